@@ -1,0 +1,177 @@
+package com.ixbezo.paigd.statistics.activity.statuslistactivity.fragment;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.base.BaseFragment;
+import com.ixbezo.paigd.event.SearchName;
+import com.ixbezo.paigd.event.SetTitlesEvent;
+import com.ixbezo.paigd.okhttp.HttpErrorParser;
+import com.ixbezo.paigd.okhttp.HttpListener;
+import com.ixbezo.paigd.okhttp.HttpRequest;
+import com.ixbezo.paigd.statistics.adapter.OrderCompleteAdapter;
+import com.ixbezo.paigd.statistics.bean.OrderStatusBean;
+import com.ixbezo.paigd.view.PullRecycler;
+import com.ixbezo.paigd.view.SpacesItemDecoration;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+@SuppressLint("ValidFragment")
+public class CompleteFragmentFormOrder extends BaseFragment {
+    private PullRecycler rv;
+    private OrderCompleteAdapter adapter;
+    int page = 1;
+    private List<OrderStatusBean.DataBean.RecordsBean> globalList = new ArrayList<>();
+    private int type;
+    String taskTitle = "";
+    int dateParam;
+    int flag;
+    String year;
+    int projectId;
+
+    /***
+     *
+     * @param dateParam  日期参数
+     * @param flag  条件参数
+     * @param year  年份
+     */
+    public CompleteFragmentFormOrder(int type, int projectId, int dateParam, int flag, String year) {
+        this.type = type;
+        this.projectId = projectId;
+        this.dateParam = dateParam;
+        this.flag = flag;
+        this.year = year;
+    }
+
+
+    @Override
+    public int getFragmentLayoutId() {
+        return R.layout.fragment_pullrv;
+    }
+
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        adapter = new OrderCompleteAdapter(globalList, getContext(), type);
+        getListData(1);
+    }
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        rv = view.findViewById(R.id.rv);
+        rv.enableLoadMore(true);
+        rv.setBackgroundColor(Color.parseColor("#F7F8FA"));
+        rv.addItemDecoration(new SpacesItemDecoration(20));
+        rv.setAdapter(adapter);
+        rv.setOnRefreshListener(new PullRecycler.OnRecyclerRefreshListener() {
+            @Override
+            public void onRefresh(int action) {
+
+                switch (action) {
+                    // load more
+                    case 2:
+                        page++;
+                        getListData(2);
+                        break;
+                    // pull to refresh
+                    case 1:
+                        adapter.isNoMore(false);
+                        rv.enableLoadMore(true);
+                        page = 1;
+                        getListData(1);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void getListData(int behavior) {
+        Map<String, Object> params = new HashMap<>();
+        //设置需要提交的参数
+        params.put("dateParam", dateParam);
+        params.put("flag", flag);
+        params.put("year", year);
+        params.put("projectId", projectId);
+        params.put("taskStatus", type);
+        params.put("taskTitle", taskTitle);
+        params.put("limit", 10);
+        params.put("page", page);
+        HttpRequest request = new HttpRequest.Builder("https://api.server.example/hungmeng-worktask/teamReport/getTasktList")
+                .setMethod(Request.Method.POST)
+                .addParam(params)
+                .addHeader(getContext())
+                .build();
+        httpClient.jsonStringRequest(OrderStatusBean.class, request, new HttpListener<OrderStatusBean>() {
+
+
+            @Override
+            public void onSuccess(OrderStatusBean response) {
+                if (type==3){
+                    SetTitlesEvent.Left event = new SetTitlesEvent.Left();
+                    event.setLeftTitle("已完成（"+response.getData().getTotal()+"）");
+                    EventBus.getDefault().post(event);
+                }else {
+                    SetTitlesEvent.Right event = new SetTitlesEvent.Right();
+                    event.setRightTitle("未完成（"+response.getData().getTotal()+"）");
+                    EventBus.getDefault().post(event);
+                }
+                rv.onLoadMoreCompleted();
+                rv.onRefreshCompleted();
+                if (response.getCode() == 200&&response.getData().getRecords()!=null) {
+
+                    if (behavior == 1) {
+                        globalList.clear();
+                    }
+                    globalList.addAll(response.getData().getRecords());
+                    adapter.notifyDataSetChanged();
+                    if (globalList.size()>=5){
+                        adapter.onLoadMoreStateChanged(true);
+                    }
+                    if (globalList.size()>=response.getData().getTotal()){
+                        adapter.isNoMore(true);
+                        rv.enableLoadMore(false);
+                    }
+                } else {
+                    showToast(response.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                rv.onRefreshCompleted();
+                rv.onLoadMoreCompleted();
+                HttpErrorParser httpErrorParser = new HttpErrorParser(error);
+                showToast(httpErrorParser.getErrorMsg());
+            }
+
+        }, "GET_ORDER_ORDERLIST");
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getDataForSearch(SearchName event) {
+        taskTitle = event.getName();
+        adapter.isNoMore(false);
+        rv.enableLoadMore(true);
+        page = 1;
+        getListData(1);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}
