@@ -161,6 +161,7 @@ public class JiesuanListActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 HttpErrorParser errorParser=new HttpErrorParser(error);
                 Toast.makeText(JiesuanListActivity.this,errorParser.getErrorMsg(),Toast.LENGTH_SHORT).show();

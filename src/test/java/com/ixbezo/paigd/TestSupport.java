@@ -1,0 +1,80 @@
+package com.ixbezo.paigd;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.ixbezo.paigd.login.bean.UserInfoBean;
+import com.ixbezo.paigd.utils.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import stub.StubServer;
+
+/**
+ * Shared by the tests: the seeded backend stand-in, a logged-in user, and idling the main looper
+ * until the stand-in has answered.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The stand-in, back at its seed. */
+    public static StubServer server() {
+        StubServer server = StubServer.start();
+        server.reset();
+        return server;
+    }
+
+    /**
+     * Logs the seed user with this phone in as MainActivity leaves it: token, userInfo and role.
+     */
+    public static UserInfoBean.DataBean login(String phone) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = StubServer.start().login(phone);
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(
+                "https://api.app-host.example/hungmeng-authority/permission/phoneInfo").openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        connection.setRequestProperty("access-token", token);
+        UserInfoBean.DataBean user;
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            user = new Gson().fromJson(reader, UserInfoBean.class).getData();
+        }
+        PreferenceManager preferences = PreferenceManager.getInstance(context);
+        preferences.putString("token", token);
+        preferences.putObj("userInfo", user);
+        preferences.putString("role", user.getPostCode());
+        MyApplication.imageURL = user.getStaticResourceLocation();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.ixbezo.paigd.activity;
+
+import static com.ixbezo.paigd.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class JiesuanListActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        TestSupport.login("13800000001");
+    }
+
+    private void addBills(int count) {
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> bill = new HashMap<>();
+            bill.put("contractName", "幕墙合同" + i);
+            bill.put("status", 3);
+            server.add("labTallyupBill", bill);
+        }
+    }
+
+    private RecyclerView list(JiesuanListActivity activity) {
+        return activity.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void showsTheBillsAndLoadsTheNextPage() {
+        addBills(24);
+        JiesuanListActivity activity = Robolectric.buildActivity(JiesuanListActivity.class).setup().get();
+        RecyclerView rv = list(activity);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        assertEquals(20, ((com.ixbezo.paigd.base.adapter.BaseRecycleAdapter) rv.getAdapter()).getRealItemCount());
+
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        idleUntil(() -> ((com.ixbezo.paigd.base.adapter.BaseRecycleAdapter) rv.getAdapter()).getRealItemCount() == 25);
+    }
+
+    @Test
+    public void typingFiltersTheBills() {
+        addBills(2);
+        JiesuanListActivity activity = Robolectric.buildActivity(JiesuanListActivity.class).setup().get();
+        RecyclerView rv = list(activity);
+        idleUntil(() -> rv.getAdapter().getItemCount() >= 3);
+        ((EditText) activity.findViewById(R.id.search_view)).setText("钢筋");
+        idleUntil(() -> ((com.ixbezo.paigd.base.adapter.BaseRecycleAdapter) rv.getAdapter()).getRealItemCount() == 1);
+    }
+
+    @Test
+    public void tappingABillOpensItsDetails() {
+        JiesuanListActivity activity = Robolectric.buildActivity(JiesuanListActivity.class).setup().get();
+        RecyclerView rv = list(activity);
+        idleUntil(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JiesuanDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        JiesuanDetailsActivity details = Robolectric.buildActivity(JiesuanDetailsActivity.class, next).setup().get();
+        TextView name = details.findViewById(R.id.contractname);
+        idleUntil(() -> name.length() > 0);
+        assertEquals("一号厂房钢筋劳务合同", name.getText().toString());
+        // user type 2 (a project) reads the amount as paid
+        assertEquals("实付金额", ((TextView) details.findViewById(R.id.actualMoneyName)).getText().toString());
+    }
+}

@@ -1,0 +1,554 @@
+package stub;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.*;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * A plain stand-in for the app's backend, for tests and the start run. It is not the backend's
+ * business logic: it keeps records in memory per resource, seeded from seed.json, and answers
+ * every request from those records and the request itself.
+ *
+ * It listens with HTTPS on 127.0.0.1:443 (key store from System property stub.keystore, password
+ * changeit; seed from stub.seed). The JVM maps the app's api.*.example host names to 127.0.0.1.
+ *
+ * A path is /service/resource/action (a two-segment path uses its last segment for both). Only
+ * the services in SERVICES are served; a GET whose path a "file" record holds answers that file;
+ * anything else is 404. Records of resource R live under key R; an answer that is not a record
+ * of its resource (counts, dictionaries, OCR results...) lives under key "R/action", which is
+ * looked at first. A record holding a "data" field answers that value as it is (a ready page,
+ * a plain string or number). Answers use the envelope {code, msg, data} over HTTP 200; only an
+ * unserved path gets HTTP 404.
+ */
+public class StubServer {
+    private static final Gson GSON = new Gson();
+    private static final Set<String> SERVICES = new HashSet<>(Arrays.asList("hungmeng-app", "hungmeng-project",
+            "hungmeng-authority", "hungmeng-worktask", "hungmeng-wage", "hungmeng-3rd", "hungmeng-h5"));
+    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("page", "limit", "current", "size",
+            "pageNum", "pageSize"));
+    /** Actions that lead to a token; a stale token must not block them. */
+    private static final Pattern OPEN = Pattern.compile("getCode|phoneLogin|accountLogin|reg|verificationCode|forget");
+    /**
+     * Action name → behaviour, first match wins. Read from the callers and the beans they parse
+     * into: "array" answers a plain list in data, "page" answers data.records/total, "one" a
+     * single record.
+     */
+    private static final String[][] RULES = {
+            {"getCode|getWorkCode", "code"},
+            {"phoneLogin", "phoneLogin"},
+            {"accountLogin", "accountLogin"},
+            {"reg", "reg"},
+            {"verificationCode", "verify"},
+            {"forget", "forget"},
+            {"saveChangePhone", "changePhone"},
+            {"logout", "logout"},
+            {"phoneInfo", "phoneInfo"},
+            {"uploadFile", "upload"},
+            {"(delete|remove|del)\\w*", "delete"},
+            {"(update|modify|edit)\\w*", "update"},
+            {"(save|add|insert|create)\\w*|\\w*Save|apply|reservation|concerned", "save"},
+            {"getAll\\w*|getDictByType|getProvinceCityArea|getDispatchWorker|getYearList|getTaskReportList"
+                    + "|findJobFlowListByJobId|selectGenerate\\w*List", "array"},
+            {"getReceiver|getTeamLeaderOrEmployee|getWorkerByTeamIdDate|get(Hl|Jg)WorkerInfo|selectHeLiangCount"
+                    + "|applyByUser", "page"},
+            {"\\w*(Detail|Info|ById)\\w*|\\w*Count", "one"},
+            {"\\w*([lL]ist|Page)\\w*", "page"},
+            {".*", "one"},
+    };
+
+    private static StubServer running;
+
+    private final Map<String, List<Map<String, Object>>> store = new HashMap<>();
+    private final Map<String, Object> tokens = new HashMap<>();
+    private final List<Map<String, Object>> requests = new ArrayList<>();
+    private final Random random = new SecureRandom();
+
+    private StubServer() {
+    }
+
+    /** Starts the server once per JVM and loads the seed; later calls return the running one. */
+    public static synchronized StubServer start() {
+        if (running != null) {
+            return running;
+        }
+        try {
+            StubServer stub = new StubServer();
+            stub.reset();
+            char[] pass = "changeit".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server.createContext("/", stub::handle);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            // The dispatcher thread takes the daemon flag of the thread that starts it, so the
+            // server never keeps the JVM alive.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
+            running = stub;
+            return stub;
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server did not start", e);
+        }
+    }
+
+    /** Drops every record, token and logged request, then reloads the seed. */
+    public synchronized void reset() {
+        store.clear();
+        tokens.clear();
+        requests.clear();
+        try (Reader in = new InputStreamReader(new FileInputStream(System.getProperty("stub.seed",
+                "stubs/server/seed.json")), StandardCharsets.UTF_8)) {
+            Map<?, ?> seed = (Map<?, ?>) normalize(GSON.fromJson(in, Map.class));
+            for (Map.Entry<?, ?> e : seed.entrySet()) {
+                for (Object record : (List<?>) e.getValue()) {
+                    add((String) e.getKey(), asMap(record));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("seed not loaded", e);
+        }
+    }
+
+    /** The live list of stored records under a key (a resource or "resource/action"). */
+    public synchronized List<Map<String, Object>> records(String resource) {
+        return store.computeIfAbsent(resource, k -> new ArrayList<>());
+    }
+
+    /** Stores a copy of the record, with the next free int id if it has none, and returns it. */
+    public synchronized Map<String, Object> add(String resource, Map<String, Object> record) {
+        List<Map<String, Object>> list = records(resource);
+        Map<String, Object> copy = asMap(normalize(record));
+        if (text(copy.get("id")).isEmpty()) {
+            copy.put("id", list.stream().map(r -> text(r.get("id"))).filter(id -> id.matches("\\d{1,9}"))
+                    .mapToInt(Integer::parseInt).max().orElse(0) + 1);
+        }
+        list.add(copy);
+        return copy;
+    }
+
+    /** A copy of every request since reset: method, path, params, headers (lower-case names), body. */
+    public synchronized List<Map<String, Object>> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Issues a token for the stored user with this phone, as phoneLogin would. */
+    public synchronized String login(String phone) {
+        Map<String, Object> user = find(records("user"), "phoneNumber", phone);
+        if (user == null) {
+            throw new IllegalArgumentException("no stored user with phone " + phone);
+        }
+        return token(user);
+    }
+
+    private void handle(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            Map<String, String> headers = new LinkedHashMap<>();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+            Map<String, Object> params = new LinkedHashMap<>();
+            query(ex.getRequestURI().getRawQuery(), params);
+            String type = headers.getOrDefault("content-type", "");
+            List<Map<String, Object>> files = new ArrayList<>();
+            String body = "";
+            if (type.startsWith("multipart/")) {
+                multipart(raw, type, params, files);
+            } else {
+                body = new String(raw, StandardCharsets.UTF_8);
+                if (body.trim().startsWith("{")) {
+                    params.putAll(asMap(normalize(GSON.fromJson(body, Map.class))));
+                } else if (type.startsWith("application/x-www-form-urlencoded")) {
+                    query(body, params);
+                }
+            }
+            Object[] answer;
+            synchronized (this) {
+                Map<String, Object> logged = new LinkedHashMap<>();
+                logged.put("method", ex.getRequestMethod());
+                logged.put("path", path);
+                logged.put("params", params);
+                logged.put("headers", headers);
+                logged.put("body", body);
+                requests.add(logged);
+                answer = answer(ex.getRequestMethod(), path, params, headers.get("access-token"), files);
+            }
+            byte[] out = (byte[]) answer[2];
+            ex.getResponseHeaders().set("Content-Type", (String) answer[1]);
+            ex.sendResponseHeaders((Integer) answer[0], out.length == 0 ? -1 : out.length);
+            ex.getResponseBody().write(out);
+        } catch (Exception e) {
+            try {
+                byte[] out = envelope(500, String.valueOf(e), null);
+                ex.sendResponseHeaders(500, out.length);
+                ex.getResponseBody().write(out);
+            } catch (Exception ignored) {
+                // the client has gone
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** Returns {HTTP status, content type, bytes}. */
+    private Object[] answer(String method, String path, Map<String, Object> params, String token,
+                            List<Map<String, Object>> files) {
+        Map<String, Object> file = find(records("file"), "path", path);
+        if (file != null && method.equals("GET")) {
+            byte[] bytes = file.get("base64") != null ? Base64.getDecoder().decode(text(file.get("base64")))
+                    : text(file.get("text")).getBytes(StandardCharsets.UTF_8);
+            return new Object[]{200, text(file.get("type")), bytes};
+        }
+        String[] seg = path.substring(1).split("/");
+        if (seg.length < 2 || !SERVICES.contains(seg[0])) {
+            return new Object[]{404, "application/json;charset=utf-8", envelope(404, "not found", null)};
+        }
+        String action = seg[seg.length - 1];
+        String resource = seg.length > 2 ? seg[seg.length - 2] : action;
+        Map<String, Object> user = null;
+        if (token != null && !token.isEmpty()) {
+            if (!tokens.containsKey(token) && !OPEN.matcher(action).matches()) {
+                return json(701, "登录已过期，请重新登录", null);
+            }
+            user = find(records("user"), "id", tokens.get(token));
+        }
+        String kind = "one";
+        for (String[] rule : RULES) {
+            if (action.matches(rule[0])) {
+                kind = rule[1];
+                break;
+            }
+        }
+        String phone = text(params.get("phoneNumber"));
+        boolean codeOk = !text(params.get("code")).isEmpty()
+                && find(match(records("code"), params, true), "phoneNumber", phone) != null;
+        Map<String, Object> target;
+        switch (kind) {
+            case "code":
+                records("code").removeIf(r -> text(r.get("phoneNumber")).equals(phone));
+                Map<String, Object> code = new LinkedHashMap<>(params);
+                code.put("code", String.format("%04d", random.nextInt(10000)));
+                add("code", code);
+                return json(200, "验证码已发送", null);
+            case "phoneLogin":
+                target = find(records("user"), "phoneNumber", phone);
+                if (!codeOk) {
+                    return json(500, "验证码错误", null);
+                }
+                return target == null ? json(500, "用户不存在", null) : json(200, "登录成功", token(target));
+            case "accountLogin":
+                for (Map<String, Object> u : records("user")) {
+                    String account = text(params.get("account"));
+                    if ((account.equals(text(u.get("account"))) || account.equals(text(u.get("phoneNumber"))))
+                            && !account.isEmpty() && text(params.get("password")).equals(text(u.get("password")))) {
+                        return json(200, "登录成功", token(u));
+                    }
+                }
+                return json(500, "账号或密码错误", null);
+            case "reg":
+                if (!codeOk) {
+                    return json(500, "验证码错误", null);
+                }
+                Map<String, Object> created = new LinkedHashMap<>(params);
+                created.remove("code");
+                created.remove("rePassword");
+                created.put("account", phone);
+                return json(200, "注册成功", token(add("user", created)));
+            case "verify":
+                return codeOk ? json(200, "验证成功", null) : json(500, "验证码错误", null);
+            case "forget":
+            case "changePhone":
+                target = kind.equals("forget") ? find(records("user"), "phoneNumber", phone)
+                        : params.containsKey("userId") ? find(records("user"), "id", params.get("userId")) : user;
+                if (!codeOk) {
+                    return json(500, "验证码错误", null);
+                }
+                if (target == null) {
+                    return json(500, "用户不存在", null);
+                }
+                target.put(kind.equals("forget") ? "password" : "phoneNumber",
+                        kind.equals("forget") ? params.get("password") : phone);
+                return json(200, "修改成功", null);
+            case "logout":
+                tokens.remove(token);
+                return json(200, "已退出", null);
+            case "phoneInfo":
+                return user == null ? json(701, "请先登录", null) : json(200, "成功", userInfo(user, params));
+            case "upload":
+                List<String> paths = new ArrayList<>();
+                for (Map<String, Object> f : files) {
+                    Map<String, Object> stored = add("file", f);
+                    stored.put("path", "/files/" + stored.get("id") + "-" + f.get("name"));
+                    paths.add(text(stored.get("path")).substring(1));
+                }
+                return json(200, "上传成功", String.join(",", paths));
+            case "delete":
+                records(resource).removeIf(r -> text(r.get("id")).equals(text(params.get("id"))));
+                return json(200, "删除成功", null);
+            case "update":
+                target = find(records(resource), "id", params.get("id"));
+                if (target == null && resource.equals("user") && !params.containsKey("id")) {
+                    target = user;
+                }
+                Map<String, Object> changes = fields(params);
+                changes.remove("id");
+                if (target != null && changes.isEmpty() && action.equals("updateStatusById")) {
+                    // The app deletes through updateStatusById with the id alone.
+                    records(resource).remove(target);
+                } else if (target != null) {
+                    target.putAll(changes);
+                }
+                return json(200, "操作成功", null);
+            case "save":
+                target = find(records(resource), "id", params.get("id"));
+                Map<String, Object> sent = fields(params);
+                sent.remove("id");
+                if (target == null) {
+                    target = add(resource, sent);
+                } else {
+                    target.putAll(sent);
+                }
+                return json(200, "保存成功", target.get("id"));
+            default:
+                List<Map<String, Object>> source = store.containsKey(resource + "/" + action)
+                        ? store.get(resource + "/" + action) : records(resource);
+                List<Map<String, Object>> found = match(source, params, !kind.equals("one"));
+                if (kind.equals("one")) {
+                    return json(200, "成功", found.isEmpty() ? null : unwrap(found.get(0)));
+                }
+                if (kind.equals("array")) {
+                    List<Object> list = new ArrayList<>();
+                    found.forEach(r -> list.add(unwrap(r)));
+                    return json(200, "成功", list);
+                }
+                return json(200, "成功", !found.isEmpty() && found.get(0).containsKey("data")
+                        ? found.get(0).get("data") : page(found, params));
+        }
+    }
+
+    /** The user record tied to a token, on top of its role's record; an id param joins the
+     * "permission/phoneInfo" record of this user whose *Id field holds that id (a project switch). */
+    private Map<String, Object> userInfo(Map<String, Object> user, Map<String, Object> params) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        Map<String, Object> role = find(records("sysRole"), "id", user.get("roleId"));
+        if (role != null) {
+            info.putAll(role);
+        }
+        info.putAll(user);
+        info.remove("password");
+        String id = text(params.get("id"));
+        for (Map<String, Object> r : records("permission/phoneInfo")) {
+            boolean joins = !id.isEmpty() && text(r.get("userId")).equals(text(user.get("id")))
+                    && r.entrySet().stream().anyMatch(e -> e.getKey().endsWith("Id")
+                    && !e.getKey().equals("userId") && text(e.getValue()).equals(id));
+            if (joins) {
+                Map<String, Object> overlay = new LinkedHashMap<>(r);
+                overlay.remove("id");
+                overlay.remove("userId");
+                info.putAll(overlay);
+                break;
+            }
+        }
+        return info;
+    }
+
+    private String token(Map<String, Object> user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.get("id"));
+        return token;
+    }
+
+    /**
+     * Records whose fields equal the request's field params as text. Paging params, empty values,
+     * nested values and params that no record of the list has are skipped; lists skip "id" too
+     * (there it names the parent, not the rows).
+     */
+    private static List<Map<String, Object>> match(List<Map<String, Object>> source, Map<String, Object> params,
+                                                   boolean skipId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        next:
+        for (Map<String, Object> r : source) {
+            for (Map.Entry<String, Object> p : params.entrySet()) {
+                String key = p.getKey();
+                String value = text(p.getValue());
+                if (PAGING.contains(key) || value.isEmpty() || p.getValue() instanceof Map
+                        || p.getValue() instanceof List || (skipId && key.equals("id"))
+                        || source.stream().noneMatch(s -> s.containsKey(key))) {
+                    continue;
+                }
+                if (!value.equals(text(r.get(key)))) {
+                    continue next;
+                }
+            }
+            found.add(r);
+        }
+        return found;
+    }
+
+    private static Map<String, Object> page(List<Map<String, Object>> found, Map<String, Object> params) {
+        int current = Math.max(1, number(params, 1, "page", "current", "pageNum"));
+        int size = Math.max(1, number(params, Math.max(found.size(), 1), "limit", "size", "pageSize"));
+        int from = Math.min(found.size(), (current - 1) * size);
+        List<Object> records = new ArrayList<>();
+        found.subList(from, Math.min(found.size(), from + size)).forEach(r -> records.add(unwrap(r)));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("records", records);
+        page.put("total", found.size());
+        page.put("size", size);
+        page.put("current", current);
+        page.put("pages", (found.size() + size - 1) / size);
+        return page;
+    }
+
+    private static int number(Map<String, Object> params, int otherwise, String... keys) {
+        for (String key : keys) {
+            if (text(params.get(key)).matches("\\d{1,9}")) {
+                return Integer.parseInt(text(params.get(key)));
+            }
+        }
+        return otherwise;
+    }
+
+    /** A record holding "data" stands for that value. */
+    private static Object unwrap(Map<String, Object> record) {
+        return record.containsKey("data") ? record.get("data") : record;
+    }
+
+    /** The sent params worth storing: no paging params, no empty values. */
+    private static Map<String, Object> fields(Map<String, Object> params) {
+        Map<String, Object> fields = new LinkedHashMap<>(params);
+        fields.keySet().removeAll(PAGING);
+        fields.values().removeIf(v -> v == null || v.equals(""));
+        return fields;
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> list, String key, Object value) {
+        String wanted = text(value);
+        return wanted.isEmpty() ? null
+                : list.stream().filter(r -> wanted.equals(text(r.get(key)))).findFirst().orElse(null);
+    }
+
+    private static Object[] json(int code, String msg, Object data) {
+        return new Object[]{200, "application/json;charset=utf-8", envelope(code, msg, data)};
+    }
+
+    private static byte[] envelope(int code, String msg, Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("data", data);
+        return GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Numbers as people write them: 3 rather than 3.0. */
+    private static String text(Object value) {
+        if (value == null) {
+            return "";
+        }
+        if (value instanceof Double || value instanceof Float) {
+            double d = ((Number) value).doubleValue();
+            return d == Math.rint(d) && !Double.isInfinite(d) ? String.valueOf((long) d) : String.valueOf(d);
+        }
+        return value.toString();
+    }
+
+    /** Copies parsed JSON into plain maps and lists, whole numbers as Integer or Long. */
+    private static Object normalize(Object value) {
+        if (value instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            ((Map<?, ?>) value).forEach((k, v) -> map.put(String.valueOf(k), normalize(v)));
+            return map;
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            ((List<?>) value).forEach(v -> list.add(normalize(v)));
+            return list;
+        }
+        if (value instanceof Double && text(value).matches("-?\\d{1,18}")) {
+            long n = Long.parseLong(text(value));
+            return n == (int) n ? (Object) (int) n : (Object) n;
+        }
+        return value;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> asMap(Object value) {
+        return (Map<String, Object>) value;
+    }
+
+    private static void query(String query, Map<String, Object> params) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Text parts become params; file parts become "file" records (name, type, base64). */
+    private static void multipart(byte[] raw, String type, Map<String, Object> params,
+                                  List<Map<String, Object>> files) {
+        String boundary = type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            byte[] bytes = content.substring(0, content.endsWith("\r\n") ? content.length() - 2 : content.length())
+                    .getBytes(StandardCharsets.ISO_8859_1);
+            String name = group(head, "[; ]name=\"([^\"]*)\"");
+            String fileName = group(head, "filename=\"([^\"]*)\"");
+            if (fileName == null) {
+                params.put(name, new String(bytes, StandardCharsets.UTF_8));
+            } else {
+                params.put(name, fileName);
+                Map<String, Object> file = new LinkedHashMap<>();
+                file.put("name", fileName);
+                String partType = group(head, "(?i)content-type: *([^\r\n]+)");
+                file.put("type", partType == null ? "application/octet-stream" : partType);
+                file.put("base64", Base64.getEncoder().encodeToString(bytes));
+                files.add(file);
+            }
+        }
+    }
+
+    private static String group(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        return m.find() ? m.group(1) : null;
+    }
+}
