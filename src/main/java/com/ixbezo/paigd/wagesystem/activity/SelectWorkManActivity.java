@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Worker picker. "完成" returns the adapter's whole list as "data". With type 2, a single tap
+ * Worker picker. "完成" returns the whole list as "data". With type 2, a single tap
  * returns just that worker.
  */
 public class SelectWorkManActivity extends BaseActivity {
@@ -100,9 +100,9 @@ public class SelectWorkManActivity extends BaseActivity {
    @Override
    public void onClick(View v) {
     Intent intent = new Intent();
-    // The result is whatever adapter.getmLists() holds. The cast requires it to be an ArrayList of
-    // Parcelable items.
-    intent.putParcelableArrayListExtra("data",(ArrayList<? extends Parcelable>) adapter.getmLists());
+    // The result is the whole list, ticked workers hidden by a search included. The cast requires
+    // it to be an ArrayList of Parcelable items.
+    intent.putParcelableArrayListExtra("data",(ArrayList<? extends Parcelable>) workManBeanList);
     setResult(RESULT_OK, intent);
     finish();
    }
