@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart's YAxis (com.github.mikephil.charting.components): a value axis,
+// left or right of the chart.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
