@@ -4,8 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +34,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected HttpClient httpClient;
     private FrameLayout content;
     private WaitDialog waitDialog;
+    private Toolbar toolbar;
+    private TextView rightBar;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -37,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         httpClient = HttpClient.getInstance(this);
         super.setContentView(R.layout.activity_base);
         content = findViewById(R.id.base_content);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -138,6 +144,54 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Text button at the right end of the toolbar, hidden until showRightBar.
+     */
+    private TextView getRightBar() {
+        if (rightBar == null) {
+            rightBar = new TextView(this);
+            rightBar.setId(R.id.toolbar_right);
+            rightBar.setPadding(24, 0, 24, 0);
+            rightBar.setTextColor(0xff333333);
+            rightBar.setVisibility(View.GONE);
+            toolbar.addView(rightBar, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
+        }
+        return rightBar;
+    }
+
+    public void showRightBar() {
+        getRightBar().setVisibility(View.VISIBLE);
+    }
+
+    public void setRightBarText(String text) {
+        getRightBar().setText(text);
+    }
+
+    public void setBoldRightBarText(String text) {
+        getRightBar().setText(text);
+        getRightBar().getPaint().setFakeBoldText(true);
+    }
+
+    public void setRightOnClickListener(View.OnClickListener listener) {
+        getRightBar().setOnClickListener(listener);
+    }
+
+    public void setToolbarIcon(int resId) {
+        toolbar.setNavigationIcon(resId);
+    }
+
+    public void setTitleTextColor(int color) {
+        toolbar.setTitleTextColor(color);
+    }
+
+    public void setToolbarBackGroundColor(int color) {
+        toolbar.setBackgroundColor(color);
+    }
+
+    public void showMessageDialog(String title, String msg) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton("确定", null).show();
     }
 
     @Override

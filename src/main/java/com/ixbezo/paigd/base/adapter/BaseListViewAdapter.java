@@ -19,6 +19,14 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
         this.mLists = lists;
     }
 
+    public BaseListViewAdapter(Context context, List<T> lists, int type) {
+        this(context, lists);
+    }
+
+    public List<T> getmLists() {
+        return mLists;
+    }
+
     public void setmLists(List<T> lists) {
         this.mLists = lists;
         notifyDataSetChanged();
