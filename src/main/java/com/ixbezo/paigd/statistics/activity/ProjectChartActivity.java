@@ -70,7 +70,7 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
      */
     private int dataType = 1;   //查询时间维度 0 按月 1 按季度 2 按年
     /**
-     * Only the picker changes this value. OrderActivity receives it as dateFlag.
+     * Set to the first year of the year list, then by the picker. OrderActivity receives it as dateFlag.
      */
     private String string_year = "2020";  //按月/季度查询时 具体某一年
     private ImageView next;
@@ -296,7 +296,8 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
                 ProjectChartActivity.this.yearBean = yearBean;
                 // The first chart query uses the current dataType and the first year in the list.
                 // The list must be non-empty, and the response code is not checked here.
-                getLineChartData(dataType, yearBean.getData().get(0) + "");
+                string_year = yearBean.getData().get(0) + "";
+                getLineChartData(dataType, string_year);
                 // The picker needs these lists before showLinChartDataType can run.
                 initPickerData(yearBean);
             }
