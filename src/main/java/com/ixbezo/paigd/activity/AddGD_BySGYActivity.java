@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.WaterMarkPhotoRecycleAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.bean.AccountingBean;
 import com.ixbezo.paigd.bean.TasksBean;
 import com.ixbezo.paigd.event.ContractEvent;
@@ -279,6 +279,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
             // non-empty, so here it holds their product.
             accountingBean.setSubTotal(Double.valueOf(edit_fxxj.getText()));
             accountingBean.setItemNumber(Double.valueOf(edit_fxsl.getText()));
+            selectAccountingBeans.clear();
             selectAccountingBeans.add(accountingBean);
         } else {
             if (selectAccountingBeans.size()<1) {
@@ -308,12 +309,13 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         HttpRequest request = new HttpRequest.Builder("https://api.workorder.example/hungmeng-worktask/gdTask/save")
                 .addParam(map).setMethod(1).addHeader(this).build();
-        httpClient.jsonStringRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean baseResponseBean) {
+            public void onSuccess(HttpBaseResponseBean baseResponseBean) {
                 // 801 means a repeated submit. Only 200 closes the screen, and RefreshListEvent is
                 // posted after finish() so a listening list can reload.
                 if (baseResponseBean.getCode() == 801) {
+                    dismissLoading();
                     showMessageDialog("提示", "重复提交！请稍后再试");
                 } else if (baseResponseBean.getCode() == 200) {
                     dismissLoading();

@@ -39,7 +39,7 @@ import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.WaterMarkPhotoRecycleAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.bean.AccountingBean;
 import com.ixbezo.paigd.bean.TasksBean;
 import com.ixbezo.paigd.event.ContractEvent;
@@ -267,11 +267,11 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
 
 
         showLoading();
-        HttpRequest httpRequest = new HttpRequest.Builder("https://api.workorder.example/worktask/gdTask/save")
+        HttpRequest httpRequest = new HttpRequest.Builder("https://api.workorder.example/hungmeng-worktask/gdTask/save")
                 .addParam(map).setMethod(com.android.volley.Request.Method.POST).addHeader(AddGD_ByXMJLActivity.this).build();
-        httpClient.jsonStringRequest(BaseResponseBean.class, httpRequest, new HttpListener<BaseResponseBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, httpRequest, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean response) {
+            public void onSuccess(HttpBaseResponseBean response) {
                 // 801 is treated as a repeated submission and 200 as success. For 500 the server's
                 // msg is shown as it is.
                 if (response.getCode() == 801) {
@@ -463,7 +463,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> map = new HashMap();
         // The entries returned for this type are the choices of pickZychengdu.
         map.put("dictType", 6);
-        HttpRequest httpRequest = new HttpRequest.Builder("https://api.workorder.example/authority/sysDict/getDictByType").setMethod(com.android.volley.Request.Method.GET).addParam(map)
+        HttpRequest httpRequest = new HttpRequest.Builder("https://api.workorder.example/hungmeng-authority/sysDict/getDictByType").setMethod(com.android.volley.Request.Method.GET).addParam(map)
                 .addHeader(AddGD_ByXMJLActivity.this).build();
         httpClient.gsonRequest(ZidianBean.class, httpRequest, new HttpListener<ZidianBean>() {
             @Override
@@ -483,7 +483,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> map = new HashMap();
         // The entries returned for this type are the choices of pickStage.
         map.put("dictType", 36);
-        HttpRequest httpRequest = new HttpRequest.Builder("https://api.workorder.example/authority/sysDict/getDictByType").setMethod(com.android.volley.Request.Method.GET).addParam(map)
+        HttpRequest httpRequest = new HttpRequest.Builder("https://api.workorder.example/hungmeng-authority/sysDict/getDictByType").setMethod(com.android.volley.Request.Method.GET).addParam(map)
                 .addHeader(AddGD_ByXMJLActivity.this).build();
         httpClient.gsonRequest(ZidianBean.class, httpRequest, new HttpListener<ZidianBean>() {
             @Override
@@ -514,7 +514,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
         RequestBody requestBody = multipartBody.build();
         // 构造请求
         Request request = new Request.Builder()
-                .url("https://api.workorder.example/3rd/file/uploadFile")
+                .url("https://api.workorder.example/hungmeng-3rd/file/uploadFile")
                 .post(requestBody)
                 .addHeader("access-token", PreferenceManager.getInstance(this).getString("token", ""))
                 .addHeader("rfrom", "yapp")

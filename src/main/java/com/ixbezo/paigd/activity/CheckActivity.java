@@ -31,7 +31,7 @@ import com.baidu.location.LocationClientOption;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.WaterMarkPhotoRecycleAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.bean.JoinPeopleListBean;
 import com.ixbezo.paigd.bean.ReportBean;
 import com.ixbezo.paigd.bean.TasksBean;
@@ -307,9 +307,9 @@ public class CheckActivity extends BaseActivity implements EasyPermissions.Permi
                 .setMethod(com.android.volley.Request.Method.POST)
                 .addHeader(CheckActivity.this)
                 .build( );
-        httpClient.jsonStringRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>( ) {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>( ) {
             @Override
-            public void onSuccess(BaseResponseBean bean) {
+            public void onSuccess(HttpBaseResponseBean bean) {
                 dismissLoading();
                 if (bean.getCode()==200){
                     showToastMsg("提交成功!");

@@ -24,7 +24,7 @@ import com.baidu.location.LocationClientOption;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.WaterMarkPhotoRecycleAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.bean.TasksBean;
 import com.ixbezo.paigd.event.NoLocationTipEvent;
 import com.ixbezo.paigd.event.RefreshListEvent;
@@ -187,9 +187,9 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
         map.put("checkImages", url);
         showLoading();
         HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-worktask/gdTaskCheck/save").addParam(map).setMethod(1).addHeader(this).build();
-        httpClient.jsonStringRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean response) {
+            public void onSuccess(HttpBaseResponseBean response) {
                 dismissLoading();
                 // A non-200 code only hides the loading view, so the screen stays open with its
                 // input intact.

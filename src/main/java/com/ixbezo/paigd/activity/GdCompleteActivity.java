@@ -37,7 +37,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.WaterMarkPhotoRecycleAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.bean.AccountingBean;
 import com.ixbezo.paigd.bean.TasksBean;
 import com.ixbezo.paigd.event.NoLocationTipEvent;
@@ -230,8 +230,9 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
     }
 
     public void calculation(String inputNum){
-        // This tests the field itself, not inputNum. An empty field clears the amount.
-        if (TextUtils.isEmpty(completionTotal.getText().toString())){
+        // This tests the field itself, not inputNum. An empty field or an empty price (no
+        // accounting line) clears the amount.
+        if (TextUtils.isEmpty(completionTotal.getText().toString()) || TextUtils.isEmpty(estimatePrice.getText().toString())){
             estimateAmount.setText("");return;
         }
         if (BusinessAccountingFormView.isDoubleOrFloat(inputNum)){
@@ -376,9 +377,9 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
         HttpRequest request = new HttpRequest.Builder("https://api.worktask-service.example/hungmeng-worktask/gdTaskReport/save")
                 .addParam(params).setMethod(1)
                 .addHeader(this).build();
-        httpClient.jsonStringRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean response) {
+            public void onSuccess(HttpBaseResponseBean response) {
                 dismissLoading();
                 // A non-200 code only dismisses loading, and the page stays open.
                 if (response.getCode()!= 200) return;

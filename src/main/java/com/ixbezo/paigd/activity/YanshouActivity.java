@@ -32,7 +32,7 @@ import com.baidu.location.LocationClientOption;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.WaterMarkPhotoRecycleAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.TestBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.bean.JoinPeopleListBean;
 import com.ixbezo.paigd.bean.ReportBean;
 import com.ixbezo.paigd.bean.TasksBean;
@@ -291,9 +291,9 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
                 .setMethod(1)
                 .addHeader(this)
                 .build();
-        httpClient.jsonStringRequest(TestBean.class, request, new HttpListener<TestBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(TestBean testBean) {
+            public void onSuccess(HttpBaseResponseBean testBean) {
                 dismissLoading();
                 if (testBean.getCode()!=200)
                     return;
