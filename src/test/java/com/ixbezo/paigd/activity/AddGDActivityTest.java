@@ -1,0 +1,169 @@
+package com.ixbezo.paigd.activity;
+
+import static com.ixbezo.paigd.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.view.EditLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddGDActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        TestSupport.login("13800000002");
+    }
+
+    private static void pickers(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pickers(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row, sets the picker's wheels (column, value pairs) and confirms. */
+    private static void pick(Activity activity, int rowId, int... wheelValues) {
+        activity.findViewById(rowId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        pickers(root, wheels);
+        for (int i = 0; i < wheelValues.length; i += 2) {
+            wheels.get(wheelValues[i]).setValue(wheelValues[i + 1]);
+        }
+        button(root, "确定").performClick();
+        idleUntil(() -> true);
+    }
+
+    private static void answer(Activity form, Intent result) {
+        Intent started = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, result);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((EditLayout) activity.findViewById(id)).getText();
+    }
+
+    @Test
+    public void newOrderReachesTheStandInWithTheEnteredFields() {
+        AddGD_BySGYActivity form = Robolectric.buildActivity(AddGD_BySGYActivity.class).setup().get();
+        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 5);
+        idleUntil(() -> true);
+        pick(form, R.id.edit_stage, 0, 0);
+        pick(form, R.id.edit_type, 0, 0);
+        pick(form, R.id.edit_zycd, 0, 1);
+        pick(form, R.id.edit_hsfx, 0, 0);
+        pick(form, R.id.edit_jldw, 0, 0);
+        assertEquals("重要", text(form, R.id.edit_zycd));
+
+        // the title through its text screen
+        form.findViewById(R.id.edit_title).performClick();
+        Intent titleIntent = shadowOf(form).getNextStartedActivity();
+        AddContentActivity titleScreen = Robolectric.buildActivity(AddContentActivity.class, titleIntent).setup().get();
+        ((EditText) titleScreen.findViewById(R.id.edit_content)).setText("三层砌墙");
+        titleScreen.findViewById(R.id.toolbar_right).performClick();
+        shadowOf(form).receiveResult(titleIntent, Activity.RESULT_OK, shadowOf(titleScreen).getResultIntent());
+        form.findViewById(R.id.edit_content).performClick();
+        answer(form, new Intent().putExtra("content", "砌筑三层内墙"));
+        form.findViewById(R.id.edit_zyqy).performClick();
+        answer(form, new Intent().putExtra("content", "三层"));
+        form.findViewById(R.id.edit_fxsl).performClick();
+        answer(form, new Intent().putExtra("content", "4"));
+        form.findViewById(R.id.edit_prince).performClick();
+        answer(form, new Intent().putExtra("content", "12.5"));
+        assertEquals("50.0", text(form, R.id.edit_fxxj));
+
+        // the receiver picked from the list
+        form.findViewById(R.id.edit_jdr).performClick();
+        Intent receiverIntent = shadowOf(form).getNextStartedActivity();
+        SelectReceiverActivity receivers = Robolectric.buildActivity(SelectReceiverActivity.class, receiverIntent).setup().get();
+        ListView list = receivers.findViewById(R.id.listview_jdr);
+        idleUntil(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(form).receiveResult(receiverIntent, Activity.RESULT_OK, shadowOf(receivers).getResultIntent());
+        assertEquals("王班长", text(form, R.id.edit_jdr));
+
+        // the contract picked in the contract list
+        form.findViewById(R.id.edit_contract).performClick();
+        RelationContractListActivity contracts = Robolectric.buildActivity(RelationContractListActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        RecyclerView rv = contracts.findViewById(R.id.recyclerView);
+        idleUntil(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.selectContract).performClick();
+        assertEquals("一号厂房模板劳务合同", text(form, R.id.edit_contract));
+
+        pick(form, R.id.timepk, 3, 8, 4, 0);
+        pick(form, R.id.timepk2, 3, 7, 4, 30);
+        form.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> "结束时间必须大于开始时间!".equals(ShadowToast.getTextOfLatestToast()));
+        pick(form, R.id.timepk2, 3, 17, 4, 30);
+
+        int before = server.records("gdTask").size();
+        form.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> server.records("gdTask").size() == before + 1);
+        Map<String, Object> saved = server.records("gdTask").get(before);
+        assertEquals("三层砌墙", saved.get("taskTitle"));
+        assertEquals("三层", saved.get("taskArea"));
+        assertEquals(3, ((Number) saved.get("receiveId")).intValue());
+        assertEquals(2, ((Number) saved.get("contractId")).intValue());
+        assertTrue(String.valueOf(saved.get("planEndTime")).endsWith(" 17:30"));
+        // the one accounting line built from the entered item
+        assertTrue(String.valueOf(saved.get("accountingStrs")).matches("\\[\\{[^}]*\"subTotal\":50.0[^}]*\\}\\]"));
+        idleUntil(form::isFinishing);
+    }
+
+    @Test
+    public void saveWithoutAStageIsRefused() {
+        AddGD_BySGYActivity form = Robolectric.buildActivity(AddGD_BySGYActivity.class).setup().get();
+        form.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> "请选择施工阶段!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
