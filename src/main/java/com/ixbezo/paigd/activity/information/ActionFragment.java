@@ -143,8 +143,8 @@ public class ActionFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         LalaLog.d("action_resume");
-        // Takes the refresh path on every resume, so the list is cleared and refilled from the
-        // current page value.
+        // Takes the refresh path on every resume, so the list is cleared and refilled from page 1.
+        page = 1;
         getListData(1);
     }
 
