@@ -1,0 +1,80 @@
+package com.ixbezo.paigd.activity;
+
+import static com.ixbezo.paigd.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.event.IdCradAuthEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdCardActivityTest {
+    private IdCradAuthEvent authEvent;
+
+    @Subscribe
+    public void onAuth(IdCradAuthEvent event) {
+        authEvent = event;
+    }
+
+    /** Taps the card side, then answers the camera with a photo. */
+    private void takePhoto(IdCardActivity activity, int side) throws Exception {
+        activity.findViewById(side).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(activity.getFilesDir(), "photos/" + output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void bothSidesReadThenConfirmSavesTheWorker() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.login("13800000002");
+        EventBus.getDefault().register(this);
+        IdCardActivity activity = Robolectric.buildActivity(IdCardActivity.class).setup().get();
+
+        takePhoto(activity, R.id.zm);
+        TextView name = activity.findViewById(R.id.name);
+        idleUntil(() -> name.length() > 0);
+        assertEquals("周工", name.getText().toString());
+        assertEquals("1990-01-01", ((TextView) activity.findViewById(R.id.birthday)).getText().toString());
+
+        takePhoto(activity, R.id.fm);
+        TextView date = activity.findViewById(R.id.date);
+        idleUntil(() -> date.length() > 0);
+        assertEquals("北京市公安局东城分局", ((TextView) activity.findViewById(R.id.jiguan)).getText().toString());
+
+        activity.findViewById(R.id.confirm).performClick();
+        idleUntil(activity::isFinishing);
+        EventBus.getDefault().unregister(this);
+        assertEquals("周工", authEvent.getName());
+        Map<String, Object> saved = server.records("proWorker").stream()
+                .filter(r -> "110101199001011234".equals(r.get("idCardNumber"))).findFirst().get();
+        assertEquals("周工", saved.get("workerName"));
+        assertEquals("2040-01-01", saved.get("expiryDate"));
+    }
+}
