@@ -33,7 +33,24 @@ public final class TestSupport {
     public static StubServer server() {
         StubServer server = StubServer.start();
         server.reset();
+        clearFileProviderPaths();
         return server;
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static map, which outlives the test whose data
+     * folder they name; the camera of the next test would then write outside every root.
+     */
+    private static void clearFileProviderPaths() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

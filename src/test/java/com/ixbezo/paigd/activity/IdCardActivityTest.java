@@ -2,6 +2,7 @@ package com.ixbezo.paigd.activity;
 
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,5 +78,20 @@ public class IdCardActivityTest {
                 .filter(r -> "110101199001011234".equals(r.get("idCardNumber"))).findFirst().get();
         assertEquals("周工", saved.get("workerName"));
         assertEquals("2040-01-01", saved.get("expiryDate"));
+    }
+
+    @Test
+    public void confirmWithoutTheBackIsRefused() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.login("13800000002");
+        IdCardActivity activity = Robolectric.buildActivity(IdCardActivity.class).setup().get();
+        takePhoto(activity, R.id.zm);
+        TextView name = activity.findViewById(R.id.name);
+        idleUntil(() -> name.length() > 0);
+
+        activity.findViewById(R.id.confirm).performClick();
+        assertEquals("请上传清晰身份证反面照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(server.requests().stream().anyMatch(r -> String.valueOf(r.get("path")).contains("proWorkerSave")));
     }
 }
