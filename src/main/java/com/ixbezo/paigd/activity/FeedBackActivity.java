@@ -135,7 +135,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 .addHeader("osVersion", android.os.Build.VERSION.RELEASE)
                 .addHeader("os", "android")
                 .build();
-        // Loading is not dismissed on a successful response here; sava's callbacks dismiss it.
+        // Loading stays up after a successful upload; sava's callbacks dismiss it.
         new OkHttpClient().newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -151,6 +151,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     LalaLog.d("ok" + jsonObject.get("code"));
                     String url = jsonObject.getString("data");
                     sava(url);
+                } else {
+                    dismissLoading();
+                    showToastMsg(jsonObject.getString("msg"));
                 }
             }
         });
