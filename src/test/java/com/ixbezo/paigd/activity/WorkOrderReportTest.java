@@ -1,0 +1,186 @@
+package com.ixbezo.paigd.activity;
+
+import static com.ixbezo.paigd.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.bean.AccountingBean;
+import com.ixbezo.paigd.bean.TasksBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrderReportTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        TestSupport.login("13800000002");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private TasksBean.DataBean.RecordsBean orderWithLine(int id) {
+        TasksBean.DataBean.RecordsBean order = GdDetailsActivityTest.order(server, id);
+        AccountingBean line = new AccountingBean();
+        line.setItemName("钢筋");
+        line.setMeasureUnitId("1");
+        line.setMeasureUnitName("吨");
+        line.setEstimatePrice(40.0);
+        order.getAccountingList().add(line);
+        return order;
+    }
+
+    /** Taps the add tile, takes a photo with the camera the album offers, and waits for the cell. */
+    static void addPhoto(Activity activity) throws Exception {
+        RecyclerView photos = activity.findViewById(R.id.rcc_photo);
+        idleUntil(() -> photos.getChildCount() > 0);
+        int before = photos.getAdapter().getItemCount();
+        photos.getChildAt(before - 1).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Parcelable[] offered = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        Uri output = ((Intent) offered[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "photos/" + output.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        idleUntil(() -> photos.getAdapter().getItemCount() == before + 1);
+    }
+
+    private static void answer(Activity form, Intent result) {
+        Intent started = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void acceptanceWithAPhotoIsSavedAndClosesTheOrder() throws Exception {
+        Map<String, Object> report = new HashMap<>();
+        report.put("taskId", 4);
+        report.put("completeNumber", "10");
+        Map<String, Object> worker = new HashMap<>();
+        worker.put("userName", "王班长");
+        worker.put("phoneNumber", "13800000003");
+        report.put("joinPeopleList", Arrays.asList(worker));
+        server.add("gdTaskReport", report);
+
+        CheckActivity check = Robolectric.buildActivity(CheckActivity.class, new Intent().putExtra("bean", orderWithLine(4))).setup().get();
+        TextView complete = check.findViewById(R.id.completeNumber);
+        idleUntil(() -> "10".equals(complete.getText().toString()));
+        check.findViewById(R.id.person).performClick();
+        PersonDetailsActivity people = Robolectric.buildActivity(PersonDetailsActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        ListView list = people.findViewById(R.id.lv);
+        assertEquals("王班长", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        check.findViewById(R.id.evaluate_content).performClick();
+        answer(check, new Intent().putExtra("content", "验收合格"));
+        ((EditText) check.findViewById(R.id.checkNumber)).setText("2");
+        assertEquals("80.0", ((TextView) check.findViewById(R.id.checkAmount)).getText().toString());
+
+        check.findViewById(R.id.toolbar_right).performClick();
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("图片至少需要一张", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+
+        addPhoto(check);
+        check.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> !server.records("gdTaskCheck").isEmpty());
+        Map<String, Object> saved = server.records("gdTaskCheck").get(0);
+        assertEquals("验收合格", saved.get("checkContent"));
+        assertEquals("80.0", String.valueOf(saved.get("checkAmount")));
+        assertTrue(String.valueOf(saved.get("checkImages")).startsWith("files/"));
+        idleUntil(() -> "4".equals(String.valueOf(GdDetailsActivityTest.order(server, 4).getTaskStatus())));
+    }
+
+    @Test
+    public void completionWithoutAccountingLineTakesTypingAndWithALineComputesTheAmount() throws Exception {
+        Intent bare = new Intent().putExtra("bean", GdDetailsActivityTest.order(server, 3));
+        GdCompleteActivity plain = Robolectric.buildActivity(GdCompleteActivity.class, bare).setup().get();
+        ((EditText) plain.findViewById(R.id.completionTotal)).setText("3");
+        assertEquals("", ((TextView) plain.findViewById(R.id.estimateAmount)).getText().toString());
+
+        GdCompleteActivity form = Robolectric.buildActivity(GdCompleteActivity.class, new Intent().putExtra("bean", orderWithLine(3))).setup().get();
+        ((EditText) form.findViewById(R.id.completionTotal)).setText("2.5");
+        assertEquals("100.0", ((TextView) form.findViewById(R.id.estimateAmount)).getText().toString());
+
+        form.findViewById(R.id.addpeople).performClick();
+        Intent pickIntent = shadowOf(form).getNextStartedActivity();
+        SelectPeoPleActivity pick = Robolectric.buildActivity(SelectPeoPleActivity.class, pickIntent).setup().get();
+        ListView people = pick.findViewById(R.id.peopleListView);
+        idleUntil(() -> people.getChildCount() > 0);
+        people.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        assertTrue(((CheckBox) people.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+        pick.findViewById(R.id.toolbar_right).performClick();
+        shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("1", ((TextView) form.findViewById(R.id.peopleNumber)).getText().toString());
+    }
+
+    @Test
+    public void evaluationIsSavedAndShownBack() throws Exception {
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", 3)).setup().get();
+        evaluate.findViewById(R.id.evaluate_content).performClick();
+        answer(evaluate, new Intent().putExtra("content", "按期完成"));
+        addPhoto(evaluate);
+        // a photo taken by mistake is dropped in the preview
+        addPhoto(evaluate);
+        RecyclerView photos = evaluate.findViewById(R.id.rcc_photo);
+        photos.getChildAt(1).performClick();
+        PreviewBitmapPhotoActivity preview = Robolectric.buildActivity(PreviewBitmapPhotoActivity.class, shadowOf(evaluate).getNextStartedActivity()).setup().get();
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_current)).getText().toString());
+        preview.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> photos.getAdapter().getItemCount() == 2);
+
+        evaluate.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> !server.records("gdTaskCheck").isEmpty());
+        Map<String, Object> saved = server.records("gdTaskCheck").get(0);
+        assertEquals("1", String.valueOf(saved.get("checkType")));
+        assertEquals(1, String.valueOf(saved.get("checkImages")).split(",").length);
+        saved.put("checkTimeLab", "2025年06月12日 10:30");
+
+        Intent see = new Intent().putExtra("id", 3).putExtra("title", "基础混凝土浇筑");
+        SeeEvaluateActivity seen = Robolectric.buildActivity(SeeEvaluateActivity.class, see).setup().get();
+        TextView content = seen.findViewById(R.id.details_content);
+        idleUntil(() -> content.length() > 0);
+        assertEquals("按期完成", content.getText().toString());
+        assertEquals("25/06/12/10:30", ((TextView) seen.findViewById(R.id.start_end_time)).getText().toString());
+    }
+}
