@@ -72,7 +72,11 @@ public class AddGDActivityTest {
 
     /** Taps the row, sets the picker's wheels (column, value pairs) and confirms. */
     private static void pick(Activity activity, int rowId, int... wheelValues) {
-        activity.findViewById(rowId).performClick();
+        pick(activity.getWindow().getDecorView(), rowId, wheelValues);
+    }
+
+    private static void pick(View screen, int rowId, int... wheelValues) {
+        screen.findViewById(rowId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         List<NumberPicker> wheels = new ArrayList<>();
@@ -165,5 +169,58 @@ public class AddGDActivityTest {
         AddGD_BySGYActivity form = Robolectric.buildActivity(AddGD_BySGYActivity.class).setup().get();
         form.findViewById(R.id.toolbar_right).performClick();
         idleUntil(() -> "请选择施工阶段!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void dispatchSendsTheAccountingLineChosenFromTheParent() {
+        Intent intent = new Intent().putExtra("id", 1).putExtra("paiBean", WorkOrderReportTest.orderWithLine(server, 1));
+        AddGD_BySGYActivity form = Robolectric.buildActivity(AddGD_BySGYActivity.class, intent).setup().get();
+        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 5);
+        idleUntil(() -> true);
+        assertEquals("一层钢筋绑扎", text(form, R.id.edit_title));
+        pick(form, R.id.edit_stage, 0, 0);
+        pick(form, R.id.edit_type, 0, 0);
+        form.findViewById(R.id.edit_jdr).performClick();
+        answer(form, new Intent().putExtra("jiedanren", "王班长").putExtra("receiveId", "3"));
+
+        form.findViewById(R.id.edit_accountingcontent).performClick();
+        AccountingContentActivity lines = Robolectric.buildActivity(AccountingContentActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        ViewGroup rows = lines.findViewById(R.id.parent);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).findViewById(R.id.select).performClick();
+        assertTrue(lines.isFinishing());
+
+        int before = server.records("gdTask").size();
+        form.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> server.records("gdTask").size() == before + 1);
+        Map<String, Object> saved = server.records("gdTask").get(before);
+        assertEquals("1", String.valueOf(saved.get("parentTaskId")));
+        assertTrue(String.valueOf(saved.get("accountingStrs")).contains("\"itemName\":\"钢筋\""));
+    }
+
+    @Test
+    public void managerSavesTheEditedOrderWithItsAccountingLines() throws Exception {
+        TestSupport.login("13800000001");
+        Intent intent = new Intent().putExtra("data", GdDetailsActivityTest.order(server, 2));
+        AddGD_ByXMJLActivity form = Robolectric.buildActivity(AddGD_ByXMJLActivity.class, intent).setup().get();
+        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 2);
+        idleUntil(() -> true);
+        pick(form, R.id.edit_stage, 0, 0);
+
+        form.findViewById(R.id.edit_accountingcontent).performClick();
+        AccountingContentActivity lines = Robolectric.buildActivity(AccountingContentActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 4);
+        idleUntil(() -> true);
+        View row = ((ViewGroup) lines.findViewById(R.id.parent)).getChildAt(0);
+        pick(row, R.id.subitem);
+        pick(row, R.id.unit);
+        ((EditText) row.findViewById(R.id.itemCount)).setText("10");
+        ((EditText) row.findViewById(R.id.prince)).setText("3");
+        lines.findViewById(R.id.toolbar_right).performClick();
+        assertEquals("已添加1条", text(form, R.id.edit_accountingcontent));
+
+        form.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> String.valueOf(server.records("gdTask").get(1).get("accountingStrs")).contains("\"subTotal\":30.0"));
+        assertEquals(4, server.records("gdTask").size());
     }
 }

@@ -59,10 +59,13 @@ public class WorkOrderReportTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    private TasksBean.DataBean.RecordsBean orderWithLine(int id) {
+    static TasksBean.DataBean.RecordsBean orderWithLine(StubServer server, int id) {
         TasksBean.DataBean.RecordsBean order = GdDetailsActivityTest.order(server, id);
         AccountingBean line = new AccountingBean();
+        line.setItemId("1");
         line.setItemName("钢筋");
+        line.setItemNumber(10.0);
+        line.setSubTotal(400.0);
         line.setMeasureUnitId("1");
         line.setMeasureUnitName("吨");
         line.setEstimatePrice(40.0);
@@ -103,7 +106,7 @@ public class WorkOrderReportTest {
         report.put("joinPeopleList", Arrays.asList(worker));
         server.add("gdTaskReport", report);
 
-        CheckActivity check = Robolectric.buildActivity(CheckActivity.class, new Intent().putExtra("bean", orderWithLine(4))).setup().get();
+        CheckActivity check = Robolectric.buildActivity(CheckActivity.class, new Intent().putExtra("bean", orderWithLine(server, 4))).setup().get();
         TextView complete = check.findViewById(R.id.completeNumber);
         idleUntil(() -> "10".equals(complete.getText().toString()));
         check.findViewById(R.id.person).performClick();
@@ -137,7 +140,7 @@ public class WorkOrderReportTest {
         ((EditText) plain.findViewById(R.id.completionTotal)).setText("3");
         assertEquals("", ((TextView) plain.findViewById(R.id.estimateAmount)).getText().toString());
 
-        GdCompleteActivity form = Robolectric.buildActivity(GdCompleteActivity.class, new Intent().putExtra("bean", orderWithLine(3))).setup().get();
+        GdCompleteActivity form = Robolectric.buildActivity(GdCompleteActivity.class, new Intent().putExtra("bean", orderWithLine(server, 3))).setup().get();
         ((EditText) form.findViewById(R.id.completionTotal)).setText("2.5");
         assertEquals("100.0", ((TextView) form.findViewById(R.id.estimateAmount)).getText().toString());
 
