@@ -201,11 +201,14 @@ public class AddGDActivityTest {
     @Test
     public void managerSavesTheEditedOrderWithItsAccountingLines() throws Exception {
         TestSupport.login("13800000001");
-        Intent intent = new Intent().putExtra("data", GdDetailsActivityTest.order(server, 2));
+        Intent intent = new Intent().putExtra("data", GdDetailsActivityTest.order(server, 1));
         AddGD_ByXMJLActivity form = Robolectric.buildActivity(AddGD_ByXMJLActivity.class, intent).setup().get();
         idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 2);
         idleUntil(() -> true);
         pick(form, R.id.edit_stage, 0, 0);
+        // the order's stored photo is loaded back into the grid
+        RecyclerView photos = form.findViewById(R.id.rcc_photo);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 2);
 
         form.findViewById(R.id.edit_accountingcontent).performClick();
         AccountingContentActivity lines = Robolectric.buildActivity(AccountingContentActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
@@ -220,7 +223,25 @@ public class AddGDActivityTest {
         assertEquals("已添加1条", text(form, R.id.edit_accountingcontent));
 
         form.findViewById(R.id.toolbar_right).performClick();
-        idleUntil(() -> String.valueOf(server.records("gdTask").get(1).get("accountingStrs")).contains("\"subTotal\":30.0"));
+        idleUntil(() -> String.valueOf(server.records("gdTask").get(0).get("accountingStrs")).contains("\"subTotal\":30.0"));
         assertEquals(4, server.records("gdTask").size());
+        assertTrue(String.valueOf(server.records("gdTask").get(0).get("taskImages")).startsWith("files/"));
+    }
+
+    @Test
+    public void managerOrderWithoutAccountingLinesIsRefused() throws Exception {
+        TestSupport.login("13800000001");
+        AddGD_ByXMJLActivity form = Robolectric.buildActivity(AddGD_ByXMJLActivity.class).setup().get();
+        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 2);
+        idleUntil(() -> true);
+        pick(form, R.id.edit_stage, 0, 0);
+        form.findViewById(R.id.edit_title).performClick();
+        answer(form, new Intent().putExtra("content", "四层砌墙"));
+        form.findViewById(R.id.edit_content).performClick();
+        answer(form, new Intent().putExtra("content", "砌筑四层内墙"));
+        form.findViewById(R.id.edit_zyqy).performClick();
+        answer(form, new Intent().putExtra("content", "四层"));
+        form.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> "核算内容不能为空!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
