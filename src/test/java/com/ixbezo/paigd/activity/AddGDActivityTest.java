@@ -76,15 +76,26 @@ public class AddGDActivityTest {
     }
 
     private static void pick(View screen, int rowId, int... wheelValues) {
-        screen.findViewById(rowId).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
         List<NumberPicker> wheels = new ArrayList<>();
-        pickers(root, wheels);
+        View[] root = new View[1];
+        // a dictionary picker opened before its answer arrived is empty: close it and tap again
+        idleUntil(() -> {
+            screen.findViewById(rowId).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            root[0] = dialog.getWindow().getDecorView();
+            wheels.clear();
+            pickers(root[0], wheels);
+            String[] shown = wheels.get(0).getDisplayedValues();
+            if (shown == null || shown[0].length() > 0) {
+                return true;
+            }
+            dialog.dismiss();
+            return false;
+        });
         for (int i = 0; i < wheelValues.length; i += 2) {
             wheels.get(wheelValues[i]).setValue(wheelValues[i + 1]);
         }
-        button(root, "确定").performClick();
+        button(root[0], "确定").performClick();
         idleUntil(() -> true);
     }
 
@@ -100,8 +111,6 @@ public class AddGDActivityTest {
     @Test
     public void newOrderReachesTheStandInWithTheEnteredFields() {
         AddGD_BySGYActivity form = Robolectric.buildActivity(AddGD_BySGYActivity.class).setup().get();
-        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 5);
-        idleUntil(() -> true);
         pick(form, R.id.edit_stage, 0, 0);
         pick(form, R.id.edit_type, 0, 0);
         pick(form, R.id.edit_zycd, 0, 1);
@@ -175,8 +184,6 @@ public class AddGDActivityTest {
     public void dispatchSendsTheAccountingLineChosenFromTheParent() {
         Intent intent = new Intent().putExtra("id", 1).putExtra("paiBean", WorkOrderReportTest.orderWithLine(server, 1));
         AddGD_BySGYActivity form = Robolectric.buildActivity(AddGD_BySGYActivity.class, intent).setup().get();
-        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 5);
-        idleUntil(() -> true);
         assertEquals("一层钢筋绑扎", text(form, R.id.edit_title));
         pick(form, R.id.edit_stage, 0, 0);
         pick(form, R.id.edit_type, 0, 0);
@@ -203,8 +210,6 @@ public class AddGDActivityTest {
         TestSupport.login("13800000001");
         Intent intent = new Intent().putExtra("data", GdDetailsActivityTest.order(server, 1));
         AddGD_ByXMJLActivity form = Robolectric.buildActivity(AddGD_ByXMJLActivity.class, intent).setup().get();
-        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 2);
-        idleUntil(() -> true);
         pick(form, R.id.edit_stage, 0, 0);
         // the order's stored photo is loaded back into the grid
         RecyclerView photos = form.findViewById(R.id.rcc_photo);
@@ -212,8 +217,6 @@ public class AddGDActivityTest {
 
         form.findViewById(R.id.edit_accountingcontent).performClick();
         AccountingContentActivity lines = Robolectric.buildActivity(AccountingContentActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 4);
-        idleUntil(() -> true);
         View row = ((ViewGroup) lines.findViewById(R.id.parent)).getChildAt(0);
         pick(row, R.id.subitem);
         pick(row, R.id.unit);
@@ -232,8 +235,6 @@ public class AddGDActivityTest {
     public void managerOrderWithoutAccountingLinesIsRefused() throws Exception {
         TestSupport.login("13800000001");
         AddGD_ByXMJLActivity form = Robolectric.buildActivity(AddGD_ByXMJLActivity.class).setup().get();
-        idleUntil(() -> server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("getDictByType")).count() == 2);
-        idleUntil(() -> true);
         pick(form, R.id.edit_stage, 0, 0);
         form.findViewById(R.id.edit_title).performClick();
         answer(form, new Intent().putExtra("content", "四层砌墙"));
