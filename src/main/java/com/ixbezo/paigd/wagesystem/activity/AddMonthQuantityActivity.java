@@ -18,7 +18,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.login.bean.ZidianBean;
 import com.ixbezo.paigd.okhttp.HttpErrorParser;
@@ -328,9 +328,9 @@ public class AddMonthQuantityActivity extends BaseActivity {
                 .addHeader(this)
                 .build();
 
-        httpClient.jsonStringRequest(BaseResponseBean.class, httpRequest, new HttpListener<BaseResponseBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, httpRequest, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean baseResponseBean) {
+            public void onSuccess(HttpBaseResponseBean baseResponseBean) {
                 dismissLoading();
                 // 801 means a duplicate submission. 200 asks the list screens to refresh and
                 // closes this page. 500 shows the server message. Any other code only dismisses

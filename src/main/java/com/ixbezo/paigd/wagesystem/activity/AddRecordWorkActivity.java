@@ -19,7 +19,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
@@ -170,9 +170,9 @@ public class AddRecordWorkActivity extends BaseActivity implements View.OnClickL
                 .setMethod(1)
                 .addHeader(this)
                 .build();
-        httpClient.jsonStringRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean response) {
+            public void onSuccess(HttpBaseResponseBean response) {
                 dismissLoading();
                 // The server answers 801 for a repeated submission.
                 if (response.getCode()==801){

@@ -181,6 +181,9 @@ public class QuantityItemActivity extends BaseActivity {
                 dateString = Util.getStringDateShort(date,"yyyy-MM");
                 tv_year.setText(Util.getStringDateShort(date,"yyyy"));
                 tv_month.setText(Util.getStringDateShort(date,"MM")+"月");
+                page = 1;
+                adapter.isNoMore(false);
+                recycler.enableLoadMore(true);
                 getListData(1);
             }
         })
@@ -191,6 +194,9 @@ public class QuantityItemActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshListEvent event) {
+        page = 1;
+        adapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         getListData(1);
     }
 }

@@ -54,6 +54,7 @@ public class RecordWorkDetailsActivity extends BaseActivity implements View.OnCl
     protected void initData() {
         // onActivityCreate dereferences bean, so the "bean" extra must be present.
         bean= getIntent().getParcelableExtra("bean");
+        dateString = getIntent().getStringExtra("date");
     }
 
     @Override
@@ -81,7 +82,7 @@ public class RecordWorkDetailsActivity extends BaseActivity implements View.OnCl
             TextView textView=findViewById(R.id.reason);
             textView.setText(bean.getUpdateReason());
         }
-        // dateString is set only by getDate from the sticky WorkDateEvent.
+        // dateString comes from the "date" extra (the search) or else from the sticky WorkDateEvent.
         tv_time.setText(dateString);
         tv_week.setText(bean.getWeek());
         tv_sg.setText(Util.doubleTrans1(bean.getWorkCount())+"个工");
@@ -153,10 +154,11 @@ public class RecordWorkDetailsActivity extends BaseActivity implements View.OnCl
         finish();
     }
     /**
-     * Sticky, so a date posted before this screen subscribed is still delivered.
+     * Sticky, so a date posted before this screen subscribed is still delivered. A "date" extra
+     * takes precedence.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void getDate(WorkDateEvent event) {
-        dateString=event.getDate();
+        if (!getIntent().hasExtra("date")) dateString=event.getDate();
     }
 }

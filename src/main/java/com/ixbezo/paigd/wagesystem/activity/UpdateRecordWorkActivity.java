@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
@@ -106,14 +106,14 @@ public class UpdateRecordWorkActivity extends BaseActivity implements View.OnCli
         data.put("updateReason",et_remark.getText().toString());
         data.put("id",bean.getId());
         showLoading();
-        HttpRequest httpRequest=new HttpRequest.Builder("https://api.wage-app.example/wage/gzJigong/save")
+        HttpRequest httpRequest=new HttpRequest.Builder("https://api.wage-app.example/hungmeng-wage/gzJigong/save")
                 .addParam(data)
                 .setMethod(Request.Method.POST)
                 .addHeader(this)
                 .build();
-        httpClient.jsonStringRequest(BaseResponseBean.class, httpRequest, new HttpListener<BaseResponseBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, httpRequest, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean response) {
+            public void onSuccess(HttpBaseResponseBean response) {
                 dismissLoading();
                 // 801 means a duplicate submission; the screen stays open so the user can retry.
                 if (response.getCode() == 801) {

@@ -24,10 +24,11 @@ import java.util.List;
  */
 public class RecordWorkDetailsAdapter extends BaseRecycleAdapter implements Filterable {
     /**
-     * Snapshot of the full list. It is null until the first filter runs.
+     * Snapshot of the full list, taken anew from source at each filter.
      */
     private ArrayList<JigongDetalisListBean.DataDTO.RecordWorkDetailsBean> mOriginalValues;
     private List<JigongDetalisListBean.DataDTO.RecordWorkDetailsBean> list;
+    private List<JigongDetalisListBean.DataDTO.RecordWorkDetailsBean> source;
     private Context context;
     private final Object mLock = new Object();
     private MyFilter mFilter;
@@ -35,6 +36,7 @@ public class RecordWorkDetailsAdapter extends BaseRecycleAdapter implements Filt
     public RecordWorkDetailsAdapter(Context context, List<JigongDetalisListBean.DataDTO.RecordWorkDetailsBean> list) {
         this.context = context;
         this.list = list;
+        this.source = list;
     }
 
     @Override
@@ -81,10 +83,9 @@ public class RecordWorkDetailsAdapter extends BaseRecycleAdapter implements Filt
         protected FilterResults performFiltering(CharSequence constriant) {
             FilterResults results = new FilterResults();
 
-            // The snapshot is taken once, from the list as it is at the first filter. Every later
-            // filter starts from this snapshot, not from the current filtered list.
-            if (mOriginalValues == null)
-                mOriginalValues = new ArrayList(list);
+            // The snapshot is taken from the activity's list as it is now, so reloaded records are
+            // searched too.
+            mOriginalValues = new ArrayList(source);
 
             // A null or empty query brings back a copy of the whole snapshot.
             if (constriant == null || constriant.length() == 0) {
@@ -137,9 +138,9 @@ public class RecordWorkDetailsAdapter extends BaseRecycleAdapter implements Filt
 
         @Override
         protected void publishResults(CharSequence constriant, FilterResults results) {
-            // Runs on the UI thread. After this, list points to the result copy and no longer to
-            // the list passed to the constructor.
-            list = (List) results.values;
+            // Runs on the UI thread. An empty query points list back at the list passed to the
+            // constructor, so later reloads of it show.
+            list = constriant == null || constriant.length() == 0 ? source : (List) results.values;
             notifyDataSetChanged();
         }
     }

@@ -1,0 +1,16 @@
+package com.ixbezo.paigd.event;
+
+/**
+ * The index of a photo removed in the preview.
+ */
+public class RemovePhotoEvent {
+    private int position;
+
+    public RemovePhotoEvent(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}
