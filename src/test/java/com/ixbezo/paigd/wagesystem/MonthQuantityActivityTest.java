@@ -1,5 +1,7 @@
 package com.ixbezo.paigd.wagesystem;
 
+import org.robolectric.android.controller.ActivityController;
+import org.junit.After;
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -49,6 +56,22 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MonthQuantityActivityTest {
     private StubServer server;
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Screens left open would still take the EventBus posts of later tests. */
+    private <T extends Activity> T start(Class<T> screen, Intent... intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.length > 0 ? intent[0] : null).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -97,7 +120,7 @@ public class MonthQuantityActivityTest {
         server.add("gzHeliangItem/selectHeLiangCount", map("workDate", month, "data", map("sumTotal", 1200.0, "total", 1,
                 "records", Arrays.asList(map("hsfxCode", "2", "hsfxName", "计量", "totalQuantity", 10.0,
                         "totalAmount", 1200.0, "countRecord", 2)))));
-        MonthQuantityActivity activity = Robolectric.buildActivity(MonthQuantityActivity.class).setup().get();
+        MonthQuantityActivity activity = start(MonthQuantityActivity.class);
         TextView count = activity.findViewById(R.id.count);
         idleUntil(() -> count.length() > 0);
         assertEquals("1200", count.getText().toString());
@@ -119,7 +142,7 @@ public class MonthQuantityActivityTest {
         server.add("gzHeliangItem", map("hsfxCode", "2", "cycleDateStr", "2026-10", "personName", "张三",
                 "amount", 50.0, "quantity", 1.0, "totalAmount", 50.0, "auditId", 9));
         Intent intent = new Intent().putExtra("code", "2").putExtra("dateString", "2026-11").putExtra("title", "计量");
-        QuantityItemActivity activity = Robolectric.buildActivity(QuantityItemActivity.class, intent).setup().get();
+        QuantityItemActivity activity = start(QuantityItemActivity.class, intent);
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         BaseRecycleAdapter adapter = (BaseRecycleAdapter) rv.getAdapter();
         idleUntil(() -> adapter.getRealItemCount() == 10);
@@ -142,7 +165,7 @@ public class MonthQuantityActivityTest {
                         "hsfxName", "计量", "jldwCode", "1", "jldwName", "吨", "quantity", 1.0, "price", 50.0, "amount", 50.0)))));
         Map<String, Object> item = server.add("gzHeliangItem", map("personName", "张三", "auditId", 9));
         Intent intent = new Intent().putExtra("auditId", 9).putExtra("id", ((Number) item.get("id")).intValue());
-        MonthQuantityDetailsActivity activity = Robolectric.buildActivity(MonthQuantityDetailsActivity.class, intent).setup().get();
+        MonthQuantityDetailsActivity activity = start(MonthQuantityDetailsActivity.class, intent);
         TextView all = activity.findViewById(R.id.allAmount);
         idleUntil(() -> all.length() > 0);
         assertEquals("张三", ((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -155,8 +178,9 @@ public class MonthQuantityActivityTest {
     }
 
     @Test
-    public void addChecksTheFormAndSavesTheRows() {
-        AddMonthQuantityActivity activity = Robolectric.buildActivity(AddMonthQuantityActivity.class).setup().get();
+    public void addChecksTheFormAndSavesTheRows() throws Exception {
+        int files = server.records("file").size();
+        AddMonthQuantityActivity activity = start(AddMonthQuantityActivity.class);
         View save = activity.findViewById(R.id.toolbar_right);
         save.performClick();
         assertEquals("请选择计量周期", ShadowToast.getTextOfLatestToast());
@@ -185,6 +209,20 @@ public class MonthQuantityActivityTest {
         ((EditText) row.findViewById(R.id.quantities)).setText("3");
         ((EditText) row.findViewById(R.id.price)).setText("20");
         assertEquals("60.0", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+
+        // a photo from the camera goes before the add tile and is uploaded on save
+        RecyclerView photos = row.findViewById(R.id.rcc_photo);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 800, 400);
+        photos.getChildAt(0).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(new File(activity.getFilesDir(), "photos"), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 2);
         save.performClick();
         idleUntil(activity::isFinishing);
 
@@ -194,5 +232,7 @@ public class MonthQuantityActivityTest {
         Map<?, ?> first = JSON.parseArray(String.valueOf(saved.get("recordsStr"))).getJSONObject(0);
         assertEquals("2", first.get("hsfxCode"));
         assertEquals("1", first.get("jldwCode"));
+        assertEquals(1, server.records("file").size() - files);
+        assertTrue(String.valueOf(first.get("reportImages")).startsWith("files/"));
     }
 }

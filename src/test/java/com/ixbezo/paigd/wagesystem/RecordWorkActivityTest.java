@@ -1,5 +1,7 @@
 package com.ixbezo.paigd.wagesystem;
 
+import org.robolectric.android.controller.ActivityController;
+import org.junit.After;
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +26,7 @@ import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.event.WorkDateEvent;
 import com.ixbezo.paigd.wagesystem.activity.AddRecordWorkActivity;
+import com.ixbezo.paigd.wagesystem.activity.AttendanceRecordActivity;
 import com.ixbezo.paigd.wagesystem.activity.NetWorkSearchActivity;
 import com.ixbezo.paigd.wagesystem.activity.RecordWorkActivity;
 import com.ixbezo.paigd.wagesystem.activity.RecordWorkDetailsActivity;
@@ -53,6 +56,22 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecordWorkActivityTest {
     private StubServer server;
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Screens left open would still take the EventBus posts of later tests. */
+    private <T extends Activity> T start(Class<T> screen, Intent... intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.length > 0 ? intent[0] : null).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -96,7 +115,7 @@ public class RecordWorkActivityTest {
         server.add("jigongReport/list", map("workDateStr", month, "data", map("jigongCount", 3.5,
                 "workCountSum", 3.0, "overTimeCountSum", 0.5,
                 "list", Arrays.asList(map("workDate", month + "-01 00:00:00", "workCount", 3.0, "overTimeCount", 0.5)))));
-        RecordWorkActivity activity = Robolectric.buildActivity(RecordWorkActivity.class).setup().get();
+        RecordWorkActivity activity = start(RecordWorkActivity.class);
         TextView all = activity.findViewById(R.id.allcount);
         idleUntil(() -> all.length() > 0);
         assertEquals("3.5", all.getText().toString());
@@ -122,7 +141,7 @@ public class RecordWorkActivityTest {
         addRecord("gzJigong", "2026-05-16", "张三");
         addRecord("gzJigong", "2026-05-16", "李四");
         Intent intent = new Intent().putExtra("date", "2026-05-16").putExtra("calendar", day(2026, 5, 16));
-        RecordWorkDetailsListActivity activity = Robolectric.buildActivity(RecordWorkDetailsListActivity.class, intent).setup().get();
+        RecordWorkDetailsListActivity activity = start(RecordWorkDetailsListActivity.class, intent);
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         idleUntil(() -> rv.getAdapter().getItemCount() == 2);
         EditText search = activity.findViewById(R.id.search);
@@ -142,15 +161,15 @@ public class RecordWorkActivityTest {
         // an older day list left its date behind
         EventBus.getDefault().postSticky(new WorkDateEvent("2026-04-01"));
         addRecord("gzJigong/getCurrentWorkerList", "2026-05", "张三");
-        NetWorkSearchActivity activity = Robolectric.buildActivity(NetWorkSearchActivity.class,
-                new Intent().putExtra("date", "2026-05")).setup().get();
+        NetWorkSearchActivity activity = start(NetWorkSearchActivity.class,
+                new Intent().putExtra("date", "2026-05"));
         ((EditText) activity.findViewById(R.id.search)).setText("张三");
         RecyclerView rv = activity.findViewById(R.id.rv);
         idleUntil(() -> rv.getChildCount() == 1);
         rv.getChildAt(0).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        RecordWorkDetailsActivity details = Robolectric.buildActivity(RecordWorkDetailsActivity.class, next).setup().get();
+        RecordWorkDetailsActivity details = start(RecordWorkDetailsActivity.class, next);
         assertEquals("2026-05 18:00:00", ((TextView) details.findViewById(R.id.time)).getText().toString());
         assertEquals("1.5个工", ((TextView) details.findViewById(R.id.jigong_count)).getText().toString());
     }
@@ -168,8 +187,8 @@ public class RecordWorkActivityTest {
     @Test
     public void detailsDeleteRemovesTheRecord() {
         Map<String, Object> record = addRecord("gzJigong", "2026-05-16", "张三");
-        RecordWorkDetailsActivity activity = Robolectric.buildActivity(RecordWorkDetailsActivity.class,
-                new Intent().putExtra("bean", stored(record))).setup().get();
+        RecordWorkDetailsActivity activity = start(RecordWorkDetailsActivity.class,
+                new Intent().putExtra("bean", stored(record)));
         activity.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(activity::isFinishing);
@@ -179,8 +198,8 @@ public class RecordWorkActivityTest {
     @Test
     public void editSavesTheCountsAndReason() {
         Map<String, Object> record = addRecord("gzJigong", "2026-05-16", "张三");
-        UpdateRecordWorkActivity activity = Robolectric.buildActivity(UpdateRecordWorkActivity.class,
-                new Intent().putExtra("data", stored(record))).setup().get();
+        UpdateRecordWorkActivity activity = start(UpdateRecordWorkActivity.class,
+                new Intent().putExtra("data", stored(record)));
         activity.findViewById(R.id.add_sg).performClick();
         ((EditText) activity.findViewById(R.id.remark)).setText("补记");
         activity.findViewById(R.id.toolbar_right).performClick();
@@ -191,7 +210,7 @@ public class RecordWorkActivityTest {
 
     @Test
     public void addRecordsTheTickedWorkers() {
-        AddRecordWorkActivity activity = Robolectric.buildActivity(AddRecordWorkActivity.class).setup().get();
+        AddRecordWorkActivity activity = start(AddRecordWorkActivity.class);
         activity.findViewById(R.id.toolbar_right).performClick();
         assertEquals("请选择需要记工的工人！", ShadowToast.getTextOfLatestToast());
 
@@ -218,5 +237,27 @@ public class RecordWorkActivityTest {
         List<Map<String, Object>> saved = server.records("gzJigong");
         assertEquals("7,", saved.get(0).get("personIds"));
         assertEquals("0.5", String.valueOf(saved.get(0).get("workCount")));
+    }
+
+    @Test
+    public void attendanceAsksForTheWorkersSwipes() {
+        Map<String, Object> record = addRecord("gzJigong", "2026-05-16", "张三");
+        JigongDetalisListBean.DataDTO.RecordWorkDetailsBean bean = stored(record);
+        bean.setPersonId("7");
+        bean.setProjectId("1");
+        bean.setWorkDate("2026-05-16");
+        bean.setCreateTime("2026-05-16 08:00:00");
+        RecordWorkDetailsActivity details = start(RecordWorkDetailsActivity.class,
+                new Intent().putExtra("bean", bean));
+        details.findViewById(R.id.toolbar_right).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(AttendanceRecordActivity.class.getName(), next.getComponent().getClassName());
+
+        AttendanceRecordActivity activity = start(AttendanceRecordActivity.class, next);
+        assertEquals("2026-05-16", ((TextView) activity.findViewById(R.id.lab)).getText().toString());
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        Map<String, Object> sent = server.requests().stream()
+                .filter(r -> String.valueOf(r.get("path")).endsWith("/faceRecord/pageSwipeListApp")).findFirst().get();
+        assertTrue(String.valueOf(sent).contains("workerId=7"));
     }
 }
