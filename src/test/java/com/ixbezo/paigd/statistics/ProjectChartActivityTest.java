@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,5 +75,19 @@ public class ProjectChartActivityTest {
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2025", next.getStringExtra("dateFlag"));
         assertEquals(1, next.getIntExtra("type", -1));
+
+        // the picker on the chart's time row: by month in 2024
+        activity.findViewById(R.id.dataType).performClick();
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(0);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(1);
+        ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        idleUntil(() -> server.requests().stream().anyMatch(r -> String.valueOf(r.get("path")).endsWith("getLineReport")
+                && String.valueOf(r.get("params")).contains("2024")));
+        activity.findViewById(R.id.order).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("2024", next.getStringExtra("dateFlag"));
+        assertEquals(0, next.getIntExtra("type", -1));
     }
 }
