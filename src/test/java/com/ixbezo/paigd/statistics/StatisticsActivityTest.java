@@ -85,6 +85,22 @@ public class StatisticsActivityTest {
     }
 
     @Test
+    public void loadingMoreStopsAtTheServerTotal() {
+        for (int i = 3; i <= 12; i++) {
+            addProject(i, "项目" + i, "110101");
+        }
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows(rv) == 10);
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        idleUntil(() -> rows(rv) == 12);
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("selectProjectList")).count());
+    }
+
+    @Test
     public void searchFindsByNameAndKeepsTheTermInTheHistory() {
         StatisticsActivity list = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         list.findViewById(R.id.search).performClick();
