@@ -7,24 +7,21 @@ import com.ixbezo.paigd.wagesystem.adapter.PhotoAdapter;
 import java.util.List;
 
 /**
- * Bitmaps to preview and the index to open at; the wage photo grid also sends its adapter.
+ * The bitmaps of a photo grid (the last one is the "add" tile) and the index tapped, for the
+ * bitmap preview. adapter is set only by PhotoAdapter.
  */
 public class BitmapsEvent {
     private List<Bitmap> bitmaps;
-    private int position;
+    private int current;
     private PhotoAdapter adapter;
 
-    public BitmapsEvent(List<Bitmap> bitmaps, int position) {
+    public BitmapsEvent(List<Bitmap> bitmaps, int current) {
         this.bitmaps = bitmaps;
-        this.position = position;
+        this.current = current;
     }
 
     public List<Bitmap> getBitmaps() {
         return bitmaps;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     public PhotoAdapter getAdapter() {

@@ -1,7 +1,7 @@
 package com.ixbezo.paigd.event;
 
 /**
- * The index of a photo removed in the preview.
+ * The index of the photo deleted in the preview.
  */
 public class RemovePhotoEvent {
     private int position;

@@ -1,43 +1,44 @@
 package com.ixbezo.paigd.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.EditText;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import com.ixbezo.paigd.R;
 
 /**
- * A form field: a text box read and set as a plain String. With a click listener set it becomes a
- * picker field: the box no longer takes typing and a tap anywhere reaches the listener.
+ * One row of a form: a title on the left and the entered value on the right. The value is edited
+ * elsewhere (a picker or a text screen) and set here; getText never gives null.
  */
 public class EditLayout extends LinearLayout {
-    private EditText editText;
+    private TextView title;
+    private TextView text;
 
-    public EditLayout(Context context, @Nullable AttributeSet attrs) {
+    public EditLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        editText = new EditText(context);
-        editText.setBackground(null);
-        editText.setTextSize(14);
-        if (attrs != null) {
-            editText.setHint(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
-        }
-        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LayoutInflater.from(context).inflate(R.layout.layout_editlayout, this, true);
+        title = findViewById(R.id.editlayout_title);
+        text = findViewById(R.id.editlayout_text);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditLayout);
+        title.setText(a.getString(R.styleable.EditLayout_editTitle));
+        text.setHint(a.getString(R.styleable.EditLayout_editHint));
+        a.recycle();
+    }
+
+    public void setTitle(String s) {
+        title.setText(s);
+    }
+
+    public void setText(String s) {
+        text.setText(s);
     }
 
     public String getText() {
-        return editText.getText().toString();
-    }
-
-    public void setText(String text) {
-        editText.setText(text);
-    }
-
-    @Override
-    public void setOnClickListener(@Nullable OnClickListener l) {
-        super.setOnClickListener(l);
-        editText.setFocusable(l == null);
-        editText.setFocusableInTouchMode(l == null);
-        editText.setOnClickListener(l);
+        CharSequence s = text.getText();
+        return TextUtils.isEmpty(s) ? "" : s.toString();
     }
 }
