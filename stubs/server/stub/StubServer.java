@@ -42,7 +42,7 @@ import javax.net.ssl.SSLContext;
 public class StubServer {
     private static final Gson GSON = new Gson();
     private static final Set<String> SERVICES = new HashSet<>(Arrays.asList("hungmeng-app", "hungmeng-project",
-            "hungmeng-authority", "hungmeng-worktask", "hungmeng-wage", "hungmeng-3rd", "hungmeng-h5"));
+            "hungmeng-authority", "hungmeng-worktask", "hungmeng-wage", "hungmeng-3rd", "hungmeng-h5", "hungmeng-sluice"));
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("page", "limit", "current", "size",
             "pageNum", "pageSize"));
     /** Actions that lead to a token; a stale token must not block them. */

@@ -253,11 +253,16 @@ public class RecordWorkActivityTest {
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(AttendanceRecordActivity.class.getName(), next.getComponent().getClassName());
 
+        Map<String, Object> swipe = new HashMap<>();
+        swipe.put("workerId", "7");
+        swipe.put("workSiteId", "1");
+        swipe.put("recordTime", "2026-05-16 08:00:00");
+        swipe.put("inOut", 1);
+        server.add("faceRecord", swipe);
         AttendanceRecordActivity activity = start(AttendanceRecordActivity.class, next);
         assertEquals("2026-05-16", ((TextView) activity.findViewById(R.id.lab)).getText().toString());
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
-        Map<String, Object> sent = server.requests().stream()
-                .filter(r -> String.valueOf(r.get("path")).endsWith("/faceRecord/pageSwipeListApp")).findFirst().get();
-        assertTrue(String.valueOf(sent).contains("workerId=7"));
+        RecyclerView rows = activity.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("2026-05-16 08:00:00", ((TextView) rows.getChildAt(0).findViewById(R.id.time)).getText().toString());
     }
 }
