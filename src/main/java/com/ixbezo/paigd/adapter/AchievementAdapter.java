@@ -15,7 +15,7 @@ import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.base.adapter.BaseRecycleViewHolder;
-import com.ixbezo.paigd.bean.BaseBean;
+import com.ixbezo.paigd.login.bean.CodeBean;
 import com.ixbezo.paigd.bean.DaipinBean;
 import com.ixbezo.paigd.okhttp.HttpClient;
 import com.ixbezo.paigd.okhttp.HttpListener;
@@ -113,9 +113,9 @@ public class AchievementAdapter extends BaseRecycleAdapter {
                 .addParam(param)
                 .addHeader(context)
                 .build();
-        HttpClient.getInstance(context).gsonRequest(BaseBean.class, request, new HttpListener<BaseBean>() {
+        HttpClient.getInstance(context).gsonRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override
-            public void onSuccess(BaseBean baseBean) {
+            public void onSuccess(CodeBean baseBean) {
                 // Only code 200 shows the returned data. Any other code clears the text.
                 if (baseBean.getCode() == 200) {
                     textView.setText(baseBean.getData());

@@ -32,6 +32,11 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addAll(List<T> lists) {
+        this.mLists.addAll(lists);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mLists == null ? 0 : mLists.size();
