@@ -49,14 +49,16 @@ public class BidAdapter extends BaseRecycleAdapter {
                 // Label mapping: 1 is 预中标, 2 is 已中标, 3 is 未中标, and any other value is 竞标.
                 int compStatus = beans.get(position).getCompStatus();
                 status.setText(compStatus==1?"预中标":compStatus==2?"已中标":compStatus==3?"未中标":"竞标");
-                // Only statuses 1 and 2 set their own badge colours. All other values keep the
-                // colours already on the view.
+                // Statuses 1 and 2 have their own badge colours; all other values the plain badge.
                 if (compStatus==1){
                     status.setBackgroundColor(Color.parseColor("#D7F0FF"));
                     status.setTextColor(Color.parseColor("#1F9AEA"));
                 }else if (compStatus == 2){
                     status.setBackgroundColor(Color.parseColor("#FFE8E8"));
                     status.setTextColor(Color.parseColor("#EB5758"));
+                }else {
+                    status.setBackgroundColor(Color.parseColor("#FFF1E8"));
+                    status.setTextColor(Color.parseColor("#F08A3C"));
                 }
 
                 // Prefers the start-end date and falls back to the start time when it is null or

@@ -79,6 +79,13 @@ public class BidCompannyAdapter extends BaseRecycleAdapter {
                 time.setText(beans.get(position).getCompDate());
                 content.setText(beans.get(position).getRemark());
                 int compStatus = beans.get(position).getCompStatus();
+                // A reused row starts with no buttons and the plain badge.
+                yuzhongbiao.setVisibility(View.GONE);
+                zhongbiao.setVisibility(View.GONE);
+                weizhongbiao.setVisibility(View.GONE);
+                feibiao.setVisibility(View.GONE);
+                status_tv.setBackgroundColor(Color.parseColor("#D7F0FF"));
+                status_tv.setTextColor(Color.parseColor("#1F9AEA"));
                 // With type 0, status 3 only shows the grey 未中标 badge. Every other status shows
                 // the 预中标 and 未中标 buttons.
                 if (type==0){
@@ -94,8 +101,7 @@ public class BidCompannyAdapter extends BaseRecycleAdapter {
                     }
                 }else {
                     // Status 1 offers 中标 and 未中标, status 2 offers 废标, and status 3 shows the grey
-                    // badge with no buttons. Any other value leaves the label and buttons as they
-                    // are.
+                    // badge with no buttons. Any other value shows no buttons.
                     switch (compStatus){
                         case 1:
                             status_tv.setText("预中标");

@@ -91,6 +91,12 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
                 status.setText(list.get(position).getWorkerTypeName());
                 title.setText(list.get(position).getTeamName());
                 content.setText(list.get(position).getTeamDescription());
+                guanzhu.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        guanzhu(position);
+                    }
+                });
                 // The listener is set again on every bind so it captures the position now bound to
                 // this row.
                 show.setOnClickListener(new View.OnClickListener() {

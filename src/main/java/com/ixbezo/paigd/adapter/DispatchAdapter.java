@@ -66,11 +66,15 @@ public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
                 compannyName.setText(list.get(position).getCorpName());
                 workType.setText(list.get(position).getGroupName());
                 projectName.setText(list.get(position).getProjectName());
-                // Only status 2 changes the label and its colours.
+                // Status 2 is 已接收, any other 未接收.
                 if (list.get(position).getStatus() == 2) {
                     status.setText("已接收");
                     status.setBackgroundColor(Color.parseColor("#E8F2FF"));
                     status.setTextColor(Color.parseColor("#445FB4"));
+                } else {
+                    status.setText("未接收");
+                    status.setBackgroundColor(Color.parseColor("#FFF1E8"));
+                    status.setTextColor(Color.parseColor("#F08A3C"));
                 }
 
             }

@@ -139,6 +139,7 @@ public class BidCompannyFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshListEvent event){
+        page = 0;
         getListData(1);
     }
 

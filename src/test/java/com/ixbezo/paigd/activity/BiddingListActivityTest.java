@@ -1,0 +1,113 @@
+package com.ixbezo.paigd.activity;
+
+import static com.ixbezo.paigd.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.activity.BidCompannyListActivity.BidCompannyListActivity;
+import com.ixbezo.paigd.activity.MyBidActivity.MyBidActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BiddingListActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+    }
+
+    private RecyclerView open(BiddingListActivity[] holder) {
+        holder[0] = Robolectric.buildActivity(BiddingListActivity.class).setup().get();
+        RecyclerView rv = holder[0].findViewById(R.id.rv).findViewById(R.id.recyclerView);
+        idleUntil(() -> rv.getChildCount() > 0);
+        return rv;
+    }
+
+    private boolean sent(String path) {
+        return server.requests().stream().anyMatch(r -> String.valueOf(r.get("path")).endsWith(path));
+    }
+
+    @Test
+    public void aProjectSeesTheInvitesAndOpensOneAndItsBidders() throws Exception {
+        TestSupport.login("13800000001");
+        BiddingListActivity[] a = new BiddingListActivity[1];
+        RecyclerView rv = open(a);
+        assertEquals("一号厂房钢筋劳务招标", ((TextView) rv.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, a[0].findViewById(R.id.mybid).getVisibility());
+
+        rv.getChildAt(0).performClick();
+        Intent next = shadowOf(a[0]).getNextStartedActivity();
+        BiddingDetails details = Robolectric.buildActivity(BiddingDetails.class, next).setup().get();
+        assertEquals("钢筋制作与安装劳务分包", ((TextView) details.findViewById(R.id.contentl)).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.jinbiaoview).getVisibility());
+
+        rv.getChildAt(0).findViewById(R.id.showbidding).performClick();
+        next = shadowOf(a[0]).getNextStartedActivity();
+        assertEquals(BidCompannyListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("pjId", 0));
+        assertEquals(1, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aCompanyBidsAfterConfirmingAndOpensItsBids() throws Exception {
+        TestSupport.login("13800000004");
+        Map<String, Object> invite = new HashMap<>();
+        invite.put("inviteName", "三号楼水电招标");
+        invite.put("status", 1);
+        invite.put("prjId", 3);
+        int inviteId = (int) server.add("labCompBill", invite).get("id");
+        BiddingListActivity[] a = new BiddingListActivity[1];
+        RecyclerView rv = open(a);
+        assertEquals("三号楼水电招标", ((TextView) rv.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        rv.getChildAt(0).findViewById(R.id.showbidding).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm).performClick();
+        idleUntil(() -> server.records("labCompBill").stream()
+                .anyMatch(r -> String.valueOf(inviteId).equals(String.valueOf(r.get("inviteId")))));
+
+        a[0].findViewById(R.id.mybid).performClick();
+        assertEquals(MyBidActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCompanyBidsFromTheDetails() throws Exception {
+        TestSupport.login("13800000004");
+        BiddingListActivity[] a = new BiddingListActivity[1];
+        Map<String, Object> invite = new HashMap<>();
+        invite.put("inviteName", "三号楼水电招标");
+        invite.put("status", 1);
+        server.add("labCompBill", invite);
+        RecyclerView rv = open(a);
+        rv.getChildAt(0).performClick();
+        BiddingDetails details = Robolectric.buildActivity(BiddingDetails.class, shadowOf(a[0]).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.jinbiaoview).getVisibility());
+        int before = server.records("labCompBill").size();
+        details.findViewById(R.id.jinbiao).performClick();
+        idleUntil(() -> server.records("labCompBill").size() == before + 1);
+        assertNotNull(server.records("labCompBill").get(before).get("cpyId"));
+    }
+}
