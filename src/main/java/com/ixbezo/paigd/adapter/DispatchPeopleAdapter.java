@@ -32,11 +32,15 @@ public class DispatchPeopleAdapter extends BaseListViewAdapter<DispatchPeopleBea
         holder.setText(R.id.idcard,bean.getIdCardNumber());
         holder.setText(R.id.phone,bean.getCellPhone());
         holder.setImageUrlForGlide(R.id.head,bean.getHeadImage());
-        // Only status 2 gets the "已接收" label with its text and background colours.
+        // Only status 2 gets the "已接收" label with its text and background colours; a reused row
+        // of another status is cleared.
         if (bean.getStatus() == 2) {
             holder.setText(R.id.status,"已接收");
             holder.setTextColor(R.id.status,"#445FB4");
             holder.setBackgroundColor(R.id.status,"#E8F2FF");
+        } else {
+            holder.setText(R.id.status,"");
+            holder.setBackgroundColor(R.id.status,"#00000000");
         }
 
 
