@@ -67,6 +67,8 @@ public class BaseChildGdFragment extends BaseFragment {
                         // page must be set before the fetch, since the request reads the field
                         // when it builds its parameters.
                         page = 1;
+                        adapter.isNoMore(false);
+                        recycler.enableLoadMore(true);
                         getFenpeiListDate(1);
                         break;
 

@@ -119,8 +119,9 @@ public class MessageFragment_Temp extends BaseFragment {
 
             @Override
             public void onError(VolleyError e) {
-                // This only collapses the refresh header; the message is parsed from the Volley
-                // error for the toast.
+                // Both are completed so a failed load-more does not block the next one; the
+                // message is parsed from the Volley error for the toast.
+                rv.onLoadMoreCompleted();
                 rv.onRefreshCompleted();
                 showToast(new HttpErrorParser(e).getErrorMsg());
             }

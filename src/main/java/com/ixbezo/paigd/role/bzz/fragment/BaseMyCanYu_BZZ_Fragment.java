@@ -76,6 +76,8 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
                 switch (type) {
                     case 1:
                         page = 1;
+                        adapter.isNoMore(false);
+                        recycler.enableLoadMore(true);
                         getFenpeiListDate(1);
                         break;
                     case 2:

@@ -234,7 +234,7 @@ public class MyCanYu_SGY_Adapter extends BaseRecycleAdapter {
                     return;
                 }
 
-                // Only notifies the view; mList itself is not changed here.
+                mList.remove(position);
                 notifyItemRemoved(position);
                 // Rebinds the rows after position so their positions shift down by one.
                 notifyItemRangeChanged(position, mList.size() - position);

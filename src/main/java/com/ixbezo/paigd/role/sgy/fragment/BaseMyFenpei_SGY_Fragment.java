@@ -75,6 +75,8 @@ public class BaseMyFenpei_SGY_Fragment extends BaseFragment {
                 switch (action) {
                     case 1:
                         page = 1;
+                        adapter.isNoMore(false);
+                        recycler.enableLoadMore(true);
                         getFenpeiListDate(1);
 
                         break;

@@ -73,6 +73,8 @@ public class BaseMyFenpei_XMJL_Fragment extends BaseFragment {
                     // pull down refresh
                     case 1:
                         page = 1;
+                        adapter.isNoMore(false);
+                        recycler.enableLoadMore(true);
                         getFenpeiListDate(1);
                         break;
 
