@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.activity.EvaluateActivity;
 import com.ixbezo.paigd.activity.SeeEvaluateActivity;
 import com.ixbezo.paigd.activity.childgdactivity.ChildGdDetailsActivity;
 import com.ixbezo.paigd.adapter.FragmentPagerAdapter;
@@ -86,5 +87,20 @@ public class ChildGdActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChildGdDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(details.getBooleanExtra("isNeedFirst", false));
+    }
+
+    @Test
+    public void projectManagerEvaluatesAFinishedChild() throws Exception {
+        TestSupport.login("13800000001");
+        EventBus.getDefault().postSticky(new PrentIdEvent(3));
+        ChildGdActivity activity = Robolectric.buildActivity(ChildGdActivity.class).setup().get();
+        RecyclerView done = list(activity, 2);
+        idleUntil(() -> done.getChildCount() > 0);
+        TextView evaluate = done.getChildAt(0).findViewById(R.id.button_action);
+        assertEquals("评价", evaluate.getText().toString());
+        evaluate.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EvaluateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6, next.getIntExtra("id", 0));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +93,7 @@ public class MessagesTest {
         broken.put("data", "broken");
         server.add("appMessage/list", broken);
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        idleUntil(() -> listCalls() == 2);
+        idleUntil(() -> listCalls() == 2 && ShadowToast.getLatestToast() != null);
 
         server.records("appMessage/list").clear();
         rv.scrollToPosition(0);

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixbezo.paigd.R;
@@ -27,6 +29,7 @@ import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.bean.TasksBean;
 import com.ixbezo.paigd.childgd.ChildGdActivity;
 import com.ixbezo.paigd.event.PrentIdEvent;
+import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.event.ShowFragmentEvent;
 import com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity;
 import com.ixbezo.paigd.role.sgy.MyCanyu_SGY_Activity;
@@ -174,6 +177,10 @@ public class RoleListsTest {
         assertEquals("完成", done.getText().toString());
         done.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // the reload that follows fails, so only the row's own removal empties the list
+        Map<String, Object> broken = new HashMap<>();
+        broken.put("data", "broken");
+        server.add("gdTask/selectCyTaskPage", broken);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         idleUntil(() -> rows(rv) == 0);
         assertEquals("3", String.valueOf(server.records("gdTask").get(2).get("taskStatus")));
@@ -186,23 +193,17 @@ public class RoleListsTest {
         RecyclerView rv = list(activity);
         idleUntil(() -> rows(rv) == 10);
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        idleUntil(() -> pageCalls() == 2);
+        idleUntil(() -> rv.getChildAt(rv.getChildCount() - 1) instanceof TextView
+                && "没有更多了".equals(((TextView) rv.getChildAt(rv.getChildCount() - 1)).getText().toString()));
 
         for (int i = 0; i < 5; i++) task("新单" + i, 1);
-        pull(activity).onRefresh();
-        idleUntil(() -> pageCalls() == 3);
-        idleUntil(() -> rows(rv) == 10);
+        EventBus.getDefault().post(new RefreshListEvent());
+        SwipeRefreshLayout swipe = pull(activity).findViewById(R.id.swipeRefreshLayout);
+        idleUntil(() -> !swipe.isRefreshing());
         rv.scrollToPosition(0);
         shadowOf(getMainLooper()).idle();
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        idleUntil(() -> pageCalls() == 4);
         idleUntil(() -> rows(rv) == 15);
-    }
-
-    /** selectCyTaskPage requests of the first tab (status 1). */
-    private long pageCalls() {
-        return server.requests().stream().filter(r -> ((String) r.get("path")).endsWith("selectCyTaskPage")
-                && "1".equals(String.valueOf(((Map<?, ?>) r.get("params")).get("taskStatus")))).count();
     }
 
     @Test
