@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,8 +54,12 @@ public class ChildGdActivityTest {
         }
     }
 
+    private ActivityController<ChildGdActivity> controller;
+
     @After
     public void tearDown() {
+        // its lists leave the event bus
+        controller.destroy();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -71,7 +76,8 @@ public class ChildGdActivityTest {
     @Test
     public void showsTheChildrenOfTheParentByStatusAndOpensThem() {
         EventBus.getDefault().postSticky(new PrentIdEvent(3));
-        ChildGdActivity activity = Robolectric.buildActivity(ChildGdActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ChildGdActivity.class).setup();
+        ChildGdActivity activity = controller.get();
         RecyclerView all = list(activity, 0);
         idleUntil(() -> rows(all) == 2);
 
@@ -93,7 +99,8 @@ public class ChildGdActivityTest {
     public void projectManagerEvaluatesAFinishedChild() throws Exception {
         TestSupport.login("13800000001");
         EventBus.getDefault().postSticky(new PrentIdEvent(3));
-        ChildGdActivity activity = Robolectric.buildActivity(ChildGdActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ChildGdActivity.class).setup();
+        ChildGdActivity activity = controller.get();
         RecyclerView done = list(activity, 2);
         idleUntil(() -> done.getChildCount() > 0);
         TextView evaluate = done.getChildAt(0).findViewById(R.id.button_action);

@@ -29,7 +29,6 @@ import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.bean.TasksBean;
 import com.ixbezo.paigd.childgd.ChildGdActivity;
 import com.ixbezo.paigd.event.PrentIdEvent;
-import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.event.ShowFragmentEvent;
 import com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity;
 import com.ixbezo.paigd.role.sgy.MyCanyu_SGY_Activity;
@@ -45,9 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stub.StubServer;
@@ -62,9 +64,19 @@ public class RoleListsTest {
         TestSupport.login("13800000001");
     }
 
+    /** Screens started here; destroyed after each test so their lists leave the event bus. */
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : started) controller.destroy();
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private <T extends Activity> T start(Class<T> cls) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     private Map<String, Object> task(String title, int taskStatus) {
@@ -83,7 +95,7 @@ public class RoleListsTest {
     /** Starts the screen as the home card does: the tab's status posted sticky. */
     private <T extends Activity> T open(Class<T> cls, int status) {
         EventBus.getDefault().postSticky(new ShowFragmentEvent(status));
-        return Robolectric.buildActivity(cls).setup().get();
+        return start(cls);
     }
 
     private PullRecycler pull(Activity activity) {
@@ -161,7 +173,7 @@ public class RoleListsTest {
 
     @Test
     public void workerDispatchMarksTheOrderTakenAndOpensTheForm() {
-        MyCanyu_SGY_Activity activity = Robolectric.buildActivity(MyCanyu_SGY_Activity.class).setup().get();
+        MyCanyu_SGY_Activity activity = start(MyCanyu_SGY_Activity.class);
         Intent add = click(activity, list(activity), R.id.paidan);
         assertEquals(AddGD_BySGYActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(2, add.getIntExtra("id", 0));
@@ -189,7 +201,7 @@ public class RoleListsTest {
     @Test
     public void refreshAfterTheLastPageLetsTheListPageAgain() {
         for (int i = 0; i < 9; i++) task("待分配" + i, 1);
-        MyCanyu_SGY_Activity activity = Robolectric.buildActivity(MyCanyu_SGY_Activity.class).setup().get();
+        MyCanyu_SGY_Activity activity = start(MyCanyu_SGY_Activity.class);
         RecyclerView rv = list(activity);
         idleUntil(() -> rows(rv) == 10);
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
@@ -197,8 +209,11 @@ public class RoleListsTest {
                 && "没有更多了".equals(((TextView) rv.getChildAt(rv.getChildCount() - 1)).getText().toString()));
 
         for (int i = 0; i < 5; i++) task("新单" + i, 1);
-        EventBus.getDefault().post(new RefreshListEvent());
-        SwipeRefreshLayout swipe = pull(activity).findViewById(R.id.swipeRefreshLayout);
+        // as the list's RefreshListEvent does, on this list alone
+        PullRecycler pull = pull(activity);
+        pull.setRefreshing();
+        pull.onRefresh();
+        SwipeRefreshLayout swipe = pull.findViewById(R.id.swipeRefreshLayout);
         idleUntil(() -> !swipe.isRefreshing());
         rv.scrollToPosition(0);
         shadowOf(getMainLooper()).idle();
