@@ -108,6 +108,8 @@ public class GdMessageAtivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError volleyError) {
+                rv.onLoadMoreCompleted();
+                rv.onRefreshCompleted();
                 showToastMsg(new HttpErrorParser(volleyError).getErrorMsg());
             }
         }, "getMessage");
