@@ -34,7 +34,22 @@ public final class TestSupport {
         StubServer server = StubServer.start();
         server.reset();
         clearFileProviderPaths();
+        newEventBus();
         return server;
+    }
+
+    /**
+     * A fresh default EventBus, so screens an earlier test left open hear nothing of this test
+     * and no sticky event of theirs is left over.
+     */
+    private static void newEventBus() {
+        try {
+            java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
