@@ -71,7 +71,7 @@ public class AddGDActivityTest {
     }
 
     /** Taps the row, sets the picker's wheels (column, value pairs) and confirms. */
-    private static void pick(Activity activity, int rowId, int... wheelValues) {
+    static void pick(Activity activity, int rowId, int... wheelValues) {
         pick(activity.getWindow().getDecorView(), rowId, wheelValues);
     }
 

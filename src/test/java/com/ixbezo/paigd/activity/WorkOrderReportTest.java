@@ -134,7 +134,7 @@ public class WorkOrderReportTest {
     }
 
     @Test
-    public void completionWithoutAccountingLineTakesTypingAndWithALineComputesTheAmount() throws Exception {
+    public void completionComputesItsAmountPicksPeopleAndIsSaved() throws Exception {
         Intent bare = new Intent().putExtra("bean", GdDetailsActivityTest.order(server, 3));
         GdCompleteActivity plain = Robolectric.buildActivity(GdCompleteActivity.class, bare).setup().get();
         ((EditText) plain.findViewById(R.id.completionTotal)).setText("3");
@@ -154,6 +154,19 @@ public class WorkOrderReportTest {
         pick.findViewById(R.id.toolbar_right).performClick();
         shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("1", ((TextView) form.findViewById(R.id.peopleNumber)).getText().toString());
+
+        form.findViewById(R.id.edit_content).performClick();
+        answer(form, new Intent().putExtra("content", "浇筑完成"));
+        AddGDActivityTest.pick(form, R.id.timepk, 3, 8, 4, 0);
+        AddGDActivityTest.pick(form, R.id.timepk2, 3, 16, 4, 0);
+        addPhoto(form);
+        form.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> !server.records("gdTaskReport").isEmpty());
+        Map<String, Object> saved = server.records("gdTaskReport").get(0);
+        assertEquals("浇筑完成", saved.get("reportContent"));
+        assertEquals("3", String.valueOf(saved.get("joinPeople")));
+        assertEquals("100.0", String.valueOf(saved.get("estimateAmount")));
+        assertTrue(String.valueOf(saved.get("reportImages")).startsWith("files/"));
     }
 
     @Test
