@@ -178,6 +178,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         getRightBar().setOnClickListener(listener);
     }
 
+    public void setRightBarTextColor(String color) {
+        getRightBar().setTextColor(android.graphics.Color.parseColor(color));
+    }
+
     public void setToolbarIcon(int resId) {
         toolbar.setNavigationIcon(resId);
     }

@@ -17,7 +17,7 @@ import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.bean.IdCardBean;
 import com.ixbezo.paigd.event.ToastEvent;
 import com.ixbezo.paigd.okhttp.HttpListener;
@@ -163,9 +163,9 @@ public class AddPersonInfoActivity extends BaseActivity implements View.OnClickL
                 .setMethod(1)
                 .addHeader(this)
                 .build();
-        httpClient.jsonStringRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean response) {
+            public void onSuccess(HttpBaseResponseBean response) {
                 dismissLoading();
                 if (response.getCode()==200){
                     showToastMsg("保存成功!");

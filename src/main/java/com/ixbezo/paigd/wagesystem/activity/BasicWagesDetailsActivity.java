@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.okhttp.HttpClient;
 import com.ixbezo.paigd.okhttp.HttpErrorParser;
@@ -135,9 +135,9 @@ public class BasicWagesDetailsActivity extends BaseActivity {
                 .addParam(map)
                 .addHeader(BasicWagesDetailsActivity.this)
                 .build();
-        HttpClient.getInstance(this).gsonRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        HttpClient.getInstance(this).gsonRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(final BaseResponseBean response) {
+            public void onSuccess(final HttpBaseResponseBean response) {
                 if (response.getCode() == 200) {
                     showToastMsg("删除成功");
                     EventBus.getDefault().post(new RefreshListEvent());

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.event.FinishActivityEvent;
 import com.ixbezo.paigd.event.RemarkEvent;
 import com.ixbezo.paigd.login.bean.UserInfoBean;
@@ -115,9 +115,9 @@ public class CostListActivity extends BaseActivity {
                 .setMethod(1)
                 .addHeader(CostListActivity.this)
                 .build();
-        httpClient.jsonStringRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean response) {
+            public void onSuccess(HttpBaseResponseBean response) {
                 // Loading is dismissed on every response and error. Code 801 means a repeated
                 // submission and 500 shows the server message. Other non-200 codes give no
                 // feedback.

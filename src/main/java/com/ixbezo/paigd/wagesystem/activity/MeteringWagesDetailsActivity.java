@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.okhttp.HttpClient;
 import com.ixbezo.paigd.okhttp.HttpErrorParser;
@@ -154,9 +154,9 @@ public class MeteringWagesDetailsActivity extends BaseActivity{
                 .addParam(paramsMap)
                 .addHeader(this)
                 .build();
-        HttpClient.getInstance(MeteringWagesDetailsActivity.this).gsonRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        HttpClient.getInstance(MeteringWagesDetailsActivity.this).gsonRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean response) {
+            public void onSuccess(HttpBaseResponseBean response) {
                 if(response.getCode() == 200){
                     showToastMsg(("删除成功"));
                     // Posted before finishing so that list screens subscribed to RefreshListEvent,
