@@ -245,12 +245,17 @@ public class AddPersonInfoActivity extends BaseActivity implements View.OnClickL
                IdCardBean idCardBean = JSONObject.parseObject(data, IdCardBean.class);
                if (idCardBean.getCode()==200){
                    // On success, type 0 fills the ID number from data.id, and any other type fills
-                   // the bank account from data.cardNo.
-                   if (type==0){
-                       et_idCard.setText(idCardBean.getData().getId());
-                   }else {
-                       et_bankAccount.setText(idCardBean.getData().getCardNo());
-                   }
+                   // the bank account from data.cardNo, on the main thread.
+                   runOnUiThread(new Runnable() {
+                       @Override
+                       public void run() {
+                           if (type==0){
+                               et_idCard.setText(idCardBean.getData().getId());
+                           }else {
+                               et_bankAccount.setText(idCardBean.getData().getCardNo());
+                           }
+                       }
+                   });
                }else {
                    // OkHttp calls back on a worker thread, so the error goes through EventBus and
                    // ToastMsg shows it on the main thread.

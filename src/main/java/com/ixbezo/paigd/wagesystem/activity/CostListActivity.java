@@ -62,8 +62,8 @@ public class CostListActivity extends BaseActivity {
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_costlist);
-        StatusBarUtil.setColorNoTranslucent(this, 0xF7F8FA);
-        setToolbarBackGroundColor(0xF7F8FA);
+        StatusBarUtil.setColorNoTranslucent(this, 0xffF7F8FA);
+        setToolbarBackGroundColor(0xffF7F8FA);
         setTitle("费用清单");
         recycler = findViewById(R.id.rv);
         recycler.enableLoadMore(false);

@@ -119,9 +119,9 @@ public class MyWorkerActivity extends AppCompatActivity {
             public void onSuccess(WorkListBean response) {
                 if(response.getCode()==200){
                     // Appends to the list, so every reload must clear it first, as finishEvent
-                    // does.
+                    // does. The current search is applied again, so the rows show through it.
                     list.addAll(response.getData().getRecords());
-                    adapter.notifyDataSetChanged();
+                    adapter.getFilter().filter(searchView.getText());
                 }else {
                     showToastMsg(response.getMsg());
                 }

@@ -97,7 +97,7 @@ public class WageCardDivideActivity extends BaseActivity {
         data.put("salaryExtId", salaryExtId);
         data.put("workId",workId);
 
-        HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-app.example/wage/partition/selectPartPersonList")
+        HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-app.example/hungmeng-wage/partition/selectPartPersonList")
                 .addParam(data)
                 .setMethod(Request.Method.POST)
                 .addHeader(this)

@@ -109,7 +109,7 @@ public class WagesActivity extends BaseActivity implements View.OnClickListener,
     public void getMonthData(String workDate) {
         Map<String, Object> data = new HashMap<>();
         data.put("workDateStr", workDate);
-        HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-app.example/wage/jigongReport/list")
+        HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-app.example/hungmeng-wage/jigongReport/list")
                 .addParam(data)
                 .setMethod(Request.Method.POST)
                 .addHeader(this)
@@ -145,7 +145,7 @@ public class WagesActivity extends BaseActivity implements View.OnClickListener,
         Map<String, Object> datas = new HashMap<>();
         datas.put("sendDate", time);
         datas.put("teamId", teamId);
-        HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-app.example/wage/salaryReport/getSalaryReport")
+        HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-app.example/hungmeng-wage/salaryReport/getSalaryReport")
                 .addParam(datas)
                 .setMethod(Request.Method.POST)
                 .addHeader(this)

@@ -358,9 +358,8 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
 
                     }else if (type == FM){
                         // setText reads startDate and endDate from this activity's fields, not
-                        // from the event. They are only assigned further down, after this post.
+                        // from the event, so the event is posted once they are assigned.
                         bean.getData().setType(1);
-                        EventBus.getDefault().post(bean);
                         cardBean.setAuthority(bean.getData().getAuthority());
                         cardBean.setValid_date(bean.getData().getValid_date());
                         cardBean.setBackimage(bean.getData().getBackimage());
@@ -368,10 +367,12 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
                         // An empty validity string or one with no dash leaves startDate and
                         // endDate as they were. Only the authority and images are updated.
                         if (TextUtils.isEmpty(bean.getData().getValid_date())) {
+                            EventBus.getDefault().post(bean);
                             return;
                         }
 
                         if (!bean.getData().getValid_date().contains("-")){
+                            EventBus.getDefault().post(bean);
                             return;
                         }
 
@@ -383,6 +384,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
                         startDate = startDate.replace(".","-");
                         endDate = split[1];
                         endDate = endDate.replace(".","-");
+                        EventBus.getDefault().post(bean);
                     }
                 }else{
                     EventBus.getDefault().post(new ToastEvent("识别失败！请重新上传或者手动输入"));

@@ -141,7 +141,7 @@ public class SharePersonInfoAdapter extends BaseRecycleAdapter {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         map.put("status", 2);
-        HttpRequest bean = new HttpRequest.Builder("https://api.example/wage-service/gzPersonnel/updateTsStatusById").setMethod(Request.Method.GET)
+        HttpRequest bean = new HttpRequest.Builder("https://api.example/hungmeng-wage/gzPersonnel/updateTsStatusById").setMethod(Request.Method.GET)
                 .addParam(map).addHeader(context).build();
         HttpClient.getInstance(context).gsonRequest(HttpBaseResponseBean.class, bean, new HttpListener<HttpBaseResponseBean>() {
                     @Override

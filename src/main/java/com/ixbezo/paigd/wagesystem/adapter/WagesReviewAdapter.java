@@ -132,7 +132,7 @@ public class WagesReviewAdapter extends BaseRecycleAdapter {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         map.put("tsStatus", 1);
-        HttpRequest request = new HttpRequest.Builder("https://api.example/wage-service/gzSalary/updateTsStatusById").setMethod(Request.Method.GET)
+        HttpRequest request = new HttpRequest.Builder("https://api.example/hungmeng-wage/gzSalary/updateTsStatusById").setMethod(Request.Method.GET)
                 .addParam(map).addHeader(context).build();
         HttpClient.getInstance(context).gsonRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override

@@ -32,6 +32,7 @@ import java.util.List;
 public class WorkerInfoAdapter extends BaseRecycleAdapter implements Filterable {
 
     private List<RecordsDTO> list;
+    private List<RecordsDTO> source;
     private Context context;
     private final Object mLock = new Object();
     private ArrayList<RecordsDTO> mOriginalValues;
@@ -39,6 +40,7 @@ public class WorkerInfoAdapter extends BaseRecycleAdapter implements Filterable 
 
     public WorkerInfoAdapter(List<RecordsDTO> list, Context context) {
         this.list = list;
+        this.source = list;
         this.context = context;
     }
 
@@ -107,10 +109,10 @@ public class WorkerInfoAdapter extends BaseRecycleAdapter implements Filterable 
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            // The first filter call takes a snapshot of the current list. Later searches always
-            // start from it, so an empty query restores every worker.
-            if (mOriginalValues == null) {
-                mOriginalValues = new ArrayList(list);
+            // Every search starts from a copy of the screen's current list, so an empty query
+            // restores every worker, reloaded ones included.
+            synchronized (mLock) {
+                mOriginalValues = new ArrayList(source);
             }
             if (constraint == null || constraint.length() == 0) {
                 ArrayList<RecordsDTO> list;
