@@ -1,0 +1,274 @@
+package com.ixbezo.paigd.wagesystem;
+
+import static com.ixbezo.paigd.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.wagesystem.activity.BasicWagesDetailsActivity;
+import com.ixbezo.paigd.wagesystem.activity.CostListActivity;
+import com.ixbezo.paigd.wagesystem.activity.GrantWagesActivity;
+import com.ixbezo.paigd.wagesystem.activity.MeteringWagesDetailsActivity;
+import com.ixbezo.paigd.wagesystem.activity.SelectWorkManActivity;
+import com.ixbezo.paigd.wagesystem.activity.SetMontyActivity;
+import com.ixbezo.paigd.wagesystem.activity.SharePersonInfoActivity;
+import com.ixbezo.paigd.wagesystem.activity.WageCardDivideActivity;
+import com.ixbezo.paigd.wagesystem.activity.WagesActivity;
+import com.ixbezo.paigd.wagesystem.activity.WagesDetailsActivity;
+import com.ixbezo.paigd.wagesystem.activity.WagesReviewActivity;
+import com.ixbezo.paigd.wagesystem.activity.WagesTableActivity;
+import com.ixbezo.paigd.wagesystem.bean.WageIndexDataBean;
+import com.ixbezo.paigd.wagesystem.bean.WorkManBeanList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WagesActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        TestSupport.login("13800000003");
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    private static RecyclerView rows(Activity activity) {
+        return activity.findViewById(R.id.recyclerView);
+    }
+
+    private static void tapRightBar(Activity activity) {
+        activity.findViewById(R.id.toolbar_right).performClick();
+    }
+
+    private Map<String, Object> lastRequest(String path) {
+        List<Map<String, Object>> requests = server.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (String.valueOf(requests.get(i).get("path")).endsWith(path)) {
+                return requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsTheMonthTotalsAndOpensIssuing() {
+        WagesActivity activity = Robolectric.buildActivity(WagesActivity.class).setup().get();
+        TextView basic = activity.findViewById(R.id.basicWage);
+        idleUntil(() -> basic.length() > 0);
+        assertEquals("12000", basic.getText().toString());
+        assertEquals("20000", ((TextView) activity.findViewById(R.id.workAmount)).getText().toString());
+
+        activity.findViewById(R.id.l2).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GrantWagesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", -1));
+        activity.findViewById(R.id.l4).performClick();
+        assertEquals(WagesReviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void detailsListTheIssuedWagesAndOpenOne() {
+        server.add("salaryExt", map("sendDate", "2026-05", "wageType", 0, "personName", "王五", "amount", 3000.0, "tsStatus", 0));
+        server.add("salaryExt", map("sendDate", "2026-05", "wageType", 2, "personName", "赵六", "amount", 800.0));
+        WageIndexDataBean.DataDTO totals = new WageIndexDataBean.DataDTO();
+        totals.setTotalBasicSalary(3000.0);
+        totals.setTotalAuditAmount(800.0);
+        Intent intent = new Intent().putExtra("date", "2026-05").putExtra("data", totals)
+                .putExtra("year", "2026年").putExtra("month", "05月");
+        intent.setClassName("com.ixbezo.paigd", WagesDetailsActivity.class.getName());
+        WagesDetailsActivity activity = Robolectric.buildActivity(WagesDetailsActivity.class, intent).setup().get();
+        RecyclerView rv = rows(activity);
+        idleUntil(() -> rv.getChildCount() > 0);
+        assertEquals("王五", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        rv.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BasicWagesDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        BasicWagesDetailsActivity details = Robolectric.buildActivity(BasicWagesDetailsActivity.class, next).setup().get();
+        TextView name = details.findViewById(R.id.name);
+        idleUntil(() -> name.length() > 0);
+        assertEquals("王五", name.getText().toString());
+        details.findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(details::isFinishing);
+        assertEquals("2", String.valueOf(server.records("salaryExt").get(0).get("status")));
+    }
+
+    @Test
+    public void meteredDetailsShowTheItems() {
+        Map<String, Object> record = server.add("salaryExt", map("personName", "赵六", "sendDateStr", "2026年05月", "auditAmount", 500.0,
+                "itemList", Arrays.asList(map("hsfxName", "砌墙", "quantity", 20.0, "jldwName", "平方米", "price", 25.0, "amount", 500.0))));
+        Intent intent = new Intent().putExtra("id", ((Number) record.get("id")).intValue());
+        intent.setClassName("com.ixbezo.paigd", MeteringWagesDetailsActivity.class.getName());
+        MeteringWagesDetailsActivity activity = Robolectric.buildActivity(MeteringWagesDetailsActivity.class, intent).setup().get();
+        RecyclerView rv = rows(activity);
+        idleUntil(() -> rv.getChildCount() > 0);
+        assertEquals("砌墙", ((TextView) rv.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("500", ((TextView) activity.findViewById(R.id.metering)).getText().toString());
+    }
+
+    @Test
+    public void issuingBuildsTheCostListThatIsSaved() {
+        server.add("gzSalary/selectGenerateJgCostList", map("personId", "7", "personName", "张三", "workCount", 10.0, "price", 300.0, "amount", 3000.0));
+        Intent intent = new Intent().putExtra("type", 1);
+        intent.setClassName("com.ixbezo.paigd", GrantWagesActivity.class.getName());
+        GrantWagesActivity activity = Robolectric.buildActivity(GrantWagesActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.price)).setText("300");
+        activity.findViewById(R.id.selectPeople).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectWorkManActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(picker.getStringExtra("url").endsWith("/hungmeng-wage/gzSalary/getJgWorkerInfo"));
+        WorkManBeanList.DataDTO.WorkManBean worker = new WorkManBeanList.DataDTO.WorkManBean();
+        worker.setId("7");
+        worker.setWorkerName("张三");
+        worker.setSelect(true);
+        ArrayList<WorkManBeanList.DataDTO.WorkManBean> chosen = new ArrayList<>(Arrays.asList(worker));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", chosen));
+        ((EditText) activity.findViewById(R.id.remark)).setText("五月计时");
+        activity.findViewById(R.id.submit).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CostListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(String.valueOf(lastRequest("selectGenerateJgCostList")).contains("7,"));
+
+        CostListActivity costs = Robolectric.buildActivity(CostListActivity.class, next).setup().get();
+        RecyclerView rv = rows(costs);
+        idleUntil(() -> rv.getChildCount() > 0);
+        costs.findViewById(R.id.save).performClick();
+        idleUntil(costs::isFinishing);
+        Map<String, Object> saved = server.records("gzSalary").get(server.records("gzSalary").size() - 1);
+        assertEquals("五月计时", saved.get("remark"));
+        assertTrue(String.valueOf(saved.get("saExtListStr")).contains("张三"));
+    }
+
+    @Test
+    public void issuingNeedsAPriceAndWorkers() {
+        Intent intent = new Intent().putExtra("type", 0);
+        intent.setClassName("com.ixbezo.paigd", GrantWagesActivity.class.getName());
+        GrantWagesActivity activity = Robolectric.buildActivity(GrantWagesActivity.class, intent).setup().get();
+        activity.findViewById(R.id.submit).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请设置单价", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.price)).setText("300");
+        activity.findViewById(R.id.submit).performClick();
+        idleUntil(() -> "请选择人员信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void reviewSubmitsASheetAndOpensItsTable() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String month = String.format("%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
+        server.add("gzSalary", map("sendDate", month, "sendDateStr", month, "projectName", "一号厂房项目",
+                "teamName", "钢筋班", "tsStatus", 0, "tsStatusStr", "未提审", "wageType", 1, "totalCost", 3000.0));
+        WagesReviewActivity activity = Robolectric.buildActivity(WagesReviewActivity.class).setup().get();
+        RecyclerView rv = rows(activity);
+        idleUntil(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.review).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ask");
+        ask.getDialog().findViewById(R.id.confirm).performClick();
+        idleUntil(() -> "已提审".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", String.valueOf(server.records("gzSalary").get(0).get("tsStatus")));
+
+        rv.getChildAt(0).findViewById(R.id.table).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WagesTableActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(month, next.getStringExtra("date"));
+    }
+
+    @Test
+    public void sheetRowOpensTheCardSplit() {
+        server.add("gzSalary/getTeamSalaryInfo", map("data", map("saExtList", Arrays.asList(
+                map("id", 5, "personId", "7", "personName", "张三", "amount", 3000.0)))));
+        Intent intent = new Intent().putExtra("date", "2026-05").putExtra("id", 1).putExtra("type", 1).putExtra("amount", "3000");
+        intent.setClassName("com.ixbezo.paigd", WagesTableActivity.class.getName());
+        WagesTableActivity activity = Robolectric.buildActivity(WagesTableActivity.class, intent).setup().get();
+        RecyclerView rv = rows(activity);
+        idleUntil(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.divide).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WageCardDivideActivity.class.getName(), next.getComponent().getClassName());
+
+        server.add("partition", map("salaryExtId", 5, "workId", "7", "hfPersonName", "张三妻", "amount", 1000.0, "bankAccount", "6217000010001234567"));
+        WageCardDivideActivity divide = Robolectric.buildActivity(WageCardDivideActivity.class, next).setup().get();
+        RecyclerView split = rows(divide);
+        idleUntil(() -> split.getChildCount() > 0);
+        assertEquals("张三妻", ((TextView) split.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        tapRightBar(divide);
+        assertEquals(SharePersonInfoActivity.class.getName(), shadowOf(divide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private SharePersonInfoActivity cardHolders(double total) {
+        server.add("gzPersonnel", map("workId", "7", "userName", "张三妻", "telephone", "13900000001", "bankAccount", "6217000010001234567"));
+        Intent intent = new Intent().putExtra("salaryExtId", 5).putExtra("workId", "7").putExtra("type", 1)
+                .putExtra("cfgzDate", "2026-05").putExtra("totalAmount", total);
+        intent.setClassName("com.ixbezo.paigd", SharePersonInfoActivity.class.getName());
+        SharePersonInfoActivity activity = Robolectric.buildActivity(SharePersonInfoActivity.class, intent).setup().get();
+        RecyclerView rv = rows(activity);
+        idleUntil(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        rv.getChildAt(0).performClick();
+        Intent amount = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetMontyActivity.class.getName(), amount.getComponent().getClassName());
+        SetMontyActivity monty = Robolectric.buildActivity(SetMontyActivity.class, amount).setup().get();
+        ((EditText) monty.findViewById(R.id.edittext)).setText("1000");
+        assertEquals("人民币   壹仟元整", ((TextView) monty.findViewById(R.id.bigmoney)).getText().toString());
+        tapRightBar(monty);
+        shadowOf(activity).receiveResult(amount, Activity.RESULT_OK, shadowOf(monty).getResultIntent());
+        return activity;
+    }
+
+    @Test
+    public void cardHoldersSplitTheWage() {
+        SharePersonInfoActivity activity = cardHolders(3000);
+        activity.findViewById(R.id.save).performClick();
+        idleUntil(activity::isFinishing);
+        Map<String, Object> saved = server.records("partition").get(server.records("partition").size() - 1);
+        assertTrue(String.valueOf(saved.get("partitionListStr")).contains("\"amount\":1000"));
+    }
+
+    @Test
+    public void splitMayNotExceedTheWage() {
+        SharePersonInfoActivity activity = cardHolders(500);
+        activity.findViewById(R.id.save).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("划分总金额不能大于发放金额", ShadowToast.getTextOfLatestToast());
+    }
+}
