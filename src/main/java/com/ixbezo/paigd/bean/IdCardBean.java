@@ -1,14 +1,30 @@
 package com.ixbezo.paigd.bean;
 
-import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
-
 /**
- * Answer of the ID-card and bank-card recognition, and of the lookup by ID number. It also travels
- * on EventBus from the upload thread to the screen, with type telling the side (0 front, 1 back).
+ * An ID card as read by the OCR service (front: type 0, back: type 1), or the worker found by the
+ * card number.
  */
-public class IdCardBean extends HttpBaseResponseBean {
+public class IdCardBean {
 
+    private int code;
+    private String msg;
     private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 
     public DataBean getData() {
         return data;
@@ -18,15 +34,9 @@ public class IdCardBean extends HttpBaseResponseBean {
         this.data = data;
     }
 
-    /**
-     * Front: name, sex, nation, birth ("yyyy/MM/dd"), address, id (the ID number), nativePlace,
-     * frontimage. Back: authority, valid_date ("yyyy.MM.dd-yyyy.MM.dd"), backimage. Bank card:
-     * cardNo. From the lookup by ID number, id is the existing worker's id.
-     */
     public static class DataBean {
-        private String id;
-        private String cardNo;
         private int type;
+        private String id;
         private String name;
         private String sex;
         private String nation;
@@ -34,27 +44,12 @@ public class IdCardBean extends HttpBaseResponseBean {
         private String address;
         private String nativePlace;
         private String frontimage;
+        private String backimage;
         private String authority;
         private String valid_date;
-        private String backimage;
+        private String cardNo;
 
         public DataBean() {
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getCardNo() {
-            return cardNo;
-        }
-
-        public void setCardNo(String cardNo) {
-            this.cardNo = cardNo;
         }
 
         public int getType() {
@@ -63,6 +58,14 @@ public class IdCardBean extends HttpBaseResponseBean {
 
         public void setType(int type) {
             this.type = type;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
         }
 
         public String getName() {
@@ -121,6 +124,14 @@ public class IdCardBean extends HttpBaseResponseBean {
             this.frontimage = frontimage;
         }
 
+        public String getBackimage() {
+            return backimage;
+        }
+
+        public void setBackimage(String backimage) {
+            this.backimage = backimage;
+        }
+
         public String getAuthority() {
             return authority;
         }
@@ -137,12 +148,12 @@ public class IdCardBean extends HttpBaseResponseBean {
             this.valid_date = valid_date;
         }
 
-        public String getBackimage() {
-            return backimage;
+        public String getCardNo() {
+            return cardNo;
         }
 
-        public void setBackimage(String backimage) {
-            this.backimage = backimage;
+        public void setCardNo(String cardNo) {
+            this.cardNo = cardNo;
         }
     }
 }
