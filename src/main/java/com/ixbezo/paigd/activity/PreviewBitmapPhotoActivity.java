@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Pager over bitmaps delivered by a sticky BitmapsEvent. Deleting a photo posts RemovePhotoEvent
- * and drops the bitmap from the local list.
+ * Pager over bitmaps delivered by a sticky BitmapsEvent. Deleting a photo removes it through the
+ * event's PhotoAdapter, or else posts RemovePhotoEvent, and drops the bitmap from the local list.
  */
 public class PreviewBitmapPhotoActivity extends BaseActivity {
 
@@ -103,11 +103,13 @@ public class PreviewBitmapPhotoActivity extends BaseActivity {
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // All three removals use vp.getCurrentItem() before the pager is notified, so the
-                // event, photoAdapter and bitmaps all drop the same index.
-                EventBus.getDefault().post(new RemovePhotoEvent(vp.getCurrentItem()));
+                // Both removals use vp.getCurrentItem() before the pager is notified, so the
+                // caller's list and bitmaps drop the same index. A list that came with its
+                // PhotoAdapter is changed through it; any other caller removes on the event.
                 if (photoAdapter != null) {
                     photoAdapter.remove(vp.getCurrentItem());
+                } else {
+                    EventBus.getDefault().post(new RemovePhotoEvent(vp.getCurrentItem()));
                 }
                 bitmaps.remove(vp.getCurrentItem());
 

@@ -27,16 +27,19 @@ import com.ixbezo.paigd.wagesystem.activity.WorkerIdentityInfoActivity;
 import com.ixbezo.paigd.wagesystem.bean.WorkListBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +49,22 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkerActivityTest {
     private StubServer server;
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts the screen as Android would; @After closes it so it stops receiving events. */
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -105,7 +124,7 @@ public class MyWorkerActivityTest {
 
     @Test
     public void workersAreSearchedAndReloadedThroughTheSearch() {
-        MyWorkerActivity activity = Robolectric.buildActivity(MyWorkerActivity.class).setup().get();
+        MyWorkerActivity activity = start(MyWorkerActivity.class, null);
         RecyclerView rv = rows(activity);
         idleUntil(() -> count(rv) == 2);
         ((EditText) activity.findViewById(R.id.search)).setText("孙");
@@ -124,7 +143,7 @@ public class MyWorkerActivityTest {
     public void detailsShowTheWorkerAndEditSavesIdentityThenBank() {
         Intent intent = new Intent().putExtra("bean", worker());
         intent.setClassName("com.ixbezo.paigd", PersonInfoDetailsActivity.class.getName());
-        PersonInfoDetailsActivity details = Robolectric.buildActivity(PersonInfoDetailsActivity.class, intent).setup().get();
+        PersonInfoDetailsActivity details = start(PersonInfoDetailsActivity.class, intent);
         TextView politics = details.findViewById(R.id.politicsType);
         idleUntil(() -> politics.length() > 0);
         assertEquals("李施工", ((TextView) details.findViewById(R.id.name)).getText().toString());
@@ -133,7 +152,7 @@ public class MyWorkerActivityTest {
         details.findViewById(R.id.toolbar_right).performClick();
         Intent edit = shadowOf(details).getNextStartedActivity();
         assertEquals(WorkerIdentityInfoActivity.class.getName(), edit.getComponent().getClassName());
-        WorkerIdentityInfoActivity identity = Robolectric.buildActivity(WorkerIdentityInfoActivity.class, edit).setup().get();
+        WorkerIdentityInfoActivity identity = start(WorkerIdentityInfoActivity.class, edit);
         TextView culture = identity.findViewById(R.id.cultureLevel);
         idleUntil(() -> culture.length() > 0);
         identity.findViewById(R.id.confirm).performClick();
@@ -142,7 +161,7 @@ public class MyWorkerActivityTest {
         assertEquals(BankInfoActivity.class.getName(), bank.getComponent().getClassName());
         assertTrue(server.records("proWorker").stream().anyMatch(r -> "北京市公安局西城分局".equals(r.get("grantOrg"))));
 
-        BankInfoActivity bankInfo = Robolectric.buildActivity(BankInfoActivity.class, bank).setup().get();
+        BankInfoActivity bankInfo = start(BankInfoActivity.class, bank);
         TextView bankName = bankInfo.findViewById(R.id.bankName);
         TextView workerType = bankInfo.findViewById(R.id.workerType);
         idleUntil(() -> bankName.length() > 0 && workerType.length() > 0);
@@ -154,7 +173,7 @@ public class MyWorkerActivityTest {
 
     @Test
     public void identityNeedsAGenderOfManOrWoman() {
-        WorkerIdentityInfoActivity activity = Robolectric.buildActivity(WorkerIdentityInfoActivity.class).setup().get();
+        WorkerIdentityInfoActivity activity = start(WorkerIdentityInfoActivity.class, null);
         ((EditText) activity.findViewById(R.id.name)).setText("周工");
         ((EditText) activity.findViewById(R.id.sex)).setText("公");
         activity.findViewById(R.id.confirm).performClick();
@@ -164,7 +183,7 @@ public class MyWorkerActivityTest {
 
     @Test
     public void backOfTheIdCardFillsAuthorityAndDates() throws Exception {
-        WorkerIdentityInfoActivity activity = Robolectric.buildActivity(WorkerIdentityInfoActivity.class).setup().get();
+        WorkerIdentityInfoActivity activity = start(WorkerIdentityInfoActivity.class, null);
         activity.findViewById(R.id.fm).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment chooser = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectHead");
@@ -184,7 +203,7 @@ public class MyWorkerActivityTest {
         server.add("gzPersonnel", map("workId", "2", "userName", "李妻", "telephone", "13900000002", "bankAccount", "6222000000000001"));
         Intent intent = new Intent().putExtra("workId", "2");
         intent.setClassName("com.ixbezo.paigd", BankCardListActivity.class.getName());
-        BankCardListActivity cards = Robolectric.buildActivity(BankCardListActivity.class, intent).setup().get();
+        BankCardListActivity cards = start(BankCardListActivity.class, intent);
         RecyclerView rv = rows(cards);
         idleUntil(() -> rv.getChildCount() > 0);
         assertEquals("李妻", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -192,7 +211,7 @@ public class MyWorkerActivityTest {
         Intent add = shadowOf(cards).getNextStartedActivity();
         assertEquals(AddPersonInfoActivity.class.getName(), add.getComponent().getClassName());
 
-        AddPersonInfoActivity activity = Robolectric.buildActivity(AddPersonInfoActivity.class, add).setup().get();
+        AddPersonInfoActivity activity = start(AddPersonInfoActivity.class, add);
         activity.findViewById(R.id.bankOcr).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent album = shadowOf(activity).getNextStartedActivity();

@@ -33,11 +33,13 @@ import com.ixbezo.paigd.wagesystem.bean.WageIndexDataBean;
 import com.ixbezo.paigd.wagesystem.bean.WorkManBeanList;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,22 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WagesActivityTest {
     private StubServer server;
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts the screen as Android would; @After closes it so it stops receiving events. */
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +106,7 @@ public class WagesActivityTest {
 
     @Test
     public void homeShowsTheMonthTotalsAndOpensIssuing() {
-        WagesActivity activity = Robolectric.buildActivity(WagesActivity.class).setup().get();
+        WagesActivity activity = start(WagesActivity.class, null);
         TextView basic = activity.findViewById(R.id.basicWage);
         idleUntil(() -> basic.length() > 0);
         assertEquals("12000", basic.getText().toString());
@@ -112,7 +130,7 @@ public class WagesActivityTest {
         Intent intent = new Intent().putExtra("date", "2026-05").putExtra("data", totals)
                 .putExtra("year", "2026年").putExtra("month", "05月");
         intent.setClassName("com.ixbezo.paigd", WagesDetailsActivity.class.getName());
-        WagesDetailsActivity activity = Robolectric.buildActivity(WagesDetailsActivity.class, intent).setup().get();
+        WagesDetailsActivity activity = start(WagesDetailsActivity.class, intent);
         RecyclerView rv = rows(activity);
         idleUntil(() -> rv.getChildCount() > 0);
         assertEquals("王五", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -120,7 +138,7 @@ public class WagesActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BasicWagesDetailsActivity.class.getName(), next.getComponent().getClassName());
 
-        BasicWagesDetailsActivity details = Robolectric.buildActivity(BasicWagesDetailsActivity.class, next).setup().get();
+        BasicWagesDetailsActivity details = start(BasicWagesDetailsActivity.class, next);
         TextView name = details.findViewById(R.id.name);
         idleUntil(() -> name.length() > 0);
         assertEquals("王五", name.getText().toString());
@@ -136,7 +154,7 @@ public class WagesActivityTest {
                 "itemList", Arrays.asList(map("hsfxName", "砌墙", "quantity", 20.0, "jldwName", "平方米", "price", 25.0, "amount", 500.0))));
         Intent intent = new Intent().putExtra("id", ((Number) record.get("id")).intValue());
         intent.setClassName("com.ixbezo.paigd", MeteringWagesDetailsActivity.class.getName());
-        MeteringWagesDetailsActivity activity = Robolectric.buildActivity(MeteringWagesDetailsActivity.class, intent).setup().get();
+        MeteringWagesDetailsActivity activity = start(MeteringWagesDetailsActivity.class, intent);
         RecyclerView rv = rows(activity);
         idleUntil(() -> rv.getChildCount() > 0);
         assertEquals("砌墙", ((TextView) rv.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -148,7 +166,7 @@ public class WagesActivityTest {
         server.add("gzSalary/selectGenerateJgCostList", map("personId", "7", "personName", "张三", "workCount", 10.0, "price", 300.0, "amount", 3000.0));
         Intent intent = new Intent().putExtra("type", 1);
         intent.setClassName("com.ixbezo.paigd", GrantWagesActivity.class.getName());
-        GrantWagesActivity activity = Robolectric.buildActivity(GrantWagesActivity.class, intent).setup().get();
+        GrantWagesActivity activity = start(GrantWagesActivity.class, intent);
         ((EditText) activity.findViewById(R.id.price)).setText("300");
         activity.findViewById(R.id.selectPeople).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -167,7 +185,7 @@ public class WagesActivityTest {
         assertEquals(CostListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(String.valueOf(lastRequest("selectGenerateJgCostList")).contains("7,"));
 
-        CostListActivity costs = Robolectric.buildActivity(CostListActivity.class, next).setup().get();
+        CostListActivity costs = start(CostListActivity.class, next);
         RecyclerView rv = rows(costs);
         idleUntil(() -> rv.getChildCount() > 0);
         costs.findViewById(R.id.save).performClick();
@@ -181,7 +199,7 @@ public class WagesActivityTest {
     public void issuingNeedsAPriceAndWorkers() {
         Intent intent = new Intent().putExtra("type", 0);
         intent.setClassName("com.ixbezo.paigd", GrantWagesActivity.class.getName());
-        GrantWagesActivity activity = Robolectric.buildActivity(GrantWagesActivity.class, intent).setup().get();
+        GrantWagesActivity activity = start(GrantWagesActivity.class, intent);
         activity.findViewById(R.id.submit).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请设置单价", ShadowToast.getTextOfLatestToast());
@@ -197,7 +215,7 @@ public class WagesActivityTest {
         String month = String.format("%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
         server.add("gzSalary", map("sendDate", month, "sendDateStr", month, "projectName", "一号厂房项目",
                 "teamName", "钢筋班", "tsStatus", 0, "tsStatusStr", "未提审", "wageType", 1, "totalCost", 3000.0));
-        WagesReviewActivity activity = Robolectric.buildActivity(WagesReviewActivity.class).setup().get();
+        WagesReviewActivity activity = start(WagesReviewActivity.class, null);
         RecyclerView rv = rows(activity);
         idleUntil(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).findViewById(R.id.review).performClick();
@@ -219,7 +237,7 @@ public class WagesActivityTest {
                 map("id", 5, "personId", "7", "personName", "张三", "amount", 3000.0)))));
         Intent intent = new Intent().putExtra("date", "2026-05").putExtra("id", 1).putExtra("type", 1).putExtra("amount", "3000");
         intent.setClassName("com.ixbezo.paigd", WagesTableActivity.class.getName());
-        WagesTableActivity activity = Robolectric.buildActivity(WagesTableActivity.class, intent).setup().get();
+        WagesTableActivity activity = start(WagesTableActivity.class, intent);
         RecyclerView rv = rows(activity);
         idleUntil(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).findViewById(R.id.divide).performClick();
@@ -227,7 +245,7 @@ public class WagesActivityTest {
         assertEquals(WageCardDivideActivity.class.getName(), next.getComponent().getClassName());
 
         server.add("partition", map("salaryExtId", 5, "workId", "7", "hfPersonName", "张三妻", "amount", 1000.0, "bankAccount", "6217000010001234567"));
-        WageCardDivideActivity divide = Robolectric.buildActivity(WageCardDivideActivity.class, next).setup().get();
+        WageCardDivideActivity divide = start(WageCardDivideActivity.class, next);
         RecyclerView split = rows(divide);
         idleUntil(() -> split.getChildCount() > 0);
         assertEquals("张三妻", ((TextView) split.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -240,14 +258,14 @@ public class WagesActivityTest {
         Intent intent = new Intent().putExtra("salaryExtId", 5).putExtra("workId", "7").putExtra("type", 1)
                 .putExtra("cfgzDate", "2026-05").putExtra("totalAmount", total);
         intent.setClassName("com.ixbezo.paigd", SharePersonInfoActivity.class.getName());
-        SharePersonInfoActivity activity = Robolectric.buildActivity(SharePersonInfoActivity.class, intent).setup().get();
+        SharePersonInfoActivity activity = start(SharePersonInfoActivity.class, intent);
         RecyclerView rv = rows(activity);
         idleUntil(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).findViewById(R.id.checkbox).performClick();
         rv.getChildAt(0).performClick();
         Intent amount = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetMontyActivity.class.getName(), amount.getComponent().getClassName());
-        SetMontyActivity monty = Robolectric.buildActivity(SetMontyActivity.class, amount).setup().get();
+        SetMontyActivity monty = start(SetMontyActivity.class, amount);
         ((EditText) monty.findViewById(R.id.edittext)).setText("1000");
         assertEquals("人民币   壹仟元整", ((TextView) monty.findViewById(R.id.bigmoney)).getText().toString());
         tapRightBar(monty);
