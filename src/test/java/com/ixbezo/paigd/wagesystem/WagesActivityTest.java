@@ -289,4 +289,18 @@ public class WagesActivityTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("划分总金额不能大于发放金额", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aTickedCardHolderNeedsAnAmount() {
+        server.add("gzPersonnel", map("workId", "7", "userName", "张三妻", "telephone", "13900000001"));
+        Intent intent = new Intent().putExtra("workId", "7").putExtra("totalAmount", 3000.0);
+        intent.setClassName("com.ixbezo.paigd", SharePersonInfoActivity.class.getName());
+        SharePersonInfoActivity activity = start(SharePersonInfoActivity.class, intent);
+        RecyclerView rv = rows(activity);
+        idleUntil(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        activity.findViewById(R.id.save).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("张三妻的分摊卡未设置金额，请设置金额", ShadowToast.getTextOfLatestToast());
+    }
 }
