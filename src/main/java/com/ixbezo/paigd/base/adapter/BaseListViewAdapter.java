@@ -19,6 +19,10 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
         this.mLists = lists;
     }
 
+    public List<T> getmLists() {
+        return mLists;
+    }
+
     public void setmLists(List<T> lists) {
         this.mLists = lists;
         notifyDataSetChanged();
