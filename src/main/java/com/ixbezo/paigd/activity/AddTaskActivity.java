@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.WaterMarkPhotoRecycleAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.event.AddTaskSuccess;
 import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.event.RemovePhotoEvent;
@@ -337,6 +337,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
     map.put("ccId", ccId);
     map.put("jobTitle", taskTitle);
     map.put("jobContent", taskContent);
+    map.put("jobDesc", taskms);
     map.put("startTime", planStartTime);
     map.put("endTime", planEndTime);
     map.put("importantLevel", importantLevel);
@@ -349,11 +350,12 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
     showLoading();
     HttpRequest httpRequest = new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdJob/save").addParam(
         map).setMethod(1).addHeader(this).build();
-    httpClient.jsonStringRequest(BaseResponseBean.class, httpRequest, new HttpListener<BaseResponseBean>() {
-      @Override public void onSuccess(BaseResponseBean response) {
+    httpClient.jsonStringRequest(HttpBaseResponseBean.class, httpRequest, new HttpListener<HttpBaseResponseBean>() {
+      @Override public void onSuccess(HttpBaseResponseBean response) {
         // 801 means duplicate submission, 200 success, and 500 a server message shown in a dialog.
         // On success the list-refresh and task-added events are posted before the screen closes.
         if (response.getCode() == 801) {
+          dismissLoading();
           showMessageDialog("提示", "重复提交！请稍后再试");
         } else if (response.getCode() == 200) {
           dismissLoading();
@@ -416,6 +418,9 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
           LalaLog.d("ok" + jsonObject.get("code"));
           String url = jsonObject.getString("data");
           sava(url);
+        } else {
+          dismissLoading();
+          showToastMsg(jsonObject.getString("msg"));
         }
       }
     });

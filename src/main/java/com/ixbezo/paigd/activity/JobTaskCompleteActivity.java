@@ -242,6 +242,7 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
     public void sava(String images){
         Map<String,Object> params=new HashMap<String,Object>();
         params.put("content", content);
+        params.put("finishIdea", feed);
         params.put("finishImages",images);
         params.put("finishTime", time);
         params.put("jobId",id);

@@ -75,6 +75,8 @@ public class DaibanFragment extends BaseFragment {
                 switch (oper) {
                     case 1:
                         page = 1;
+                        adapter.isNoMore(false);
+                        recycler.enableLoadMore(true);
                         getDataforNetWork(1);
                         break;
                     case 2:
@@ -134,6 +136,8 @@ public class DaibanFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
                 HttpErrorParser errorParser = new HttpErrorParser(error);
                 showToast(errorParser.getErrorMsg());
             }
@@ -182,6 +186,8 @@ public class DaibanFragment extends BaseFragment {
     public void reFreshList(RefreshListEvent event) {
         LalaLog.d("test", "event---> refresh");
         page = 1;
+        adapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         getDataforNetWork(1);
     }
 

@@ -59,6 +59,8 @@ public class JinshouFragment extends BaseFragment {
                 switch (oper) {
                     case 1:
                         page = 1;
+                        adapter.isNoMore(false);
+                        recycler.enableLoadMore(true);
                         getDataforNetWork(1);
                         break;
                     case 2:
@@ -115,6 +117,8 @@ public class JinshouFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
                 HttpErrorParser errorParser = new HttpErrorParser(error);
                 showToast(errorParser.getErrorMsg());
             }
@@ -125,6 +129,8 @@ public class JinshouFragment extends BaseFragment {
     public void reFreshList(RefreshListEvent event) {
         LalaLog.d("test", "event---> refresh");
         page = 1;
+        adapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         getDataforNetWork(1);
     }
 
