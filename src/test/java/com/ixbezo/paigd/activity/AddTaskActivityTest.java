@@ -1,0 +1,131 @@
+package com.ixbezo.paigd.activity;
+
+import static com.ixbezo.paigd.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+
+import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.activity.Jobtaskactivity.MyJobTaskActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddTaskActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        TestSupport.login("13800000001");
+    }
+
+    /** Taps a field and hands the screen it opens a result carrying these extras. */
+    private void answer(AddTaskActivity activity, int field, String... extras) {
+        activity.findViewById(field).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent data = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            data.putExtra(extras[i], extras[i + 1]);
+        }
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, data);
+    }
+
+    /** Opens a picker, turns wheel to value (when wheel >= 0) and confirms. */
+    private void pick(AddTaskActivity activity, int field, int wheel, int value) {
+        activity.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        List<NumberPicker> wheels = new ArrayList<>();
+        Button confirm = null;
+        for (View v : views) {
+            if (v instanceof NumberPicker) {
+                wheels.add((NumberPicker) v);
+            } else if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) {
+                confirm = (Button) v;
+            }
+        }
+        if (wheel >= 0) {
+            wheels.get(wheel).setValue(value);
+        }
+        confirm.performClick();
+    }
+
+    private void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private AddTaskActivity open(MyJobTaskActivity list) {
+        list.findViewById(R.id.addjobtask).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(AddTaskActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aNewTaskIsSavedAndTheListShowsTheHandledTab() {
+        MyJobTaskActivity list = Robolectric.buildActivity(MyJobTaskActivity.class).setup().get();
+        AddTaskActivity activity = open(list);
+        answer(activity, R.id.edit_title, "content", "复核模板尺寸");
+        answer(activity, R.id.edit_content, "content", "三层柱模板尺寸复核");
+        answer(activity, R.id.edit_rwms, "content", "周五前完成");
+        answer(activity, R.id.edit_jdr, "jiedanren", "王班长", "receiveId", "3");
+        pick(activity, R.id.timepk, -1, 0);
+        pick(activity, R.id.timepk2, 0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
+        pick(activity, R.id.edit_zycd, 0, 1);
+
+        int before = server.records("gdJob").size();
+        activity.findViewById(R.id.btn_right).performClick();
+        idleUntil(activity::isFinishing);
+        Map<String, Object> saved = server.records("gdJob").get(before);
+        assertEquals("复核模板尺寸", saved.get("jobTitle"));
+        assertEquals("周五前完成", saved.get("jobDesc"));
+        assertEquals("3", String.valueOf(saved.get("receiveId")));
+        assertEquals("2", String.valueOf(saved.get("importantLevel")));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.indicator2).getVisibility());
+    }
+
+    @Test
+    public void theFormRefusesAMissingTitleAndAnEndBeforeTheStart() {
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        activity.findViewById(R.id.btn_right).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("任务标题不能为空!", ShadowToast.getTextOfLatestToast());
+
+        answer(activity, R.id.edit_title, "content", "复核模板尺寸");
+        answer(activity, R.id.edit_content, "content", "三层柱模板尺寸复核");
+        answer(activity, R.id.edit_jdr, "jiedanren", "王班长", "receiveId", "3");
+        pick(activity, R.id.timepk, -1, 0);
+        pick(activity, R.id.timepk2, 0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1);
+        pick(activity, R.id.edit_zycd, 0, 1);
+        activity.findViewById(R.id.btn_right).performClick();
+        idleUntil(() -> "结束时间必须大于开始时间!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests().stream().noneMatch(r -> String.valueOf(r.get("path")).endsWith("gdJob/save")));
+    }
+}
