@@ -19,6 +19,10 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
         this.mLists = lists;
     }
 
+    public BaseListViewAdapter(Context context, List<T> lists, int type) {
+        this(context, lists);
+    }
+
     public List<T> getmLists() {
         return mLists;
     }
