@@ -130,6 +130,7 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
         recyclerView.setAdapter(adapter);
 
         showRightBar();
+        setRightBarText("保存");
 
         setRightOnClickListener(new View.OnClickListener() {
             @Override

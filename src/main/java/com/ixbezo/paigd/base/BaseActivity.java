@@ -1,5 +1,6 @@
 package com.ixbezo.paigd.base;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -192,6 +193,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showMessageDialog(String title, String msg) {
         new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton("确定", null).show();
+    }
+
+    public void showMessageDialog(String title, String msg, String positiveText, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(positiveText, listener)
+                .setNegativeButton("取消", null).show();
     }
 
     @Override

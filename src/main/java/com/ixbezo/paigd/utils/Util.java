@@ -86,7 +86,7 @@ public class Util {
     }
 
     public static String getStringDateShort(Date date) {
-        return getStringDateShort(date, "yyyy-MM-dd");
+        return getStringDateShort(date, "yyyy-MM-dd HH:mm");
     }
 
     public static String getStringDateShort(Date date, String pattern) {

@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.activity.Jobtaskactivity.MyJobTaskActivity;
+import com.ixbezo.paigd.view.EditLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,15 @@ public class AddTaskActivityTest {
         confirm.performClick();
     }
 
+    /** The second importance, once the dictionary has answered. */
+    private void pickImportance(AddTaskActivity activity) {
+        EditLayout importance = activity.findViewById(R.id.edit_zycd);
+        idleUntil(() -> {
+            pick(activity, R.id.edit_zycd, 0, 1);
+            return importance.getText().length() > 0;
+        });
+    }
+
     private void collect(View view, List<View> out) {
         out.add(view);
         if (view instanceof ViewGroup) {
@@ -98,10 +108,10 @@ public class AddTaskActivityTest {
         answer(activity, R.id.edit_jdr, "jiedanren", "王班长", "receiveId", "3");
         pick(activity, R.id.timepk, -1, 0);
         pick(activity, R.id.timepk2, 0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
-        pick(activity, R.id.edit_zycd, 0, 1);
+        pickImportance(activity);
 
         int before = server.records("gdJob").size();
-        activity.findViewById(R.id.btn_right).performClick();
+        activity.findViewById(R.id.toolbar_right).performClick();
         idleUntil(activity::isFinishing);
         Map<String, Object> saved = server.records("gdJob").get(before);
         assertEquals("复核模板尺寸", saved.get("jobTitle"));
@@ -114,7 +124,7 @@ public class AddTaskActivityTest {
     @Test
     public void theFormRefusesAMissingTitleAndAnEndBeforeTheStart() {
         AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
-        activity.findViewById(R.id.btn_right).performClick();
+        activity.findViewById(R.id.toolbar_right).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("任务标题不能为空!", ShadowToast.getTextOfLatestToast());
 
@@ -123,8 +133,8 @@ public class AddTaskActivityTest {
         answer(activity, R.id.edit_jdr, "jiedanren", "王班长", "receiveId", "3");
         pick(activity, R.id.timepk, -1, 0);
         pick(activity, R.id.timepk2, 0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1);
-        pick(activity, R.id.edit_zycd, 0, 1);
-        activity.findViewById(R.id.btn_right).performClick();
+        pickImportance(activity);
+        activity.findViewById(R.id.toolbar_right).performClick();
         idleUntil(() -> "结束时间必须大于开始时间!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests().stream().noneMatch(r -> String.valueOf(r.get("path")).endsWith("gdJob/save")));
     }

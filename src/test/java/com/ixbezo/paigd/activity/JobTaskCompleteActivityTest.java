@@ -59,7 +59,7 @@ public class JobTaskCompleteActivityTest {
         shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("content", "已按期完成"));
 
         int before = server.records("gdJob").size();
-        activity.findViewById(R.id.btn_right).performClick();
+        activity.findViewById(R.id.toolbar_right).performClick();
         idleUntil(activity::isFinishing);
         Map<String, Object> saved = server.records("gdJob").get(before);
         assertEquals("1", String.valueOf(saved.get("jobId")));
@@ -71,7 +71,7 @@ public class JobTaskCompleteActivityTest {
     public void anEmptyContentIsRefused() {
         JobTaskCompleteActivity activity = open();
         ((EditLayout) activity.findViewById(R.id.edit_content)).setText("");
-        activity.findViewById(R.id.btn_right).performClick();
+        activity.findViewById(R.id.toolbar_right).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.requests().stream().noneMatch(r -> String.valueOf(r.get("path")).endsWith("saveFinish")));
     }

@@ -2,6 +2,7 @@ package com.ixbezo.paigd.activity.Jobtaskactivity;
 
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.activity.Jobtaskactivity.fragment.DaibanFragment;
+import com.ixbezo.paigd.activity.Jobtaskactivity.fragment.JinshouFragment;
 import com.ixbezo.paigd.activity.SelectJobUserActivity;
 import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.view.PullRecycler;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,12 +44,22 @@ public class MyJobTaskActivityTest {
         TestSupport.login("13800000002");
     }
 
-    /** The list of the fragment at this index, once it has rows. */
-    private RecyclerView list(MyJobTaskActivity activity, int index) {
-        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(index);
-        RecyclerView rv = fragment.getView().findViewById(R.id.recyclerView);
-        idleUntil(() -> rv.getChildCount() > 0);
-        return rv;
+    /** The list of the shown fragment of this class, once it has rows. */
+    private RecyclerView list(MyJobTaskActivity activity, Class<? extends Fragment> type) {
+        RecyclerView[] rv = new RecyclerView[1];
+        idleUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    rv[0] = f.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return rv[0] != null && rv[0].getChildCount() > 0;
+        });
+        return rv[0];
+    }
+
+    private long listRequests() {
+        return server.requests().stream().filter(r -> String.valueOf(r.get("path")).endsWith("selectAlllist")).count();
     }
 
     private String text(View row, int id) {
@@ -55,12 +69,12 @@ public class MyJobTaskActivityTest {
     @Test
     public void showsTheToDoTasksThenTheHandledOnes() {
         MyJobTaskActivity activity = Robolectric.buildActivity(MyJobTaskActivity.class).setup().get();
-        RecyclerView todo = list(activity, 0);
+        RecyclerView todo = list(activity, DaibanFragment.class);
         assertEquals(1, ((BaseRecycleAdapter) todo.getAdapter()).getRealItemCount());
         assertEquals("整理施工日志", text(todo.getChildAt(0), R.id.title));
 
         activity.findViewById(R.id.tab2_lin).performClick();
-        RecyclerView handled = list(activity, 1);
+        RecyclerView handled = list(activity, JinshouFragment.class);
         assertEquals("材料进场验收", text(handled.getChildAt(0), R.id.title));
         assertEquals(View.GONE, handled.getChildAt(0).findViewById(R.id.rootview).getVisibility());
     }
@@ -68,7 +82,7 @@ public class MyJobTaskActivityTest {
     @Test
     public void reassigningSendsThePickedUser() {
         MyJobTaskActivity activity = Robolectric.buildActivity(MyJobTaskActivity.class).setup().get();
-        list(activity, 0).getChildAt(0).findViewById(R.id.zhuanpai).performClick();
+        list(activity, DaibanFragment.class).getChildAt(0).findViewById(R.id.zhuanpai).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SelectJobUserActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -88,7 +102,7 @@ public class MyJobTaskActivityTest {
         flow.put("flowStatus", "");
         server.add("gdJob/findJobFlowListByJobId", flow);
         MyJobTaskActivity activity = Robolectric.buildActivity(MyJobTaskActivity.class).setup().get();
-        list(activity, 0).getChildAt(0).performClick();
+        list(activity, DaibanFragment.class).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JobTaskDetailsActivity.class.getName(), next.getComponent().getClassName());
 
@@ -99,9 +113,10 @@ public class MyJobTaskActivityTest {
         assertEquals("13800000001", ((TextView) details.findViewById(R.id.phone)).getText().toString());
 
         details.findViewById(R.id.tab2_lin).performClick();
-        ListView records = details.findViewById(R.id.listview);
-        idleUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
-        View row = records.getAdapter().getView(0, null, records);
+        ListView[] records = new ListView[1];
+        idleUntil(() -> (records[0] = details.findViewById(R.id.listview)) != null
+                && records[0].getAdapter() != null && records[0].getAdapter().getCount() == 1);
+        View row = records[0].getAdapter().getView(0, null, records[0]);
         assertEquals("2025-06-02", text(row, R.id.time));
     }
 
@@ -114,13 +129,12 @@ public class MyJobTaskActivityTest {
             server.add("gdJob", job);
         }
         MyJobTaskActivity activity = Robolectric.buildActivity(MyJobTaskActivity.class).setup().get();
-        RecyclerView rv = list(activity, 0);
+        RecyclerView rv = list(activity, DaibanFragment.class);
         BaseRecycleAdapter adapter = (BaseRecycleAdapter) rv.getAdapter();
         idleUntil(() -> adapter.getRealItemCount() == 10);
         // the second page is empty: paging ends
-        int before = server.requests().size();
         rv.smoothScrollToPosition(adapter.getItemCount() - 1);
-        idleUntil(() -> server.requests().size() > before);
+        idleUntil(() -> listRequests() == 2);
 
         for (int i = 0; i < 5; i++) {
             Map<String, Object> job = new HashMap<>();
@@ -129,8 +143,13 @@ public class MyJobTaskActivityTest {
             server.add("gdJob", job);
         }
         ((PullRecycler) activity.findViewById(R.id.rrvv)).onRefresh();
-        idleUntil(() -> adapter.getRealItemCount() == 10 && server.requests().size() > before + 1);
+        idleUntil(() -> listRequests() == 3 && adapter.getRealItemCount() == 10);
+        rv.scrollToPosition(0);
+        shadowOf(getMainLooper()).idle();
         rv.smoothScrollToPosition(adapter.getItemCount() - 1);
-        idleUntil(() -> adapter.getRealItemCount() == 15);
+        idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return adapter.getRealItemCount() == 15;
+        });
     }
 }
