@@ -72,7 +72,10 @@ public class JobTaskCompleteActivityTest {
         JobTaskCompleteActivity activity = open();
         ((EditLayout) activity.findViewById(R.id.edit_content)).setText("");
         activity.findViewById(R.id.toolbar_right).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && "完成内容不能为空".contentEquals(message.getText());
+        });
         assertTrue(server.requests().stream().noneMatch(r -> String.valueOf(r.get("path")).endsWith("saveFinish")));
     }
 }
