@@ -134,7 +134,8 @@ public class MyJobTaskActivityTest {
         idleUntil(() -> adapter.getRealItemCount() == 10);
         // the second page is empty: paging ends
         rv.smoothScrollToPosition(adapter.getItemCount() - 1);
-        idleUntil(() -> listRequests() == 2);
+        idleUntil(() -> rv.getChildAt(rv.getChildCount() - 1) instanceof TextView
+                && "没有更多了".contentEquals(((TextView) rv.getChildAt(rv.getChildCount() - 1)).getText()));
 
         for (int i = 0; i < 5; i++) {
             Map<String, Object> job = new HashMap<>();
@@ -144,10 +145,12 @@ public class MyJobTaskActivityTest {
         }
         ((PullRecycler) activity.findViewById(R.id.rrvv)).onRefresh();
         idleUntil(() -> listRequests() == 3 && adapter.getRealItemCount() == 10);
-        rv.scrollToPosition(0);
-        shadowOf(getMainLooper()).idle();
-        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
         idleUntil(() -> {
+            if (!rv.canScrollVertically(1)) {
+                rv.scrollToPosition(0);
+                shadowOf(getMainLooper()).idle();
+                rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+            }
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             return adapter.getRealItemCount() == 15;
         });
