@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.StubServer;
@@ -50,7 +57,9 @@ public class JobTaskCompleteActivityTest {
     }
 
     @Test
-    public void theCompletionIsSavedWithTheFeedback() {
+    public void theCompletionIsSavedWithTheFeedbackAndAPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         JobTaskCompleteActivity activity = open();
         assertEquals("整理本周施工日志并上报", ((EditLayout) activity.findViewById(R.id.edit_content)).getText());
         activity.findViewById(R.id.edit_feed).performClick();
@@ -58,12 +67,29 @@ public class JobTaskCompleteActivityTest {
         assertEquals(PaigongContentActivity.class.getName(), opened.getComponent().getClassName());
         shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("content", "已按期完成"));
 
+        // a photo from the camera goes before the add tile and is uploaded on save
+        RecyclerView photos = activity.findViewById(R.id.rcc_photo);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 800, 400);
+        photos.getChildAt(0).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // the album chooser offers the camera, which writes where it was told
+        Intent capture = (Intent) camera.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(new File(activity.getFilesDir(), "photos"), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 2);
+
         int before = server.records("gdJob").size();
         activity.findViewById(R.id.toolbar_right).performClick();
         idleUntil(activity::isFinishing);
         Map<String, Object> saved = server.records("gdJob").get(before);
         assertEquals("1", String.valueOf(saved.get("jobId")));
         assertEquals("已按期完成", saved.get("finishIdea"));
+        assertTrue(String.valueOf(saved.get("finishImages")).startsWith("files/"));
         assertEquals(((TextView) activity.findViewById(R.id.completaTime)).getText().toString(), saved.get("finishTime"));
     }
 
