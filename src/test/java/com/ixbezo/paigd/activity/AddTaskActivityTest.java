@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,9 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +83,23 @@ public class AddTaskActivityTest {
         confirm.performClick();
     }
 
+    /** A camera photo through the photo grid's add tile. */
+    private void addPhoto(AddTaskActivity activity) throws Exception {
+        RecyclerView photos = activity.findViewById(R.id.rcc_photo);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 800, 400);
+        photos.getChildAt(0).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(new File(activity.getFilesDir(), "photos"), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 2);
+    }
+
     /** The second importance, once the dictionary has answered. */
     private void pickImportance(AddTaskActivity activity) {
         EditLayout importance = activity.findViewById(R.id.edit_zycd);
@@ -99,7 +125,9 @@ public class AddTaskActivityTest {
     }
 
     @Test
-    public void aNewTaskIsSavedAndTheListShowsTheHandledTab() {
+    public void aNewTaskIsSavedAndTheListShowsTheHandledTab() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MyJobTaskActivity list = Robolectric.buildActivity(MyJobTaskActivity.class).setup().get();
         AddTaskActivity activity = open(list);
         answer(activity, R.id.edit_title, "content", "复核模板尺寸");
@@ -109,6 +137,7 @@ public class AddTaskActivityTest {
         pick(activity, R.id.timepk, -1, 0);
         pick(activity, R.id.timepk2, 0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
         pickImportance(activity);
+        addPhoto(activity);
 
         int before = server.records("gdJob").size();
         activity.findViewById(R.id.toolbar_right).performClick();
@@ -118,6 +147,7 @@ public class AddTaskActivityTest {
         assertEquals("周五前完成", saved.get("jobDesc"));
         assertEquals("3", String.valueOf(saved.get("receiveId")));
         assertEquals("2", String.valueOf(saved.get("importantLevel")));
+        assertTrue(String.valueOf(saved.get("jobImages")).startsWith("files/"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.indicator2).getVisibility());
     }
 
