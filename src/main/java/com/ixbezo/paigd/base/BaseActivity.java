@@ -196,8 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showMessageDialog(String title, String msg, String positiveText, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(positiveText, listener)
-                .setNegativeButton("取消", null).show();
+        new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(positiveText, listener).setNegativeButton("取消", null).show();
     }
 
     @Override
