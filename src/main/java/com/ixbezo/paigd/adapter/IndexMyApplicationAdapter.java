@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.activity.AttendanceActivity;
 import com.ixbezo.paigd.activity.BiddingListActivity;
 import com.ixbezo.paigd.activity.ContractListActivity;
 import com.ixbezo.paigd.activity.DaipinListActivity;
@@ -186,9 +187,7 @@ public class IndexMyApplicationAdapter extends BaseRecycleAdapter {
                         context.startActivity(new Intent(context, JoinActivity.class));
                         break;
                     case "home_attend":
-                        // Attendance has an icon but only shows a toast instead of opening a
-                        // screen.
-                        Toast.makeText(context, "努力开发中", Toast.LENGTH_SHORT).show();
+                        context.startActivity(new Intent(context, AttendanceActivity.class));
                         break;
                     case "lab_contract"://合同
                         context.startActivity(new Intent(context, ContractListActivity.class));

@@ -228,12 +228,12 @@ public class ProjectRecordBean extends HttpBaseResponseBean {
                 dest.writeString(this.projectBrief);
                 dest.writeInt(this.inviteCode);
                 dest.writeInt(this.authStatus);
-                // joinId and startTime are cast to Parcelable here, so each must be null or a
-                // Parcelable. Any other object throws ClassCastException.
-                dest.writeParcelable((Parcelable) this.joinId, flags);
+                // joinId and startTime hold whatever Gson read (a number, a string or a map), so
+                // they are written as plain values.
+                dest.writeValue(this.joinId);
                 dest.writeString(this.projectIdentify);
                 dest.writeString(this.prjStatus);
-                dest.writeParcelable((Parcelable) this.startTime, flags);
+                dest.writeValue(this.startTime);
                 dest.writeInt(this.sluice);
                 dest.writeInt(this.isGetCompanyInfo);
                 dest.writeString(this.projectNumber);
@@ -262,10 +262,10 @@ public class ProjectRecordBean extends HttpBaseResponseBean {
                 this.projectBrief = in.readString();
                 this.inviteCode = in.readInt();
                 this.authStatus = in.readInt();
-                this.joinId = in.readParcelable(Object.class.getClassLoader());
+                this.joinId = in.readValue(Object.class.getClassLoader());
                 this.projectIdentify = in.readString();
                 this.prjStatus = in.readString();
-                this.startTime = in.readParcelable(Object.class.getClassLoader());
+                this.startTime = in.readValue(Object.class.getClassLoader());
                 this.sluice = in.readInt();
                 this.isGetCompanyInfo = in.readInt();
                 this.projectNumber = in.readString();

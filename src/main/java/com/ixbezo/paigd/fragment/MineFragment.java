@@ -234,7 +234,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         options.setHideBottomControls(true);
         // Every crop overwrites user_head.jpg. A 16:16 ratio is a square, capped at 600x600.
         // Passing this fragment sends the result to its onActivityResult with UCrop.REQUEST_CROP.
-        UCrop.of(Uri.fromFile(imageFile), Uri.parse(savePath + "/user_head.jpg"))
+        UCrop.of(Uri.fromFile(imageFile), Uri.fromFile(new File(savePath + "/user_head.jpg")))
                 .withAspectRatio(16, 16)
                 .withMaxResultSize(600, 600).withOptions(options)
                 .start(getActivity(), this);
@@ -307,16 +307,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
-            // This literal must name the same file crop() gives UCrop as its destination; change
-            // both together if the folder or file name changes.
-            String path = "/storage/emulated/0/YouChao/user_head.jpg";
+            // The file crop() gave UCrop as its destination.
+            String path = resultUri.getPath();
             // The crop always writes to the same file name, so both Glide caches are skipped; a
             // cached bitmap would otherwise show the previous head after a new crop.
             Glide.with(getActivity()).load(path).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(head);
             try {
-                // File(URI) accepts only a "file:" URI, which matches the Uri.parse destination
-                // built in crop(); a URI Java cannot parse is only printed, and nothing is
-                // uploaded.
+                // File(URI) accepts only a "file:" URI, which is what crop() gives UCrop as its
+                // destination; a URI Java cannot parse is only printed, and nothing is uploaded.
                 uploadHeadImage(new File(new URI(resultUri.toString())));
             } catch (URISyntaxException e) {
                 e.printStackTrace();

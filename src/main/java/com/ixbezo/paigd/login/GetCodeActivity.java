@@ -165,6 +165,7 @@ public class GetCodeActivity extends BaseActivity {
     public void getChangePhoneCode() {
         Map<String, Object> values = new HashMap<>();
         values.put("phoneNumber", phoneNumber);
+        values.put("userId", PreferenceManager.getInstance(this).getObject("userInfo", UserInfoBean.DataBean.class, "").getId());
         HttpRequest request = new HttpRequest.Builder("https://api.app.example/hungmeng-authority/proWorker/getWorkCode")
                 .addHeader(GetCodeActivity.this)
                 .addParam(values)

@@ -108,10 +108,9 @@ public class CreateCompanyActivity extends BaseActivity {
         phone=findViewById(R.id.phone);
         logo_img=findViewById(R.id.logo);
         introduction=findViewById(R.id.introduction);
-        getOldData();
-        // Runs after getOldData, so the phone field always shows the user's number, even when
-        // editing.
+        // The user's number is the default; an edited record's own number replaces it.
         phone.setText(userInfo.getPhoneNumber());
+        getOldData();
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
