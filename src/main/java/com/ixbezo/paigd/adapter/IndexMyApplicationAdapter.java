@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.activity.AttendanceActivity;
