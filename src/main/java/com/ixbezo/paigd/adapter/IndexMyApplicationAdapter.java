@@ -15,7 +15,6 @@ import com.ixbezo.paigd.activity.ContractListActivity;
 import com.ixbezo.paigd.activity.DaipinListActivity;
 import com.ixbezo.paigd.activity.DispatchListActivity;
 import com.ixbezo.paigd.activity.JiesuanListActivity;
-import com.ixbezo.paigd.activity.Jobtaskactivity.MyJobTaskActivity;
 import com.ixbezo.paigd.activity.JoinActivity;
 import com.ixbezo.paigd.activity.MoreApplicationActivity;
 import com.ixbezo.paigd.activity.PaiGDActivity;
@@ -26,10 +25,6 @@ import com.ixbezo.paigd.activity.create.CreateTeamActivity;
 import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.base.adapter.BaseRecycleViewHolder;
 import com.ixbezo.paigd.login.bean.UserInfoBean;
-import com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity;
-import com.ixbezo.paigd.wagesystem.activity.MyWorkerActivity;
-import com.ixbezo.paigd.wagesystem.activity.RecordWorkActivity;
-import com.ixbezo.paigd.wagesystem.activity.WagesActivity;
 
 import java.util.List;
 
@@ -150,14 +145,14 @@ public class IndexMyApplicationAdapter extends BaseRecycleAdapter {
                     case "home_task":
                         //如果是班组长 进入的是任务参与班组列表页 其他进入的是任务评工单
                         if (role.equals("BZZ001")) {
-                            context.startActivity(new Intent(context, MyCanyu_BZZ_Activity.class));
+                            context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity"));
                         } else {
                             context.startActivity(new Intent(context, PaiGDActivity.class));
                         }
 
                         break;
                     case "home_job":
-                        context.startActivity(new Intent(context, MyJobTaskActivity.class));
+                        context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.activity.Jobtaskactivity.MyJobTaskActivity"));
                         break;
                     case "create_team":
                         context.startActivity(new Intent(context, CreateTeamActivity.class));
@@ -204,13 +199,13 @@ public class IndexMyApplicationAdapter extends BaseRecycleAdapter {
                         context.startActivity(new Intent(context, BiddingListActivity.class));
                         break;
                     case "sa_record_work"://记工
-                        context.startActivity(new Intent(context, RecordWorkActivity.class));
+                        context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.wagesystem.activity.RecordWorkActivity"));
                         break;
                     case "sa_payment"://工资发放
-                        context.startActivity(new Intent(context, WagesActivity.class));
+                        context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.wagesystem.activity.WagesActivity"));
                         break;
                     case "sa_my_worker"://我的工人
-                        context.startActivity(new Intent(context, MyWorkerActivity.class));
+                        context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.wagesystem.activity.MyWorkerActivity"));
                         break;
                     case "more":
                         context.startActivity(new Intent(context, MoreApplicationActivity.class));

@@ -32,7 +32,7 @@ import com.ixbezo.paigd.activity.MySignupActivity;
 import com.ixbezo.paigd.activity.SwitchProjectActivity;
 import com.ixbezo.paigd.activity.UserInforActivity;
 import com.ixbezo.paigd.base.BaseFragment;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.event.ExitEvent;
 import com.ixbezo.paigd.event.IdCradAuthEvent;
 import com.ixbezo.paigd.login.PWDLoginActivity;
@@ -289,9 +289,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/user/modifyAccountAvatar")
                 .addParam(param).setMethod(0)
                 .addHeader(getActivity()).build();
-        httpClient.gsonRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        httpClient.gsonRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean t) {
+            public void onSuccess(HttpBaseResponseBean t) {
                 LalaLog.d("完成上传头像功能");
             }
 
