@@ -1,0 +1,113 @@
+package com.ixbezo.paigd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixbezo.paigd.MainActivity;
+import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.activity.create.CreateCompanyActivity;
+import com.ixbezo.paigd.activity.create.CreateProjectActivity;
+import com.ixbezo.paigd.activity.create.CreateTeamActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.StubServer;
+
+/**
+ * Creating a team, the creation records whose edit opens the form with the record, and joining by
+ * invite code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateJoinTest {
+
+    private static Intent started(Activity activity) {
+        TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the records from the form, taps the first row's edit and returns the form it opens. */
+    private static <T extends Activity> T editFirstRecord(Activity form, Class<T> type) {
+        form.findViewById(R.id.jilu).performClick();
+        CreateRecordActivity records = Robolectric.buildActivity(CreateRecordActivity.class, started(form)).setup().get();
+        ListView list = records.findViewById(R.id.lv);
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.editor).performClick();
+        Intent edit = started(records);
+        assertEquals(type.getName(), edit.getComponent().getClassName());
+        return Robolectric.buildActivity(type, edit).setup().get();
+    }
+
+    @Test
+    public void createTeamSavesAndReturnsToMain() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.login("13800000003");
+        CreateTeamActivity form = Robolectric.buildActivity(CreateTeamActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.team_name)).setText("木工二班");
+        ((EditText) form.findViewById(R.id.team_phone)).setText("13800000003");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals(MainActivity.class.getName(), started(form).getComponent().getClassName());
+        assertEquals("木工二班", server.records("proTeam").get(1).get("groupName"));
+    }
+
+    @Test
+    public void projectRecordWithServerObjectsOpensInTheForm() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.login("13800000001");
+        Map<String, Object> project = server.records("proInfo").get(0);
+        project.put("inviteCode", 100001); // the bean reads a number
+        project.put("joinId", 7);
+        project.put("startTime", "2026-01-01");
+        CreateProjectActivity form = Robolectric.buildActivity(CreateProjectActivity.class).setup().get();
+        CreateProjectActivity edit = editFirstRecord(form, CreateProjectActivity.class);
+        assertEquals("一号厂房项目", text(edit, R.id.project_name));
+    }
+
+    @Test
+    public void companyEditShowsTheRecordsOwnPhone() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.login("13800000004");
+        Map<String, Object> company = new HashMap<>();
+        company.put("corpName", "宏达劳务");
+        company.put("phone", "13611112222");
+        company.put("inviteCode", "C00001");
+        server.add("sysCompany", company);
+        CreateCompanyActivity form = Robolectric.buildActivity(CreateCompanyActivity.class).setup().get();
+        assertEquals("13800000004", text(form, R.id.phone));
+        CreateCompanyActivity edit = editFirstRecord(form, CreateCompanyActivity.class);
+        assertEquals("宏达劳务", text(edit, R.id.name));
+        assertEquals("13611112222", text(edit, R.id.phone));
+    }
+
+    @Test
+    public void joinChecksTheCodeLengthThenApplies() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.login("13800000004");
+        JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
+        ((EditText) join.findViewById(R.id.code)).setText("12345");
+        join.findViewById(R.id.submit).performClick();
+        assertEquals("正确的邀请码应为6位数", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("sysUserApply").isEmpty());
+        ((EditText) join.findViewById(R.id.code)).setText("C00001");
+        join.findViewById(R.id.submit).performClick();
+        assertEquals(MainActivity.class.getName(), started(join).getComponent().getClassName());
+        assertEquals("C00001", server.records("sysUserApply").get(0).get("inviteCode"));
+    }
+}
