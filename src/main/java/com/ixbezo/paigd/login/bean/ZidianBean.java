@@ -5,7 +5,7 @@ import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import java.util.List;
 
 /**
- * The entries of one dictionary (getDictByType): value and label. The pickers show the label.
+ * A dictionary of one type: value/label pairs. Pickers show an entry by its toString(), the label.
  */
 public class ZidianBean extends HttpBaseResponseBean {
 
@@ -15,9 +15,16 @@ public class ZidianBean extends HttpBaseResponseBean {
         return data;
     }
 
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
     public static class DataBean {
         private String value;
         private String label;
+
+        public DataBean() {
+        }
 
         public DataBean(String value, String label) {
             this.value = value;
