@@ -25,6 +25,7 @@ import com.ixbezo.paigd.activity.create.CreateTeamActivity;
 import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.base.adapter.BaseRecycleViewHolder;
 import com.ixbezo.paigd.login.bean.UserInfoBean;
+import com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity;
 
 import java.util.List;
 
@@ -145,7 +146,7 @@ public class IndexMyApplicationAdapter extends BaseRecycleAdapter {
                     case "home_task":
                         //如果是班组长 进入的是任务参与班组列表页 其他进入的是任务评工单
                         if (role.equals("BZZ001")) {
-                            context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity"));
+                            context.startActivity(new Intent(context, MyCanyu_BZZ_Activity.class));
                         } else {
                             context.startActivity(new Intent(context, PaiGDActivity.class));
                         }

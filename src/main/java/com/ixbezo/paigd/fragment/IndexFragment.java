@@ -31,6 +31,7 @@ import com.ixbezo.paigd.holder.UrlImageHolderView;
 import com.ixbezo.paigd.login.bean.UserInfoBean;
 import com.ixbezo.paigd.okhttp.HttpListener;
 import com.ixbezo.paigd.okhttp.HttpRequest;
+import com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity;
 import com.ixbezo.paigd.role.sgy.MyCanyu_SGY_Activity;
 import com.ixbezo.paigd.role.sgy.MyFenpei_SGY_Activity;
 import com.ixbezo.paigd.role.xmjl.MyCanyu_XMJL_Activity;
@@ -359,7 +360,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             } else if (role.equals("SGY001")) {
                 intent.setClass(getContext(), MyFenpei_SGY_Activity.class);
             } else if (role.equals("BZZ001")) {
-                intent.setClassName(getContext(), "com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity");
+                intent.setClass(getContext(), MyCanyu_BZZ_Activity.class);
             } else {
                 intent.setClass(getContext(), MyFenpei_SGY_Activity.class);
             }
