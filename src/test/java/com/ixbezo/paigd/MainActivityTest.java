@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbezo.paigd.activity.MoreApplicationActivity;
-import com.ixbezo.paigd.activity.create.CreateProjectActivity;
+import com.ixbezo.paigd.activity.AttendanceActivity;
 import com.ixbezo.paigd.event.ShowFragmentEvent;
 import com.ixbezo.paigd.login.CodeLoginActivity;
 import com.ixbezo.paigd.role.xmjl.MyFenpei_XMJL_Activity;
@@ -57,8 +57,11 @@ public class MainActivityTest {
     public void homeShowsCountersCardsAndGrid() throws Exception {
         TestSupport.server();
         TestSupport.login("13800000001");
-        PreferenceManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("role", "");
+        PreferenceManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .putString("banner", "files/banner1.png,files/banner2.png,");
         MainActivity main = startMain();
+        android.view.ViewGroup banner = main.findViewById(R.id.banner);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertEquals("XMJL001", PreferenceManager.getInstance(main).getString("role", ""));
         TextView finished = main.findViewById(R.id.yiwancheng);
         TestSupport.idleUntil(() -> "1单".equals(finished.getText().toString()));
@@ -75,14 +78,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void moreApplicationTileOpensItsScreen() throws Exception {
+    public void attendanceTileOpensAttendance() throws Exception {
         TestSupport.server();
-        TestSupport.login("13800000001");
+        TestSupport.login("13800000002");
         MoreApplicationActivity more = Robolectric.buildActivity(MoreApplicationActivity.class).setup().get();
         RecyclerView grid = more.findViewById(R.id.rv);
-        TestSupport.idleUntil(() -> grid.getChildCount() == 10);
-        grid.getChildAt(9).performClick();
-        assertEquals(CreateProjectActivity.class.getName(),
+        TestSupport.idleUntil(() -> grid.getChildCount() == 5);
+        grid.getChildAt(4).performClick();
+        assertEquals(AttendanceActivity.class.getName(),
                 shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
