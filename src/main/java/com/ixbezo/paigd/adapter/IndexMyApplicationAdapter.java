@@ -26,6 +26,7 @@ import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.base.adapter.BaseRecycleViewHolder;
 import com.ixbezo.paigd.login.bean.UserInfoBean;
 import com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity;
+import com.ixbezo.paigd.wagesystem.activity.RecordWorkActivity;
 
 import java.util.List;
 
@@ -200,7 +201,7 @@ public class IndexMyApplicationAdapter extends BaseRecycleAdapter {
                         context.startActivity(new Intent(context, BiddingListActivity.class));
                         break;
                     case "sa_record_work"://记工
-                        context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.wagesystem.activity.RecordWorkActivity"));
+                        context.startActivity(new Intent(context, RecordWorkActivity.class));
                         break;
                     case "sa_payment"://工资发放
                         context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.wagesystem.activity.WagesActivity"));
