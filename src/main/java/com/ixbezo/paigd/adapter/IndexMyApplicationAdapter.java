@@ -26,7 +26,9 @@ import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.base.adapter.BaseRecycleViewHolder;
 import com.ixbezo.paigd.login.bean.UserInfoBean;
 import com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity;
+import com.ixbezo.paigd.wagesystem.activity.MyWorkerActivity;
 import com.ixbezo.paigd.wagesystem.activity.RecordWorkActivity;
+import com.ixbezo.paigd.wagesystem.activity.WagesActivity;
 
 import java.util.List;
 
@@ -204,10 +206,10 @@ public class IndexMyApplicationAdapter extends BaseRecycleAdapter {
                         context.startActivity(new Intent(context, RecordWorkActivity.class));
                         break;
                     case "sa_payment"://工资发放
-                        context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.wagesystem.activity.WagesActivity"));
+                        context.startActivity(new Intent(context, WagesActivity.class));
                         break;
                     case "sa_my_worker"://我的工人
-                        context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.wagesystem.activity.MyWorkerActivity"));
+                        context.startActivity(new Intent(context, MyWorkerActivity.class));
                         break;
                     case "more":
                         context.startActivity(new Intent(context, MoreApplicationActivity.class));
