@@ -130,6 +130,7 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
         recyclerView.setAdapter(adapter);
 
         showRightBar();
+        setRightBarText("保存");
 
         setRightOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,6 +243,7 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
     public void sava(String images){
         Map<String,Object> params=new HashMap<String,Object>();
         params.put("content", content);
+        params.put("finishIdea", feed);
         params.put("finishImages",images);
         params.put("finishTime", time);
         params.put("jobId",id);

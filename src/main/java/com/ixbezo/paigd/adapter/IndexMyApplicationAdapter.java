@@ -15,6 +15,7 @@ import com.ixbezo.paigd.activity.ContractListActivity;
 import com.ixbezo.paigd.activity.DaipinListActivity;
 import com.ixbezo.paigd.activity.DispatchListActivity;
 import com.ixbezo.paigd.activity.JiesuanListActivity;
+import com.ixbezo.paigd.activity.Jobtaskactivity.MyJobTaskActivity;
 import com.ixbezo.paigd.activity.JoinActivity;
 import com.ixbezo.paigd.activity.MoreApplicationActivity;
 import com.ixbezo.paigd.activity.PaiGDActivity;
@@ -156,7 +157,7 @@ public class IndexMyApplicationAdapter extends BaseRecycleAdapter {
 
                         break;
                     case "home_job":
-                        context.startActivity(new Intent().setClassName(context, "com.ixbezo.paigd.activity.Jobtaskactivity.MyJobTaskActivity"));
+                        context.startActivity(new Intent(context, MyJobTaskActivity.class));
                         break;
                     case "create_team":
                         context.startActivity(new Intent(context, CreateTeamActivity.class));
