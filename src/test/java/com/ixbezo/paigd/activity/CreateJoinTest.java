@@ -72,7 +72,6 @@ public class CreateJoinTest {
         StubServer server = TestSupport.server();
         TestSupport.login("13800000001");
         Map<String, Object> project = server.records("proInfo").get(0);
-        project.put("inviteCode", 100001); // the bean reads a number
         project.put("joinId", 7);
         project.put("startTime", "2026-01-01");
         CreateProjectActivity form = Robolectric.buildActivity(CreateProjectActivity.class).setup().get();
