@@ -32,7 +32,7 @@ import com.ixbezo.paigd.activity.MySignupActivity;
 import com.ixbezo.paigd.activity.SwitchProjectActivity;
 import com.ixbezo.paigd.activity.UserInforActivity;
 import com.ixbezo.paigd.base.BaseFragment;
-import com.ixbezo.paigd.base.bean.BaseResponseBean;
+import com.ixbezo.paigd.base.bean.HttpBaseResponseBean;
 import com.ixbezo.paigd.event.ExitEvent;
 import com.ixbezo.paigd.event.IdCradAuthEvent;
 import com.ixbezo.paigd.login.PWDLoginActivity;
@@ -234,7 +234,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         options.setHideBottomControls(true);
         // Every crop overwrites user_head.jpg. A 16:16 ratio is a square, capped at 600x600.
         // Passing this fragment sends the result to its onActivityResult with UCrop.REQUEST_CROP.
-        UCrop.of(Uri.fromFile(imageFile), Uri.parse(savePath + "/user_head.jpg"))
+        UCrop.of(Uri.fromFile(imageFile), Uri.fromFile(new File(savePath + "/user_head.jpg")))
                 .withAspectRatio(16, 16)
                 .withMaxResultSize(600, 600).withOptions(options)
                 .start(getActivity(), this);
@@ -289,9 +289,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/user/modifyAccountAvatar")
                 .addParam(param).setMethod(0)
                 .addHeader(getActivity()).build();
-        httpClient.gsonRequest(BaseResponseBean.class, request, new HttpListener<BaseResponseBean>() {
+        httpClient.gsonRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
-            public void onSuccess(BaseResponseBean t) {
+            public void onSuccess(HttpBaseResponseBean t) {
                 LalaLog.d("完成上传头像功能");
             }
 
@@ -307,16 +307,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
-            // This literal must name the same file crop() gives UCrop as its destination; change
-            // both together if the folder or file name changes.
-            String path = "/storage/emulated/0/YouChao/user_head.jpg";
+            // The file crop() gave UCrop as its destination.
+            String path = resultUri.getPath();
             // The crop always writes to the same file name, so both Glide caches are skipped; a
             // cached bitmap would otherwise show the previous head after a new crop.
             Glide.with(getActivity()).load(path).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(head);
             try {
-                // File(URI) accepts only a "file:" URI, which matches the Uri.parse destination
-                // built in crop(); a URI Java cannot parse is only printed, and nothing is
-                // uploaded.
+                // File(URI) accepts only a "file:" URI, which is what crop() gives UCrop as its
+                // destination; a URI Java cannot parse is only printed, and nothing is uploaded.
                 uploadHeadImage(new File(new URI(resultUri.toString())));
             } catch (URISyntaxException e) {
                 e.printStackTrace();
