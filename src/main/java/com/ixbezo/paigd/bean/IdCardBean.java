@@ -7,6 +7,7 @@ package com.ixbezo.paigd.bean;
 public class IdCardBean {
 
     private int code;
+    private String msg;
     private DataBean data;
 
     public int getCode() {
@@ -15,6 +16,14 @@ public class IdCardBean {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
     public DataBean getData() {
