@@ -40,13 +40,17 @@ public final class TestSupport {
 
     /**
      * A fresh default EventBus, so screens an earlier test left open hear nothing of this test
-     * and no sticky event of theirs is left over.
+     * and no sticky event of theirs is left over; and fresh stored preferences.
      */
     private static void newEventBus() {
         try {
             java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // the preferences of this test's application, not those of the first test's
+            java.lang.reflect.Field preferences = PreferenceManager.class.getDeclaredField("mInstance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
