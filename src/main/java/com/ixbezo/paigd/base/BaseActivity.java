@@ -156,6 +156,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             rightBar.setId(R.id.toolbar_right);
             rightBar.setPadding(24, 0, 24, 0);
             rightBar.setTextColor(0xff333333);
+            // a word for screens that show the button without naming it
+            rightBar.setText("保存");
             rightBar.setVisibility(View.GONE);
             toolbar.addView(rightBar, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
         }
