@@ -40,10 +40,18 @@ public final class TestSupport {
 
     /**
      * A fresh default EventBus, so screens an earlier test left open hear nothing of this test
-     * and no sticky event of theirs is left over; and fresh stored preferences.
+     * and no sticky event or answer of theirs is left over; and fresh stored preferences.
      */
     private static void newEventBus() {
         try {
+            // answers still on their way to an earlier test's screens are dropped
+            java.lang.reflect.Field client = com.ixbezo.paigd.okhttp.HttpClient.class.getDeclaredField("mInstance");
+            client.setAccessible(true);
+            if (client.get(null) != null) {
+                java.lang.reflect.Field queue = com.ixbezo.paigd.okhttp.HttpClient.class.getDeclaredField("mRequestQueue");
+                queue.setAccessible(true);
+                ((com.android.volley.RequestQueue) queue.get(client.get(null))).cancelAll(request -> true);
+            }
             java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -93,6 +101,20 @@ public final class TestSupport {
         preferences.putString("role", user.getPostCode());
         MyApplication.imageURL = user.getStaticResourceLocation();
         return user;
+    }
+
+    /** Starts the screen as Android would, with the intent when one is given. */
+    public static <T extends android.app.Activity> T start(Class<T> screen, android.content.Intent... intent) {
+        return org.robolectric.Robolectric.buildActivity(screen, intent.length > 0 ? intent[0] : null).setup().get();
+    }
+
+    /** A record for the stand-in from key, value pairs. */
+    public static java.util.Map<String, Object> map(Object... pairs) {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,5 +1,6 @@
 package com.ixbezo.paigd.role;
 
+import static com.ixbezo.paigd.TestSupport.start;
 import static android.os.Looper.getMainLooper;
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -38,13 +39,11 @@ import com.ixbezo.paigd.role.xmjl.MyFenpei_XMJL_Activity;
 import com.ixbezo.paigd.view.PullRecycler;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -62,21 +61,6 @@ public class RoleListsTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         TestSupport.login("13800000001");
-    }
-
-    /** Screens started here; destroyed after each test so their lists leave the event bus. */
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : started) controller.destroy();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private <T extends Activity> T start(Class<T> cls) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls).setup();
-        started.add(controller);
-        return controller.get();
     }
 
     private Map<String, Object> task(String title, int taskStatus) {

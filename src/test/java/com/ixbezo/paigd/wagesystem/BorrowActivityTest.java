@@ -1,5 +1,6 @@
 package com.ixbezo.paigd.wagesystem;
 
+import static com.ixbezo.paigd.TestSupport.start;
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,13 +21,11 @@ import com.ixbezo.paigd.activity.PreviewBitmapPhotoActivity;
 import com.ixbezo.paigd.wagesystem.activity.BorrowActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,22 +35,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BorrowActivityTest {
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Starts the screen as Android would; @After closes it so it stops receiving events. */
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +57,7 @@ public class BorrowActivityTest {
 
     @Test
     public void deletingAPreviewedPhotoRemovesOnlyThatPhoto() throws Exception {
-        BorrowActivity activity = start(BorrowActivity.class, null);
+        BorrowActivity activity = start(BorrowActivity.class);
         RecyclerView photos = activity.findViewById(R.id.rcc_photo);
         takePhoto(activity, photos);
         idleUntil(() -> photos.getAdapter().getItemCount() == 2 && photos.getChildCount() == 2);

@@ -1,5 +1,7 @@
 package com.ixbezo.paigd.wagesystem;
 
+import static com.ixbezo.paigd.TestSupport.start;
+import static com.ixbezo.paigd.TestSupport.map;
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +29,11 @@ import com.ixbezo.paigd.wagesystem.activity.WorkerIdentityInfoActivity;
 import com.ixbezo.paigd.wagesystem.bean.WorkListBean;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,35 +50,11 @@ import stub.StubServer;
 public class MyWorkerActivityTest {
     private StubServer server;
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Starts the screen as Android would; @After closes it so it stops receiving events. */
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
         TestSupport.login("13800000003");
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     private static RecyclerView rows(Activity activity) {
@@ -124,7 +100,7 @@ public class MyWorkerActivityTest {
 
     @Test
     public void workersAreSearchedAndReloadedThroughTheSearch() {
-        MyWorkerActivity activity = start(MyWorkerActivity.class, null);
+        MyWorkerActivity activity = start(MyWorkerActivity.class);
         RecyclerView rv = rows(activity);
         idleUntil(() -> count(rv) == 2);
         ((EditText) activity.findViewById(R.id.search)).setText("孙");
@@ -173,7 +149,7 @@ public class MyWorkerActivityTest {
 
     @Test
     public void identityNeedsAGenderOfManOrWoman() {
-        WorkerIdentityInfoActivity activity = start(WorkerIdentityInfoActivity.class, null);
+        WorkerIdentityInfoActivity activity = start(WorkerIdentityInfoActivity.class);
         ((EditText) activity.findViewById(R.id.name)).setText("周工");
         ((EditText) activity.findViewById(R.id.sex)).setText("公");
         activity.findViewById(R.id.confirm).performClick();
@@ -183,7 +159,7 @@ public class MyWorkerActivityTest {
 
     @Test
     public void backOfTheIdCardFillsAuthorityAndDates() throws Exception {
-        WorkerIdentityInfoActivity activity = start(WorkerIdentityInfoActivity.class, null);
+        WorkerIdentityInfoActivity activity = start(WorkerIdentityInfoActivity.class);
         activity.findViewById(R.id.fm).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment chooser = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectHead");

@@ -1,7 +1,7 @@
 package com.ixbezo.paigd.wagesystem;
 
-import org.robolectric.android.controller.ActivityController;
-import org.junit.After;
+import static com.ixbezo.paigd.TestSupport.start;
+import static com.ixbezo.paigd.TestSupport.map;
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,35 +57,11 @@ import stub.StubServer;
 public class RecordWorkActivityTest {
     private StubServer server;
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Screens left open would still take the EventBus posts of later tests. */
-    private <T extends Activity> T start(Class<T> screen, Intent... intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.length > 0 ? intent[0] : null).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
         TestSupport.login("13800000003");
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     private Map<String, Object> addRecord(String key, String date, String name) {

@@ -1,5 +1,7 @@
 package com.ixbezo.paigd.wagesystem;
 
+import static com.ixbezo.paigd.TestSupport.start;
+import static com.ixbezo.paigd.TestSupport.map;
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,13 +35,11 @@ import com.ixbezo.paigd.wagesystem.bean.WageIndexDataBean;
 import com.ixbezo.paigd.wagesystem.bean.WorkManBeanList;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,35 +55,11 @@ import stub.StubServer;
 public class WagesActivityTest {
     private StubServer server;
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Starts the screen as Android would; @After closes it so it stops receiving events. */
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
         TestSupport.login("13800000003");
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     private static RecyclerView rows(Activity activity) {
@@ -106,7 +82,7 @@ public class WagesActivityTest {
 
     @Test
     public void homeShowsTheMonthTotalsAndOpensIssuing() {
-        WagesActivity activity = start(WagesActivity.class, null);
+        WagesActivity activity = start(WagesActivity.class);
         TextView basic = activity.findViewById(R.id.basicWage);
         idleUntil(() -> basic.length() > 0);
         assertEquals("12000", basic.getText().toString());
@@ -215,7 +191,7 @@ public class WagesActivityTest {
         String month = String.format("%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
         server.add("gzSalary", map("sendDate", month, "sendDateStr", month, "projectName", "一号厂房项目",
                 "teamName", "钢筋班", "tsStatus", 0, "tsStatusStr", "未提审", "wageType", 1, "totalCost", 3000.0));
-        WagesReviewActivity activity = start(WagesReviewActivity.class, null);
+        WagesReviewActivity activity = start(WagesReviewActivity.class);
         RecyclerView rv = rows(activity);
         idleUntil(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).findViewById(R.id.review).performClick();
