@@ -2,6 +2,7 @@ package com.ixbezo.paigd.activity;
 
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +60,26 @@ public class JiesuanListActivityTest {
 
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
         idleUntil(() -> ((com.ixbezo.paigd.base.adapter.BaseRecycleAdapter) rv.getAdapter()).getRealItemCount() == 25);
+    }
+
+    @Test
+    public void aFailedPageDoesNotStopPaging() {
+        addBills(44);
+        JiesuanListActivity activity = Robolectric.buildActivity(JiesuanListActivity.class).setup().get();
+        RecyclerView rv = list(activity);
+        BaseRecycleAdapter adapter = (BaseRecycleAdapter) rv.getAdapter();
+        idleUntil(() -> adapter.getRealItemCount() == 20);
+
+        // an answer the bean can't read fails the second page
+        server.add("labTallyupBill/appList", TestSupport.map("data", "broken"));
+        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        server.records("labTallyupBill/appList").clear();
+        rv.scrollToPosition(0);
+        shadowOf(getMainLooper()).idle();
+        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+        idleUntil(() -> server.requests().stream().filter(r -> r.get("path").toString().endsWith("/appList")).count() == 3);
     }
 
     @Test
