@@ -73,6 +73,16 @@ public class MonthQuantityActivityTest {
     }
 
     /** Turns the wheels of the open picker to the values and confirms. */
+    private static int dictionary(AddMonthQuantityActivity activity, String name) {
+        try {
+            java.lang.reflect.Field field = AddMonthQuantityActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return ((List<?>) field.get(activity)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void pick(int... values) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> views = new ArrayList<>();
@@ -177,7 +187,8 @@ public class MonthQuantityActivityTest {
 
         LinearLayout rows = activity.findViewById(R.id.parent);
         View row = rows.getChildAt(0);
-        idleUntil(() -> server.requests().stream().filter(r -> r.toString().contains("getDictByType")).count() == 2);
+        // both dictionaries have answered before their pickers open
+        idleUntil(() -> dictionary(activity, "hsfxMap") > 0 && dictionary(activity, "jldwMap") > 0);
         row.findViewById(R.id.item).performClick();
         pick(1);
         row.findViewById(R.id.unit).performClick();
