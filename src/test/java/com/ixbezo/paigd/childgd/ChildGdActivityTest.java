@@ -60,7 +60,6 @@ public class ChildGdActivityTest {
     public void tearDown() {
         // its lists leave the event bus
         controller.destroy();
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private RecyclerView list(ChildGdActivity activity, int tab) {

@@ -39,7 +39,6 @@ public class StatisticsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        EventBus.getDefault().removeAllStickyEvents();
         server = TestSupport.server();
         TestSupport.login("13800000001");
         addProject(1, "东城花园", "110101");

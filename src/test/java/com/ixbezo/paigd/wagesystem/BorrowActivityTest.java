@@ -20,7 +20,6 @@ import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.activity.PreviewBitmapPhotoActivity;
 import com.ixbezo.paigd.wagesystem.activity.BorrowActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,6 @@ public class BorrowActivityTest {
     public void setUp() throws Exception {
         TestSupport.server();
         TestSupport.login("13800000003");
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private static void takePhoto(BorrowActivity activity, RecyclerView photos) throws Exception {

@@ -54,7 +54,6 @@ public class MyWorkerActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         TestSupport.login("13800000003");
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private static RecyclerView rows(Activity activity) {

@@ -61,7 +61,6 @@ public class RecordWorkActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         TestSupport.login("13800000003");
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private Map<String, Object> addRecord(String key, String date, String name) {

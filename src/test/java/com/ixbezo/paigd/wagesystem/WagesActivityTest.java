@@ -34,7 +34,6 @@ import com.ixbezo.paigd.wagesystem.activity.WagesTableActivity;
 import com.ixbezo.paigd.wagesystem.bean.WageIndexDataBean;
 import com.ixbezo.paigd.wagesystem.bean.WorkManBeanList;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +58,6 @@ public class WagesActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         TestSupport.login("13800000003");
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private static RecyclerView rows(Activity activity) {
