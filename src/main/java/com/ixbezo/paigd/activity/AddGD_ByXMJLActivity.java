@@ -153,8 +153,6 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
         tv_endTime = findViewById(R.id.endtiem);
         startTime = findViewById(R.id.timepk);
         endTime = findViewById(R.id.timepk2);
-        // editGd runs after every field view has been found, because it writes into them.
-        editGd(recordsBean);
         recyclerView = findViewById(R.id.rcc_photo);
         // A three-column grid with vertical scrolling turned off, so the photo grid does not
         // scroll by itself.
@@ -166,6 +164,9 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
         });
         adapter = new WaterMarkPhotoRecycleAdapter(this, bitmaps, this);
         recyclerView.setAdapter(adapter);
+        // editGd runs after every field view has been found, because it writes into them, and after
+        // the adapter exists, because Glide may hand over a cached photo at once.
+        editGd(recordsBean);
         // The right bar button submits the form. It validates the fields, uploads the photos if
         // there are any, then saves.
         setRightOnClickListener(new View.OnClickListener() {
