@@ -76,6 +76,8 @@ public class CreateJoinTest {
         project.put("startTime", "2026-01-01");
         CreateProjectActivity form = Robolectric.buildActivity(CreateProjectActivity.class).setup().get();
         CreateProjectActivity edit = editFirstRecord(form, CreateProjectActivity.class);
+        // the form fills in once the status dictionary has answered
+        TestSupport.idleUntil(() -> !text(edit, R.id.project_name).isEmpty());
         assertEquals("一号厂房项目", text(edit, R.id.project_name));
     }
 
