@@ -20,12 +20,7 @@ public class TasksBean extends HttpBaseResponseBean {
     }
 
     public static class DataBean {
-        private int total;
         private List<RecordsBean> records;
-
-        public int getTotal() {
-            return total;
-        }
 
         public List<RecordsBean> getRecords() {
             return records;

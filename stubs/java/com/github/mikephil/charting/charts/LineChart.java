@@ -304,7 +304,7 @@ public class LineChart extends View {
                 if (distance < best) {
                     best = distance;
                     highlighted = e;
-                    highlight = new Highlight(e.getX(), e.getY(), i);
+                    highlight = new Highlight(e.getX(), e.getY());
                 }
             }
         }

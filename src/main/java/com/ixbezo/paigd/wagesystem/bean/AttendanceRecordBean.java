@@ -15,19 +15,11 @@ public class AttendanceRecordBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     public static class DataDTO {
         private List<RecordsDTO> records;
 
         public List<RecordsDTO> getRecords() {
             return records;
-        }
-
-        public void setRecords(List<RecordsDTO> records) {
-            this.records = records;
         }
 
         /**
@@ -41,16 +33,8 @@ public class AttendanceRecordBean extends HttpBaseResponseBean {
                 return recordTime;
             }
 
-            public void setRecordTime(String recordTime) {
-                this.recordTime = recordTime;
-            }
-
             public int getInOut() {
                 return inOut;
-            }
-
-            public void setInOut(int inOut) {
-                this.inOut = inOut;
             }
         }
     }

@@ -18,10 +18,6 @@ public class JigongDetalisListBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     public static class DataDTO {
         private int workerNumber;
         private double jigongCount;
@@ -29,10 +25,6 @@ public class JigongDetalisListBean extends HttpBaseResponseBean {
 
         public int getWorkerNumber() {
             return workerNumber;
-        }
-
-        public void setWorkerNumber(int workerNumber) {
-            this.workerNumber = workerNumber;
         }
 
         public double getJigongCount() {
@@ -45,10 +37,6 @@ public class JigongDetalisListBean extends HttpBaseResponseBean {
 
         public List<RecordWorkDetailsBean> getRecords() {
             return records;
-        }
-
-        public void setRecords(List<RecordWorkDetailsBean> records) {
-            this.records = records;
         }
 
         /**
@@ -109,10 +97,6 @@ public class JigongDetalisListBean extends HttpBaseResponseBean {
                 return week;
             }
 
-            public void setWeek(String week) {
-                this.week = week;
-            }
-
             public double getWorkCount() {
                 return workCount;
             }
@@ -141,24 +125,12 @@ public class JigongDetalisListBean extends HttpBaseResponseBean {
                 return remark;
             }
 
-            public void setRemark(String remark) {
-                this.remark = remark;
-            }
-
             public String getUpdateReason() {
                 return updateReason;
             }
 
-            public void setUpdateReason(String updateReason) {
-                this.updateReason = updateReason;
-            }
-
             public String getUpdateTime() {
                 return updateTime;
-            }
-
-            public void setUpdateTime(String updateTime) {
-                this.updateTime = updateTime;
             }
 
             public String getCreateTime() {

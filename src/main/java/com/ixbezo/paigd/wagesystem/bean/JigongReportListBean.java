@@ -15,10 +15,6 @@ public class JigongReportListBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     public static class DataDTO {
         private double jigongCount;
         private double workCountSum;
@@ -29,32 +25,16 @@ public class JigongReportListBean extends HttpBaseResponseBean {
             return jigongCount;
         }
 
-        public void setJigongCount(double jigongCount) {
-            this.jigongCount = jigongCount;
-        }
-
         public double getWorkCountSum() {
             return workCountSum;
-        }
-
-        public void setWorkCountSum(double workCountSum) {
-            this.workCountSum = workCountSum;
         }
 
         public double getOverTimeCountSum() {
             return overTimeCountSum;
         }
 
-        public void setOverTimeCountSum(double overTimeCountSum) {
-            this.overTimeCountSum = overTimeCountSum;
-        }
-
         public List<ListDTO> getList() {
             return list;
-        }
-
-        public void setList(List<ListDTO> list) {
-            this.list = list;
         }
 
         /**
@@ -69,24 +49,12 @@ public class JigongReportListBean extends HttpBaseResponseBean {
                 return workDate;
             }
 
-            public void setWorkDate(String workDate) {
-                this.workDate = workDate;
-            }
-
             public double getWorkCount() {
                 return workCount;
             }
 
-            public void setWorkCount(double workCount) {
-                this.workCount = workCount;
-            }
-
             public double getOverTimeCount() {
                 return overTimeCount;
-            }
-
-            public void setOverTimeCount(double overTimeCount) {
-                this.overTimeCount = overTimeCount;
             }
         }
     }

@@ -15,10 +15,6 @@ public class MonthQuantityListBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     public static class DataDTO {
         private Double sumTotal;
         private int total;
@@ -28,24 +24,12 @@ public class MonthQuantityListBean extends HttpBaseResponseBean {
             return sumTotal;
         }
 
-        public void setSumTotal(Double sumTotal) {
-            this.sumTotal = sumTotal;
-        }
-
         public int getTotal() {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public List<RecordsDTO> getRecords() {
             return records;
-        }
-
-        public void setRecords(List<RecordsDTO> records) {
-            this.records = records;
         }
 
         public static class RecordsDTO {
@@ -59,40 +43,20 @@ public class MonthQuantityListBean extends HttpBaseResponseBean {
                 return hsfxCode;
             }
 
-            public void setHsfxCode(String hsfxCode) {
-                this.hsfxCode = hsfxCode;
-            }
-
             public String getHsfxName() {
                 return hsfxName;
-            }
-
-            public void setHsfxName(String hsfxName) {
-                this.hsfxName = hsfxName;
             }
 
             public double getTotalQuantity() {
                 return totalQuantity;
             }
 
-            public void setTotalQuantity(double totalQuantity) {
-                this.totalQuantity = totalQuantity;
-            }
-
             public double getTotalAmount() {
                 return totalAmount;
             }
 
-            public void setTotalAmount(double totalAmount) {
-                this.totalAmount = totalAmount;
-            }
-
             public double getCountRecord() {
                 return countRecord;
-            }
-
-            public void setCountRecord(double countRecord) {
-                this.countRecord = countRecord;
             }
         }
     }

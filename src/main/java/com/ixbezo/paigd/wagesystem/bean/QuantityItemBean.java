@@ -15,10 +15,6 @@ public class QuantityItemBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     public static class DataDTO {
         private double sumTotal;
         private double totalAmount;
@@ -28,10 +24,6 @@ public class QuantityItemBean extends HttpBaseResponseBean {
 
         public double getSumTotal() {
             return sumTotal;
-        }
-
-        public void setSumTotal(double sumTotal) {
-            this.sumTotal = sumTotal;
         }
 
         public double getTotalAmount() {
@@ -46,24 +38,12 @@ public class QuantityItemBean extends HttpBaseResponseBean {
             return totalQuantity;
         }
 
-        public void setTotalQuantity(double totalQuantity) {
-            this.totalQuantity = totalQuantity;
-        }
-
         public int getTotal() {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public List<RecordsDTO> getRecords() {
             return records;
-        }
-
-        public void setRecords(List<RecordsDTO> records) {
-            this.records = records;
         }
 
         /**
@@ -81,40 +61,20 @@ public class QuantityItemBean extends HttpBaseResponseBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public int getAuditId() {
                 return auditId;
-            }
-
-            public void setAuditId(int auditId) {
-                this.auditId = auditId;
             }
 
             public String getPersonName() {
                 return personName;
             }
 
-            public void setPersonName(String personName) {
-                this.personName = personName;
-            }
-
             public double getAmount() {
                 return amount;
             }
 
-            public void setAmount(double amount) {
-                this.amount = amount;
-            }
-
             public double getQuantity() {
                 return quantity;
-            }
-
-            public void setQuantity(double quantity) {
-                this.quantity = quantity;
             }
 
             public double getTotalAmount() {

@@ -18,28 +18,11 @@ public class SharePersionBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     public static class DataDTO {
-        private int total;
         private List<RecordsDTO> records;
-
-        public int getTotal() {
-            return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
-        }
 
         public List<RecordsDTO> getRecords() {
             return records;
-        }
-
-        public void setRecords(List<RecordsDTO> records) {
-            this.records = records;
         }
 
         /**
@@ -60,48 +43,24 @@ public class SharePersionBean extends HttpBaseResponseBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getUserName() {
                 return userName;
-            }
-
-            public void setUserName(String userName) {
-                this.userName = userName;
             }
 
             public String getTelephone() {
                 return telephone;
             }
 
-            public void setTelephone(String telephone) {
-                this.telephone = telephone;
-            }
-
             public String getBankName() {
                 return bankName;
-            }
-
-            public void setBankName(String bankName) {
-                this.bankName = bankName;
             }
 
             public String getIdCard() {
                 return idCard;
             }
 
-            public void setIdCard(String idCard) {
-                this.idCard = idCard;
-            }
-
             public String getBankAccount() {
                 return bankAccount;
-            }
-
-            public void setBankAccount(String bankAccount) {
-                this.bankAccount = bankAccount;
             }
 
             public Double getMoney() {

@@ -15,10 +15,6 @@ public class WageDetailsBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     /**
      * tsStatus 0 means the record is not yet sent for review, so it can still be deleted.
      */
@@ -38,40 +34,20 @@ public class WageDetailsBean extends HttpBaseResponseBean {
             return tsStatus;
         }
 
-        public void setTsStatus(int tsStatus) {
-            this.tsStatus = tsStatus;
-        }
-
         public String getSendDateStr() {
             return sendDateStr;
-        }
-
-        public void setSendDateStr(String sendDateStr) {
-            this.sendDateStr = sendDateStr;
         }
 
         public String getPersonName() {
             return personName;
         }
 
-        public void setPersonName(String personName) {
-            this.personName = personName;
-        }
-
         public double getBasicSalary() {
             return basicSalary;
         }
 
-        public void setBasicSalary(double basicSalary) {
-            this.basicSalary = basicSalary;
-        }
-
         public double getWorkCount() {
             return workCount;
-        }
-
-        public void setWorkCount(double workCount) {
-            this.workCount = workCount;
         }
 
         public double getPrice() {
@@ -94,24 +70,12 @@ public class WageDetailsBean extends HttpBaseResponseBean {
             return auditAmount;
         }
 
-        public void setAuditAmount(double auditAmount) {
-            this.auditAmount = auditAmount;
-        }
-
         public String getRemark() {
             return remark;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public List<ItemListDTO> getItemList() {
             return itemList;
-        }
-
-        public void setItemList(List<ItemListDTO> itemList) {
-            this.itemList = itemList;
         }
 
         /**
@@ -129,24 +93,12 @@ public class WageDetailsBean extends HttpBaseResponseBean {
                 return hsfxName;
             }
 
-            public void setHsfxName(String hsfxName) {
-                this.hsfxName = hsfxName;
-            }
-
             public double getQuantity() {
                 return quantity;
             }
 
-            public void setQuantity(double quantity) {
-                this.quantity = quantity;
-            }
-
             public String getJldwName() {
                 return jldwName;
-            }
-
-            public void setJldwName(String jldwName) {
-                this.jldwName = jldwName;
             }
 
             public double getPrice() {
@@ -167,10 +119,6 @@ public class WageDetailsBean extends HttpBaseResponseBean {
 
             public String getReportImages() {
                 return reportImages;
-            }
-
-            public void setReportImages(String reportImages) {
-                this.reportImages = reportImages;
             }
         }
     }

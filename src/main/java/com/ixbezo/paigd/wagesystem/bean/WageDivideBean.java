@@ -15,28 +15,11 @@ public class WageDivideBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     public static class DataDTO {
-        private int total;
         private List<RecordsDTO> records;
-
-        public int getTotal() {
-            return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
-        }
 
         public List<RecordsDTO> getRecords() {
             return records;
-        }
-
-        public void setRecords(List<RecordsDTO> records) {
-            this.records = records;
         }
 
         public static class RecordsDTO {
@@ -49,32 +32,16 @@ public class WageDivideBean extends HttpBaseResponseBean {
                 return hfPersonName;
             }
 
-            public void setHfPersonName(String hfPersonName) {
-                this.hfPersonName = hfPersonName;
-            }
-
             public double getAmount() {
                 return amount;
-            }
-
-            public void setAmount(double amount) {
-                this.amount = amount;
             }
 
             public String getTelephone() {
                 return telephone;
             }
 
-            public void setTelephone(String telephone) {
-                this.telephone = telephone;
-            }
-
             public String getBankAccount() {
                 return bankAccount;
-            }
-
-            public void setBankAccount(String bankAccount) {
-                this.bankAccount = bankAccount;
             }
         }
     }

@@ -15,10 +15,6 @@ public class WageReviewBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(List<DataDTO> data) {
-        this.data = data;
-    }
-
     /**
      * One sheet. tsStatus 0 is not yet sent for review; wageType 0 basic, 1 time, 2 metering.
      * sendDate is "yyyy-MM".
@@ -38,72 +34,36 @@ public class WageReviewBean extends HttpBaseResponseBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getSendDate() {
             return sendDate;
-        }
-
-        public void setSendDate(String sendDate) {
-            this.sendDate = sendDate;
         }
 
         public String getSendDateStr() {
             return sendDateStr;
         }
 
-        public void setSendDateStr(String sendDateStr) {
-            this.sendDateStr = sendDateStr;
-        }
-
         public String getProjectName() {
             return projectName;
-        }
-
-        public void setProjectName(String projectName) {
-            this.projectName = projectName;
         }
 
         public String getTeamName() {
             return teamName;
         }
 
-        public void setTeamName(String teamName) {
-            this.teamName = teamName;
-        }
-
         public int getTsStatus() {
             return tsStatus;
-        }
-
-        public void setTsStatus(int tsStatus) {
-            this.tsStatus = tsStatus;
         }
 
         public String getTsStatusStr() {
             return tsStatusStr;
         }
 
-        public void setTsStatusStr(String tsStatusStr) {
-            this.tsStatusStr = tsStatusStr;
-        }
-
         public int getWageType() {
             return wageType;
         }
 
-        public void setWageType(int wageType) {
-            this.wageType = wageType;
-        }
-
         public double getTotalCost() {
             return totalCost;
-        }
-
-        public void setTotalCost(double totalCost) {
-            this.totalCost = totalCost;
         }
     }
 }

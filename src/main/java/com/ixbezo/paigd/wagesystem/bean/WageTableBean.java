@@ -15,19 +15,11 @@ public class WageTableBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     public static class DataDTO {
         private List<GrantWagesBean.DataDTO> saExtList;
 
         public List<GrantWagesBean.DataDTO> getSaExtList() {
             return saExtList;
-        }
-
-        public void setSaExtList(List<GrantWagesBean.DataDTO> saExtList) {
-            this.saExtList = saExtList;
         }
     }
 }

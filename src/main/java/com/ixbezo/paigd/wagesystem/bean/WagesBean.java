@@ -15,28 +15,11 @@ public class WagesBean extends HttpBaseResponseBean {
         return data;
     }
 
-    public void setData(DataDTO data) {
-        this.data = data;
-    }
-
     public static class DataDTO {
-        private int total;
         private List<GrantWagesBean.DataDTO> records;
-
-        public int getTotal() {
-            return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
-        }
 
         public List<GrantWagesBean.DataDTO> getRecords() {
             return records;
-        }
-
-        public void setRecords(List<GrantWagesBean.DataDTO> records) {
-            this.records = records;
         }
     }
 }

@@ -29,10 +29,6 @@ public class WorkManBeanList extends HttpBaseResponseBean {
             return records;
         }
 
-        public void setRecords(List<WorkManBean> records) {
-            this.records = records;
-        }
-
         /**
          * One worker. Parcelable because the picker hands the chosen workers back in an Intent;
          * select is the ticked state and travels with it.
@@ -67,16 +63,8 @@ public class WorkManBeanList extends HttpBaseResponseBean {
                 return cellPhone;
             }
 
-            public void setCellPhone(String cellPhone) {
-                this.cellPhone = cellPhone;
-            }
-
             public String getHeadImage() {
                 return headImage;
-            }
-
-            public void setHeadImage(String headImage) {
-                this.headImage = headImage;
             }
 
             public boolean isSelect() {
