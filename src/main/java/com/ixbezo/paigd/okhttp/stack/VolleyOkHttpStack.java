@@ -46,14 +46,12 @@ public class VolleyOkHttpStack extends BaseHttpStack {
                 builder.addHeader(header.getKey(), header.getValue());
             }
         }
-        byte[] body = request.getBody();
-        RequestBody requestBody = RequestBody.create(MediaType.parse(request.getBodyContentType()), body == null ? new byte[0] : body);
         switch (request.getMethod()) {
             case Request.Method.POST:
-                builder.post(requestBody);
+                builder.post(body(request));
                 break;
             case Request.Method.PUT:
-                builder.put(requestBody);
+                builder.put(body(request));
                 break;
             case Request.Method.DELETE:
                 builder.delete();
@@ -72,5 +70,13 @@ public class VolleyOkHttpStack extends BaseHttpStack {
             return new HttpResponse(response.code(), responseHeaders);
         }
         return new HttpResponse(response.code(), responseHeaders, (int) responseBody.contentLength(), responseBody.byteStream());
+    }
+
+    /**
+     * The body only a POST or PUT sends; a GET already carries its params in the url.
+     */
+    private static RequestBody body(Request<?> request) throws AuthFailureError {
+        byte[] body = request.getBody();
+        return RequestBody.create(MediaType.parse(request.getBodyContentType()), body == null ? new byte[0] : body);
     }
 }
