@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.bean.AccountingBean;
 import com.ixbezo.paigd.bean.TasksBean;
+import com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,7 +142,16 @@ public class WorkOrderReportTest {
         ((EditText) plain.findViewById(R.id.completionTotal)).setText("3");
         assertEquals("", ((TextView) plain.findViewById(R.id.estimateAmount)).getText().toString());
 
-        GdCompleteActivity form = Robolectric.buildActivity(GdCompleteActivity.class, new Intent().putExtra("bean", orderWithLine(server, 3))).setup().get();
+        // the team leader opens the form from an unfinished row of 我参与的
+        server.records("gdTask").get(2).put("accountingList", Arrays.asList(TestSupport.map("measureUnitId", "1", "measureUnitName", "吨", "estimatePrice", 40.0)));
+        TestSupport.login("13800000003");
+        MyCanyu_BZZ_Activity leader = TestSupport.start(MyCanyu_BZZ_Activity.class);
+        RecyclerView rows = leader.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getChildCount() > 0);
+        Button done = rows.getChildAt(0).findViewById(R.id.evaluate);
+        assertEquals("完成", done.getText().toString());
+        done.performClick();
+        GdCompleteActivity form = Robolectric.buildActivity(GdCompleteActivity.class, shadowOf(leader).getNextStartedActivity()).setup().get();
         ((EditText) form.findViewById(R.id.completionTotal)).setText("2.5");
         assertEquals("100.0", ((TextView) form.findViewById(R.id.estimateAmount)).getText().toString());
 
@@ -167,6 +178,7 @@ public class WorkOrderReportTest {
         assertEquals("3", String.valueOf(saved.get("joinPeople")));
         assertEquals("100.0", String.valueOf(saved.get("estimateAmount")));
         assertTrue(String.valueOf(saved.get("reportImages")).startsWith("files/"));
+        idleUntil(form::isFinishing);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
+import com.ixbezo.paigd.activity.GdCompleteActivity;
 import com.ixbezo.paigd.activity.SeeEvaluateActivity;
 import com.ixbezo.paigd.activity.childgdactivity.ChildGdDetailsActivity;
 import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
@@ -28,8 +29,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Rows for the tasks a team leader takes part in. Shows the publisher, and for statuses 3 and 4
- * the evaluation when isBtnPjDisplay is set.
+ * Rows for the tasks a team leader takes part in. Shows the publisher; an unfinished task (status
+ * 2) opens the completion report, and statuses 3 and 4 the evaluation when isBtnPjDisplay is set.
  */
 public class MyCanYu_BZZ_Adapter extends BaseRecycleAdapter {
     private List<TasksBean.DataBean.RecordsBean> mList;
@@ -64,9 +65,10 @@ public class MyCanYu_BZZ_Adapter extends BaseRecycleAdapter {
                 Glide.with(context).load(MyApplication.imageURL + bean.getAvatar()).placeholder(R.drawable.mrtx).error(R.drawable.mrtx).into(head);
                 name.setText(bean.getPublishName());
                 role.setText(bean.getPublishPost() + " | " + bean.getPublishPhone());
-                // 班组长只查看评价: statuses 3 and 4 with isBtnPjDisplay show the button.
-                if ((bean.getTaskStatus() == 3 || bean.getTaskStatus() == 4) && bean.isBtnPjDisplay()) {
-                    button.setText("查看评价");
+                // 班组长完成未完成的工单 (status 2), and only views the evaluation: statuses 3 and 4
+                // with isBtnPjDisplay show the button.
+                if (bean.getTaskStatus() == 2 || (bean.getTaskStatus() == 3 || bean.getTaskStatus() == 4) && bean.isBtnPjDisplay()) {
+                    button.setText(bean.getTaskStatus() == 2 ? "完成" : "查看评价");
                     button.setVisibility(View.VISIBLE);
                     inflate.findViewById(R.id.line).setVisibility(View.VISIBLE);
                 } else {
@@ -82,7 +84,10 @@ public class MyCanYu_BZZ_Adapter extends BaseRecycleAdapter {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, SeeEvaluateActivity.class).putExtra("id", bean.getId()).putExtra("title", bean.getTaskTitle()));
+                        if (bean.getTaskStatus() == 2)
+                            context.startActivity(new Intent(context, GdCompleteActivity.class).putExtra("bean", bean));
+                        else
+                            context.startActivity(new Intent(context, SeeEvaluateActivity.class).putExtra("id", bean.getId()).putExtra("title", bean.getTaskTitle()));
                     }
                 });
                 callPhone.setOnClickListener(new View.OnClickListener() {
