@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.activity.create.CreateCompanyActivity;
 import com.ixbezo.paigd.activity.create.CreateProjectActivity;
 import com.ixbezo.paigd.activity.create.CreateTeamActivity;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,6 +100,37 @@ public class CreateJoinTest {
         CreateCompanyActivity edit = editFirstRecord(form, CreateCompanyActivity.class);
         assertEquals("宏达劳务", text(edit, R.id.name));
         assertEquals("13611112222", text(edit, R.id.phone));
+    }
+
+    @Test
+    public void croppedCompanyLogoIsUploadedAndSavedWithTheCompany() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.login("13800000004");
+        CreateCompanyActivity form = Robolectric.buildActivity(CreateCompanyActivity.class).setup().get();
+        File picked = new File(form.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        form.findViewById(R.id.updatelogo).performClick();
+        TestSupport.idleUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{4, 5, 6});
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        Field logo = CreateCompanyActivity.class.getDeclaredField("logo");
+        logo.setAccessible(true);
+        TestSupport.idleUntil(() -> {
+            try {
+                return logo.get(form) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((EditText) form.findViewById(R.id.name)).setText("宏达劳务");
+        form.findViewById(R.id.submit).performClick();
+        TestSupport.idleUntil(() -> !server.records("sysCompany").isEmpty());
+        String saved = String.valueOf(server.records("sysCompany").get(0).get("logo"));
+        assertTrue(saved.endsWith("company_logo.jpg"));
     }
 
     @Test

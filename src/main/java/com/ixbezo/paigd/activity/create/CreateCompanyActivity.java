@@ -167,7 +167,7 @@ public class CreateCompanyActivity extends BaseActivity {
         File f=new File(url);
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
-        UCrop.of(Uri.fromFile(f), Uri.parse(mPath+"/company_logo.jpg"))
+        UCrop.of(Uri.fromFile(f), Uri.fromFile(new File(mPath+"/company_logo.jpg")))
                 .withAspectRatio(16,16)
                 .withMaxResultSize(600,600)
                 .withOptions(options)
@@ -236,13 +236,13 @@ public class CreateCompanyActivity extends BaseActivity {
             RequestOptions option = RequestOptions.skipMemoryCacheOf(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
             Glide.with(this)
-                    .load("/storage/emulated/0/YouChao/company_logo.jpg")
+                    .load(resultUri.getPath())
                     .apply(option)
                     .into(logo_img);
             File file= null;
             try {
-                // The crop output is a file Uri, so it converts to a File through java.net.URI. If
-                // that conversion fails, nothing is uploaded.
+                // The crop output is the file Uri crop() gave UCrop, so it converts to a File through
+                // java.net.URI. If that conversion fails, nothing is uploaded.
                 file = new File(new URI(resultUri.toString()));
                 uploadHeadImage(file);
             } catch (URISyntaxException e) {

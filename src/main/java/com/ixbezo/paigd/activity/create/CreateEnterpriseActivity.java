@@ -169,7 +169,7 @@ public class CreateEnterpriseActivity extends BaseActivity {
         File file = new File(path);
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
-        UCrop.of(Uri.fromFile(file), Uri.parse(dirCrop+"/enterprise_logo.jpg"))
+        UCrop.of(Uri.fromFile(file), Uri.fromFile(new File(dirCrop+"/enterprise_logo.jpg")))
                 .withAspectRatio(16, 16).withMaxResultSize(600, 600).withOptions(options)
                 .start(CreateEnterpriseActivity.this);
     }
@@ -232,11 +232,11 @@ public class CreateEnterpriseActivity extends BaseActivity {
             final Uri resultUri = UCrop.getOutput(data);
             // Both caches are skipped because the file name never changes, and a cached copy would
             // show the previous logo.
-            Glide.with(this).load("/storage/emulated/0/YouChao/enterprise_logo.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).//设置缓存策略，这里没缓存
+            Glide.with(this).load(resultUri.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).//设置缓存策略，这里没缓存
                     skipMemoryCache(true).into(logo_img);
             try {
-                // The Uri is turned into a File through java.net.URI. On a bad URI the error is
-                // only printed and nothing is uploaded.
+                // The file Uri crop() gave UCrop is turned into a File through java.net.URI. On a
+                // bad URI the error is only printed and nothing is uploaded.
                 uploadHeadImage(new File(new URI(resultUri.toString())));
             } catch (URISyntaxException e) {
                 e.printStackTrace();
