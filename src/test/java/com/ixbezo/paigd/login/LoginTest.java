@@ -1,6 +1,7 @@
 package com.ixbezo.paigd.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,9 @@ public class LoginTest {
     public void codeLoginNeedsTheAgreementAndLinksThePolicy() {
         TestSupport.server();
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        assertFalse(login.findViewById(R.id.sendcode).isEnabled());
+        type(login, R.id.phone, "1380000000");
+        assertFalse(login.findViewById(R.id.sendcode).isEnabled());
         type(login, R.id.phone, "13800000003");
         login.findViewById(R.id.sendcode).performClick();
         assertEquals("您必须同意《 隐私政策和用户协议 》才能使用有巢云建", ShadowToast.getTextOfLatestToast());
@@ -125,6 +129,7 @@ public class LoginTest {
         StubServer server = TestSupport.server();
         SendCodeActivity send = Robolectric.buildActivity(SendCodeActivity.class,
                 new Intent().putExtra("type", 1)).setup().get();
+        assertFalse(send.findViewById(R.id.sendcode).isEnabled());
         type(send, R.id.phone, "13900000009");
         send.findViewById(R.id.sendcode).performClick();
         GetCodeActivity getCode = next(send, GetCodeActivity.class);
