@@ -40,6 +40,8 @@ import java.util.Map;
  */
 public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
     private List<BidBean.DataBean.RecordsBean> bidlist;
+    /** The screen's own list, which its refresh and paging fill. */
+    private List<BidBean.DataBean.RecordsBean> source;
     private Context context;
     private FragmentManager fragmentManager;
     int userType;
@@ -48,6 +50,7 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
 
     public BiddingAdapter(List<BidBean.DataBean.RecordsBean> bidlist, Context context, FragmentManager fragmentManager, int userType) {
         this.bidlist = bidlist;
+        this.source = bidlist;
         this.context = context;
         this.fragmentManager=fragmentManager;
         this.userType=userType;
@@ -177,11 +180,9 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // Snapshot is taken on the first filter call only. Later changes to bidlist made from
-            // outside are not seen by the filter.
-            if (mOriginalValues == null) {
-                mOriginalValues = new ArrayList<>(bidlist);
-            }
+            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // searched too.
+            mOriginalValues = new ArrayList<>(source);
             // A null or empty query returns a fresh copy of every record, not the snapshot itself.
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<BidBean.DataBean.RecordsBean>  list;
@@ -231,7 +232,9 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, final FilterResults results) {
             //noinspection unchecked
 
-            bidlist = (List<BidBean.DataBean.RecordsBean>) results.values;
+            // An empty query points the adapter back at the screen's list, so later reloads of it
+            // show.
+            bidlist = constraint == null || constraint.length() == 0 ? source : (List<BidBean.DataBean.RecordsBean>) results.values;
             int newSize = bidlist.size();
             notifyDataSetChanged();
             // Passes true when the filtered count equals the size recorded when a holder was last

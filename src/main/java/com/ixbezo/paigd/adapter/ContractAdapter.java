@@ -30,6 +30,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
     private List<ContractBean.DataBean.RecordsBean> list;
+    /** The screen's own list, which its refresh and paging fill. */
+    private List<ContractBean.DataBean.RecordsBean> source;
     private Context context;
     int oldSize;
     private boolean isShowSelectButton;
@@ -37,6 +39,7 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
 
     public ContractAdapter(List<ContractBean.DataBean.RecordsBean> list, Context context) {
         this.list = list;
+        this.source = list;
         this.context = context;
         // Comma-separated ids of opened contracts, stored under "ConstractReadId"; it starts as
         // "0" and grows like "0,12,7,".
@@ -132,11 +135,9 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // The snapshot is taken on the first filter pass; a null or empty query returns a copy
-            // of all of it.
-            if (mOriginalValues == null) {
-                mOriginalValues = new ArrayList<>(list);
-            }
+            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // searched too.
+            mOriginalValues = new ArrayList<>(source);
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<ContractBean.DataBean.RecordsBean>  listnew;
                 synchronized (mLock) {
@@ -185,7 +186,9 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, final FilterResults results) {
             //noinspection unchecked
 
-            list = (List<ContractBean.DataBean.RecordsBean>) results.values;
+            // An empty query points the adapter back at the screen's list, so later reloads of it
+            // show.
+            list = constraint == null || constraint.length() == 0 ? source : (List<ContractBean.DataBean.RecordsBean>) results.values;
             int newSize = list.size();
             notifyDataSetChanged();
             // Passes true when the filtered count equals the size recorded at the last holder

@@ -41,12 +41,15 @@ import java.util.Map;
  */
 public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
     private List<DaipinBean.DataBean.RecordsBean> list;
+    /** The screen's own list, which its refresh and paging fill. */
+    private List<DaipinBean.DataBean.RecordsBean> source;
     private Context context;
     private FragmentManager fragmentManager;
     int oldSize;
 
     public DaiPinAdapter(List<DaipinBean.DataBean.RecordsBean> list, Context context, FragmentManager fragmentManager) {
         this.list = list;
+        this.source = list;
         this.context = context;
         this.fragmentManager = fragmentManager;
     }
@@ -171,18 +174,16 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
 
 
     /**
-     * Matches records by corp name, ignoring case. The first run copies list into mOriginalValues,
-     * and every later query filters that copy, so clearing the query restores the list as it was
-     * then.
+     * Matches records by corp name, ignoring case. Each run copies the screen's list into
+     * mOriginalValues and filters that copy; clearing the query shows the screen's list again.
      */
     private class MyFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            //判断集合是否为空，第一次刷新过滤时进来
-            if (mOriginalValues == null) {
-                mOriginalValues = new ArrayList<>(list);
-            }
+            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // searched too.
+            mOriginalValues = new ArrayList<>(source);
 
             // A null or empty query returns a copy of every record.
             if (prefix == null || prefix.length() == 0) {
@@ -237,7 +238,9 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Runs on the UI thread. performFiltering always stores an ArrayList, so the cast
             // holds.
-            list = (List<DaipinBean.DataBean.RecordsBean>) results.values;
+            // An empty query points the adapter back at the screen's list, so later reloads of it
+            // show.
+            list = constraint == null || constraint.length() == 0 ? source : (List<DaipinBean.DataBean.RecordsBean>) results.values;
             final int newSize = list.size();
             notifyDataSetChanged();
             onLoadMoreStateChanged(oldSize == newSize);

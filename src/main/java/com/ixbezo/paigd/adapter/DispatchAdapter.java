@@ -26,11 +26,14 @@ import java.util.List;
  */
 public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
     private List<DispatchBean.DataBean.RecordsBean> list;
+    /** The screen's own list, which its refresh and paging fill. */
+    private List<DispatchBean.DataBean.RecordsBean> source;
     private Context context;
     int oldSize;
 
     public DispatchAdapter(List<DispatchBean.DataBean.RecordsBean> list, Context context) {
         this.list = list;
+        this.source = list;
         this.context = context;
     }
 
@@ -96,17 +99,15 @@ public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
 
 
     /**
-     * The first run snapshots list into mOriginalValues; every later query filters that snapshot,
-     * not the current list.
+     * Each run snapshots the screen's list into mOriginalValues and filters that snapshot.
      */
     private class MyFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            //判断集合是否为空，第一次刷新过滤时进来
-            if (mOriginalValues == null) {
-                mOriginalValues = new ArrayList<>(list);
-            }
+            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // searched too.
+            mOriginalValues = new ArrayList<>(source);
 
             // A null or empty query returns a copy of all records.
             if (prefix == null || prefix.length() == 0) {
@@ -160,7 +161,9 @@ public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Called on the UI thread; performFiltering always stores an ArrayList, so the cast
             // holds.
-            list = (List<DispatchBean.DataBean.RecordsBean>) results.values;
+            // An empty query points the adapter back at the screen's list, so later reloads of it
+            // show.
+            list = constraint == null || constraint.length() == 0 ? source : (List<DispatchBean.DataBean.RecordsBean>) results.values;
             final int newSize = list.size();
             notifyDataSetChanged();
             onLoadMoreStateChanged(oldSize == newSize);

@@ -24,14 +24,16 @@ import java.util.List;
  */
 public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
     /**
-     * The filter swaps this field for the filtered copy. The unfiltered data is kept in
-     * mOriginalValues.
+     * The filter swaps this field for the filtered copy, and an empty query back to source.
      */
     private List<JiesuanBean.DataBean.RecordsBean> list;
+    /** The screen's own list, which its refresh and paging fill. */
+    private List<JiesuanBean.DataBean.RecordsBean> source;
     private Context context;
 
     public JiesuanAdapter(List<JiesuanBean.DataBean.RecordsBean> list, Context context) {
         this.list = list;
+        this.source = list;
         this.context = context;
     }
 
@@ -41,8 +43,7 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
     }
     private MyFilter mFilter;
     /**
-     * Snapshot of the unfiltered list, taken on the first filter run. Later runs search this
-     * snapshot, not the current list.
+     * Snapshot of the unfiltered list, taken anew from source at each filter run.
      */
     private ArrayList<JiesuanBean.DataBean.RecordsBean> mOriginalValues;
     /**
@@ -105,9 +106,9 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
 
-            if (mOriginalValues == null) {
-                mOriginalValues = new ArrayList<>(list);
-            }
+            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // searched too.
+            mOriginalValues = new ArrayList<>(source);
             // A null or empty query returns a fresh copy of the full snapshot.
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<JiesuanBean.DataBean.RecordsBean> list;
@@ -162,7 +163,9 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Runs on the main thread. From here on, count, bind and click positions all refer to
             // the filtered list.
-            list = (List<JiesuanBean.DataBean.RecordsBean>) results.values;
+            // An empty query points the adapter back at the screen's list, so later reloads of it
+            // show.
+            list = constraint == null || constraint.length() == 0 ? source : (List<JiesuanBean.DataBean.RecordsBean>) results.values;
             final int newSize=list.size();
             notifyDataSetChanged();
 

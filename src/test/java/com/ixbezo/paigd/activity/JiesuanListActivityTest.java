@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
+import com.ixbezo.paigd.view.PullRecycler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,13 +84,20 @@ public class JiesuanListActivityTest {
     }
 
     @Test
-    public void typingFiltersTheBills() {
+    public void typingFiltersTheBillsAndAClearedSearchShowsReloads() {
         addBills(2);
         JiesuanListActivity activity = Robolectric.buildActivity(JiesuanListActivity.class).setup().get();
         RecyclerView rv = list(activity);
-        idleUntil(() -> rv.getAdapter().getItemCount() >= 3);
-        ((EditText) activity.findViewById(R.id.search_view)).setText("钢筋");
-        idleUntil(() -> ((com.ixbezo.paigd.base.adapter.BaseRecycleAdapter) rv.getAdapter()).getRealItemCount() == 1);
+        BaseRecycleAdapter adapter = (BaseRecycleAdapter) rv.getAdapter();
+        idleUntil(() -> adapter.getItemCount() >= 3);
+        EditText search = activity.findViewById(R.id.search_view);
+        search.setText("钢筋");
+        idleUntil(() -> adapter.getRealItemCount() == 1);
+        search.setText("");
+        idleUntil(() -> adapter.getRealItemCount() == 3);
+        addBills(1);
+        ((PullRecycler) activity.findViewById(R.id.rv)).onRefresh();
+        idleUntil(() -> adapter.getRealItemCount() == 4);
     }
 
     @Test
