@@ -96,19 +96,21 @@ public class RecordWorkActivityTest {
         assertEquals("3.5", all.getText().toString());
         assertEquals("0.5", ((TextView) activity.findViewById(R.id.gooffworkNum)).getText().toString());
 
-        // the first week row holds the 1st of the month: tap its column
+        // the first week row holds the 1st of the month: tap the cell of the 5th
         CalendarView calendarView = activity.findViewById(R.id.canlendar);
         View days = calendarView.getChildAt(1);
         days.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         days.layout(0, 0, 700, days.getMeasuredHeight());
         java.util.Calendar first = (java.util.Calendar) now.clone();
         first.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        int column = first.get(java.util.Calendar.DAY_OF_WEEK) - 1;
-        tap(days, column * 100 + 50, 10);
+        int cell = first.get(java.util.Calendar.DAY_OF_WEEK) - 1 + 4;
+        tap(days, cell % 7 * 100 + 50, cell / 7 * 56 * activity.getResources().getDisplayMetrics().density + 10);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecordWorkDetailsListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(month + "-1", next.getStringExtra("date"));
+        addRecord("gzJigong", month + "-05", "张三");
+        RecyclerView rv = start(RecordWorkDetailsListActivity.class, next).findViewById(R.id.recyclerView);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -137,8 +137,8 @@ public class RecordWorkActivity extends BaseActivity implements View.OnClickList
         tv_monthLab.setText(calendar.getMonth() + "月统计");
         // Only a user tap opens the day list. A selection made by code just updates the labels.
         if (isClick) {
-            // The day is appended as is, with no padding.
-            String dateString = calendar.getYear() + "-" + com.ixbezo.paigd.utils.Util.toXXMonth(calendar.getMonth()) + "-" + calendar.getDay();
+            // Month and day are padded to two digits, as the day list's own picks send them.
+            String dateString = calendar.getYear() + "-" + com.ixbezo.paigd.utils.Util.toXXMonth(calendar.getMonth()) + "-" + com.ixbezo.paigd.utils.Util.toXXMonth(calendar.getDay());
             startActivity(new Intent(this, RecordWorkDetailsListActivity.class)
                     .putExtra("date", dateString).putExtra("calendar", calendar));
         }
