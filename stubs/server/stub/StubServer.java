@@ -15,6 +15,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -36,8 +38,9 @@ import javax.net.ssl.SSLContext;
  * anything else is 404. Records of resource R live under key R; an answer that is not a record
  * of its resource (counts, dictionaries, OCR results...) lives under key "R/action", which is
  * looked at first. A record holding a "data" field answers that value as it is (a ready page,
- * a plain string or number). Answers use the envelope {code, msg, data} over HTTP 200; only an
- * unserved path gets HTTP 404.
+ * a plain string or number). The home counters and the work-record totals are counted from the
+ * stored records instead, and new work orders get what the backend fills in. Answers use the
+ * envelope {code, msg, data} over HTTP 200; only an unserved path gets HTTP 404.
  */
 public class StubServer {
     private static final Gson GSON = new Gson();
@@ -45,12 +48,16 @@ public class StubServer {
             "hungmeng-authority", "hungmeng-worktask", "hungmeng-wage", "hungmeng-3rd", "hungmeng-h5", "hungmeng-sluice"));
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("page", "limit", "current", "size",
             "pageNum", "pageSize"));
-    /** Actions that lead to a token; a stale token must not block them. */
-    private static final Pattern OPEN = Pattern.compile("getCode|phoneLogin|accountLogin|reg|verificationCode|forget");
     /**
-     * Action name → behaviour, first match wins. Read from the callers and the beans they parse
-     * into: "array" answers a plain list in data, "page" answers data.records/total, "one" a
-     * single record.
+     * Actions that lead to a token, and the banner list the splash loads before any login; a stale
+     * token must not block them.
+     */
+    private static final Pattern OPEN = Pattern.compile("getCode|phoneLogin|accountLogin|reg|verificationCode|forget"
+            + "|bannerApp/list");
+    /**
+     * Action name (or resource/action) → behaviour, first match wins. Read from the callers and the
+     * beans they parse into: "array" answers a plain list in data, "page" answers
+     * data.records/total ("page0" for callers that count pages from 0), "one" a single record.
      */
     private static final String[][] RULES = {
             {"getCode|getWorkCode", "code"},
@@ -70,10 +77,20 @@ public class StubServer {
                     + "|findJobFlowListByJobId|selectGenerate\\w*List", "array"},
             {"getReceiver|getTeamLeaderOrEmployee|getWorkerByTeamIdDate|get(Hl|Jg)WorkerInfo|selectHeLiangCount"
                     + "|applyByUser", "page"},
+            {"select(Pub|Cy)TaskStatusCount", "count"},
+            {"find\\w*By\\w*", "lookup"},
             {"\\w*(Detail|Info|ById)\\w*|\\w*Count", "one"},
+            {"(gzJigong|jigongReport)/list", "work"},
+            {"(labContract|labCompInvite|labCompBill)/\\w*[lL]ist|labWanted/appWantedReservationList", "page0"},
             {"\\w*([lL]ist|Page)\\w*", "page"},
             {".*", "one"},
     };
+
+    /**
+     * Fields that are one under two names (resource, name the app sends, name the rows read): a
+     * bid's status is its compStatus.
+     */
+    private static final String[][] TWINS = {{"labCompBill", "status", "compStatus"}};
 
     private static StubServer running;
 
@@ -238,14 +255,15 @@ public class StubServer {
         String resource = seg.length > 2 ? seg[seg.length - 2] : action;
         Map<String, Object> user = null;
         if (token != null && !token.isEmpty()) {
-            if (!tokens.containsKey(token) && !OPEN.matcher(action).matches()) {
+            if (!tokens.containsKey(token) && !OPEN.matcher(action).matches()
+                    && !OPEN.matcher(resource + "/" + action).matches()) {
                 return json(701, "登录已过期，请重新登录", null);
             }
             user = find(records("user"), "id", tokens.get(token));
         }
         String kind = "one";
         for (String[] rule : RULES) {
-            if (action.matches(rule[0])) {
+            if (action.matches(rule[0]) || (resource + "/" + action).matches(rule[0])) {
                 kind = rule[1];
                 break;
             }
@@ -321,7 +339,7 @@ public class StubServer {
                 if (target == null && resource.equals("user") && !params.containsKey("id")) {
                     target = user;
                 }
-                Map<String, Object> changes = fields(params);
+                Map<String, Object> changes = fields(resource, params);
                 changes.remove("id");
                 if (target != null && changes.isEmpty() && action.equals("updateStatusById")) {
                     // The app deletes through updateStatusById with the id alone.
@@ -332,14 +350,34 @@ public class StubServer {
                 return json(200, "操作成功", null);
             case "save":
                 target = find(records(resource), "id", params.get("id"));
-                Map<String, Object> sent = fields(params);
+                Map<String, Object> sent = fields(resource, params);
                 sent.remove("id");
                 if (target == null) {
                     target = add(resource, sent);
+                    filled(resource, target, user);
                 } else {
                     target.putAll(sent);
                 }
                 return json(200, "保存成功", target.get("id"));
+            case "count":
+                // the home cards open the lists of these task statuses
+                Map<String, Object> counts = new LinkedHashMap<>();
+                String[] cards = {"unfinished", "2", "finished", "3", "checked", "4"};
+                for (int i = 0; i < cards.length; i += 2) {
+                    counts.put(cards[i], String.valueOf(match(records(resource),
+                            Collections.singletonMap("taskStatus", cards[i + 1]), true).size()));
+                }
+                return json(200, "成功", counts);
+            case "lookup":
+                // The record whose fields named by the params, or by names they begin (idCard →
+                // idCardNumber), hold their values; none answers an empty record.
+                return json(200, "成功", records(resource).stream()
+                        .filter(r -> params.entrySet().stream().allMatch(p -> r.entrySet().stream()
+                                .anyMatch(f -> f.getKey().startsWith(p.getKey())
+                                        && text(f.getValue()).equals(text(p.getValue())))))
+                        .findFirst().orElse(new HashMap<>()));
+            case "work":
+                return json(200, "成功", work(params));
             default:
                 List<Map<String, Object>> source = store.containsKey(resource + "/" + action)
                         ? store.get(resource + "/" + action) : records(resource);
@@ -353,7 +391,7 @@ public class StubServer {
                     return json(200, "成功", list);
                 }
                 return json(200, "成功", !found.isEmpty() && found.get(0).containsKey("data")
-                        ? found.get(0).get("data") : page(found, params));
+                        ? found.get(0).get("data") : page(found, params, kind.equals("page0")));
         }
     }
 
@@ -381,6 +419,82 @@ public class StubServer {
             }
         }
         return info;
+    }
+
+    /**
+     * What the backend fills into a new record, in the shapes its readers cut: a work order is
+     * assigned (taskStatus 2, the "已分配" tab) with its plan times and importance (dictType 6) as
+     * labels, its publisher (the logged-in user) and receiver from the stored users, and its
+     * accounting lines from the sent text; an acceptance or evaluation gets its time.
+     */
+    private void filled(String resource, Map<String, Object> record, Map<String, Object> user) {
+        if (resource.equals("gdTaskCheck")) {
+            record.put("checkTimeLab", label(
+                    LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
+        }
+        if (!resource.equals("gdTask")) {
+            return;
+        }
+        record.put("taskStatus", 2);
+        record.put("planStartTimeLab", label(text(record.get("planStartTime"))));
+        record.put("planEndTimeLab", label(text(record.get("planEndTime"))));
+        Map<String, Object> level = find(match(records("sysDict"), Collections.singletonMap("dictType", "6"), true),
+                "value", record.get("importantLevel"));
+        record.put("importantLevelLab", level == null ? "" : level.get("label"));
+        record.put("accountingList", normalize(GSON.fromJson(text(record.get("accountingStrs")), List.class)));
+        Map<String, Object> receiver = find(records("user"), "id", record.get("receiveId"));
+        for (String side : new String[]{"publish", "receive"}) {
+            Map<String, Object> who = side.equals("publish") ? user : receiver;
+            if (who != null) {
+                Map<String, Object> info = userInfo(who, new HashMap<>());
+                record.put(side + "Id", info.get("id"));
+                record.put(side + "Name", info.get("userName"));
+                record.put(side + "Post", info.get("postName"));
+                record.put(side + "Phone", info.get("phoneNumber"));
+                record.put(side.equals("publish") ? "avatar" : "receiveAvatar", info.get("avatar"));
+            }
+        }
+    }
+
+    /** 2025-06-02 08:00 as the readers cut it: 2025年06月02日 08:00. */
+    private static String label(String time) {
+        return time.replaceFirst("(\\d{4})-(\\d{2})-(\\d{2})", "$1年$2月$3日");
+    }
+
+    /**
+     * The work records (gzJigong) of the day (dateStr) or month (workDateStr) asked that match the
+     * other params, as the day list and the month calendar read them: their page and head count,
+     * the sums of 上工 (workCount) and 加班 (overTimeCount), 总工数 (jigongCount) their total, and
+     * one entry per day with that day's sums.
+     */
+    private Map<String, Object> work(Map<String, Object> params) {
+        // the month screen asks for the 1st as 2025-06-1
+        String asked = text(params.getOrDefault("dateStr", params.get("workDateStr"))).replaceAll("-(\\d)\\b", "-0$1");
+        List<Map<String, Object>> found = new ArrayList<>();
+        Map<String, Map<String, Object>> days = new TreeMap<>();
+        double[] sums = new double[2];
+        for (Map<String, Object> r : match(records("gzJigong"), params, true)) {
+            String day = text(r.get("workDate"));
+            if (!day.startsWith(asked)) {
+                continue;
+            }
+            found.add(r);
+            Map<String, Object> sum = days.computeIfAbsent(day.substring(0, Math.min(10, day.length())),
+                    d -> new HashMap<>(Map.of("workDate", d, "workCount", 0.0, "overTimeCount", 0.0)));
+            String[] counts = {"workCount", "overTimeCount"};
+            for (int i = 0; i < counts.length; i++) {
+                double count = r.get(counts[i]) instanceof Number ? ((Number) r.get(counts[i])).doubleValue() : 0;
+                sum.put(counts[i], (double) sum.get(counts[i]) + count);
+                sums[i] += count;
+            }
+        }
+        Map<String, Object> work = page(found, params, false);
+        work.put("workerNumber", found.stream().map(r -> text(r.get("personId"))).distinct().count());
+        work.put("workCountSum", sums[0]);
+        work.put("overTimeCountSum", sums[1]);
+        work.put("jigongCount", sums[0] + sums[1]);
+        work.put("list", new ArrayList<>(days.values()));
+        return work;
     }
 
     private String token(Map<String, Object> user) {
@@ -416,8 +530,11 @@ public class StubServer {
         return found;
     }
 
-    private static Map<String, Object> page(List<Map<String, Object>> found, Map<String, Object> params) {
-        int current = Math.max(1, number(params, 1, "page", "current", "pageNum"));
+    /** The page asked for; a caller counting from 0 (fromZero) asks for page n + 1 as n. */
+    private static Map<String, Object> page(List<Map<String, Object>> found, Map<String, Object> params,
+                                            boolean fromZero) {
+        int first = fromZero ? 0 : 1;
+        int current = Math.max(1, number(params, first, "page", "current", "pageNum") + 1 - first);
         int size = Math.max(1, number(params, Math.max(found.size(), 1), "limit", "size", "pageSize"));
         int from = Math.min(found.size(), (current - 1) * size);
         List<Object> records = new ArrayList<>();
@@ -445,11 +562,16 @@ public class StubServer {
         return record.containsKey("data") ? record.get("data") : record;
     }
 
-    /** The sent params worth storing: no paging params, no empty values. */
-    private static Map<String, Object> fields(Map<String, Object> params) {
+    /** The sent params worth storing: no paging params, no empty values; a twin gets the value too. */
+    private static Map<String, Object> fields(String resource, Map<String, Object> params) {
         Map<String, Object> fields = new LinkedHashMap<>(params);
         fields.keySet().removeAll(PAGING);
         fields.values().removeIf(v -> v == null || v.equals(""));
+        for (String[] twin : TWINS) {
+            if (twin[0].equals(resource) && fields.containsKey(twin[1])) {
+                fields.put(twin[2], fields.get(twin[1]));
+            }
+        }
         return fields;
     }
 

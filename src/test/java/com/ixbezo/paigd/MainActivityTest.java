@@ -78,6 +78,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeCountersFollowTheStoredOrders() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.login("13800000001");
+        for (int i = 0; i < 2; i++) {
+            server.add("gdTask", TestSupport.map("taskTitle", "已验收" + i, "taskStatus", 4));
+        }
+        MainActivity main = startMain();
+        TextView checked = main.findViewById(R.id.yiyanshou);
+        TestSupport.idleUntil(() -> "2单".equals(checked.getText().toString()));
+        assertEquals("1单", ((TextView) main.findViewById(R.id.weiwancheng)).getText().toString());
+        assertEquals("1单", ((TextView) main.findViewById(R.id.yiwancheng)).getText().toString());
+    }
+
+    @Test
     public void attendanceTileOpensAttendance() throws Exception {
         TestSupport.server();
         TestSupport.login("13800000002");

@@ -14,13 +14,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.adapter.FragmentPagerAdapter;
+import com.ixbezo.paigd.childgd.ChildGdActivity;
+import com.ixbezo.paigd.event.PrentIdEvent;
+import com.ixbezo.paigd.role.sgy.MyFenpei_SGY_Activity;
 import com.ixbezo.paigd.view.EditLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,8 +187,8 @@ public class AddGDActivityTest {
         idleUntil(() -> "请选择施工阶段!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void dispatchSendsTheAccountingLineChosenFromTheParent() {
+    /** Dispatches a child of order 1 to 王班长 with the parent's accounting line; the stored child. */
+    private Map<String, Object> dispatch() {
         Intent intent = new Intent().putExtra("id", 1).putExtra("paiBean", WorkOrderReportTest.orderWithLine(server, 1));
         AddGD_BySGYActivity form = Robolectric.buildActivity(AddGD_BySGYActivity.class, intent).setup().get();
         assertEquals("一层钢筋绑扎", text(form, R.id.edit_title));
@@ -200,9 +207,36 @@ public class AddGDActivityTest {
         int before = server.records("gdTask").size();
         form.findViewById(R.id.toolbar_right).performClick();
         idleUntil(() -> server.records("gdTask").size() == before + 1);
-        Map<String, Object> saved = server.records("gdTask").get(before);
+        return server.records("gdTask").get(before);
+    }
+
+    @Test
+    public void dispatchSendsTheAccountingLineChosenFromTheParent() {
+        Map<String, Object> saved = dispatch();
         assertEquals("1", String.valueOf(saved.get("parentTaskId")));
         assertTrue(String.valueOf(saved.get("accountingStrs")).contains("\"itemName\":\"钢筋\""));
+    }
+
+    /** The list of the screen's tab on show. */
+    private static RecyclerView list(Activity activity) {
+        ViewPager vp = activity.findViewById(R.id.vp);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void aDispatchedOrderShowsInTheUnfinishedTabAndTheChildOrders() {
+        dispatch();
+        MyFenpei_SGY_Activity assigned = TestSupport.start(MyFenpei_SGY_Activity.class);
+        RecyclerView rows = list(assigned);
+        idleUntil(() -> rows.getChildCount() == 2);
+        assertEquals("王班长", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        assertEquals("班组长 | 13800000003", ((TextView) rows.getChildAt(1).findViewById(R.id.role)).getText().toString());
+
+        EventBus.getDefault().postSticky(new PrentIdEvent(1));
+        RecyclerView children = list(TestSupport.start(ChildGdActivity.class));
+        idleUntil(() -> children.getChildCount() == 1);
+        assertEquals("一般", ((TextView) children.getChildAt(0).findViewById(R.id.importmentleval)).getText().toString());
+        assertEquals("未完成", ((TextView) children.getChildAt(0).findViewById(R.id.status)).getText().toString());
     }
 
     @Test

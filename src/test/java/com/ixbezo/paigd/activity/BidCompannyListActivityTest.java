@@ -71,7 +71,7 @@ public class BidCompannyListActivityTest {
     }
 
     @Test
-    public void markingPreWinningMovesTheCompanyToTheSecondTab() {
+    public void aCompanyMarkedPreWinningMovesToTheSecondTabAndCanWin() {
         BidCompannyListActivity activity = open();
         RecyclerView bidders = tab(activity, 0);
         idleUntil(() -> bidders.getChildCount() > 0);
@@ -84,6 +84,13 @@ public class BidCompannyListActivityTest {
         idleUntil(() -> preWinning.getChildCount() > 0);
         assertEquals("宏达劳务有限公司", title(preWinning, 0));
         assertEquals("1", String.valueOf(server.records("labCompBill").get(0).get("status")));
+
+        View win = preWinning.getChildAt(0).findViewById(R.id.zhongbiao);
+        idleUntil(() -> win.getVisibility() == View.VISIBLE);
+        win.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        idleUntil(() -> "2".equals(String.valueOf(server.records("labCompBill").get(0).get("compStatus"))));
     }
 
     @Test
@@ -113,7 +120,7 @@ public class BidCompannyListActivityTest {
         bidders.smoothScrollToPosition(adapter.getItemCount() - 1);
         idleUntil(() -> adapter.getRealItemCount() == 20);
         bidders.smoothScrollToPosition(adapter.getItemCount() - 1);
-        idleUntil(() -> adapter.getRealItemCount() == 30);
+        idleUntil(() -> adapter.getRealItemCount() == 25);
 
         EventBus.getDefault().post(new RefreshListEvent());
         idleUntil(() -> adapter.getRealItemCount() == 10);

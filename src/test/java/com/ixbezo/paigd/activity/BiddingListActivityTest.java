@@ -16,6 +16,7 @@ import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.activity.BidCompannyListActivity.BidCompannyListActivity;
 import com.ixbezo.paigd.activity.MyBidActivity.MyBidActivity;
+import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,20 @@ public class BiddingListActivityTest {
         assertEquals(BidCompannyListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("pjId", 0));
         assertEquals(1, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void loadMoreBringsTheInvitesPastTheFirstPage() throws Exception {
+        TestSupport.login("13800000001");
+        for (int i = 0; i < 25; i++) {
+            server.add("labCompInvite", TestSupport.map("inviteName", "招标" + i, "status", 1));
+        }
+        RecyclerView rv = open(new BiddingListActivity[1]);
+        BaseRecycleAdapter adapter = (BaseRecycleAdapter) rv.getAdapter();
+        idleUntil(() -> adapter.getRealItemCount() == 20);
+        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+        // the seed's two and the 25 stored, each once
+        idleUntil(() -> adapter.getRealItemCount() == 27);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class IdCardActivityTest {
     }
 
     @Test
-    public void bothSidesReadThenConfirmSavesTheWorker() throws Exception {
+    public void bothSidesReadThenConfirmSavesANewWorker() throws Exception {
         StubServer server = TestSupport.server();
         TestSupport.login("13800000002");
         EventBus.getDefault().register(this);
@@ -78,6 +78,9 @@ public class IdCardActivityTest {
                 .filter(r -> "110101199001011234".equals(r.get("idCardNumber"))).findFirst().get();
         assertEquals("周工", saved.get("workerName"));
         assertEquals("2040-01-01", saved.get("expiryDate"));
+        // no worker held the card: the seed workers stay as they were
+        assertEquals(5, server.records("proWorker").size());
+        assertEquals("张经理", server.records("proWorker").get(0).get("workerName"));
     }
 
     @Test

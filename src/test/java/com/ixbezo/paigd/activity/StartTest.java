@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixbezo.paigd.MainActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -62,6 +65,24 @@ public class StartTest {
         assertEquals(CodeLoginActivity.class.getName(), splashTarget().getComponent().getClassName());
         TestSupport.login("13800000001");
         assertEquals(MainActivity.class.getName(), splashTarget().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredTokenOpensMainWhoseDialogLeadsToCodeLogin() {
+        TestSupport.server();
+        PreferenceManager preferences = PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
+        preferences.clear();
+        preferences.putBoolean("isFirst", false);
+        preferences.putString("token", "expired-token");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, splashTarget()).setup().get();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(main::isFinishing);
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
+        assertEquals(CodeLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class RecordWorkActivityTest {
     }
 
     private Map<String, Object> addRecord(String key, String date, String name) {
-        Map<String, Object> record = map("dateStr", date, "personName", name, "jigongCount", 1.5,
+        Map<String, Object> record = map("workDate", date, "personName", name, "jigongCount", 1.5,
                 "workCount", 1.0, "overTimeCount", 0.5, "week", "周三", "updateTime", date + " 18:00:00");
         return server.add(key, record);
     }
@@ -84,16 +84,17 @@ public class RecordWorkActivityTest {
     }
 
     @Test
-    public void monthShowsTotalsAndADayOpensItsList() {
+    public void recordedDaysMarkTheMonthWithItsTotalsAndADayOpensItsList() {
         java.util.Calendar now = java.util.Calendar.getInstance();
         String month = String.format("%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
-        server.add("jigongReport/list", map("workDateStr", month, "data", map("jigongCount", 3.5,
-                "workCountSum", 3.0, "overTimeCountSum", 0.5,
-                "list", Arrays.asList(map("workDate", month + "-01 00:00:00", "workCount", 3.0, "overTimeCount", 0.5)))));
+        server.add("gzJigong", map("workDate", month + "-01", "personId", "7", "workCount", 1.0, "overTimeCount", 0.5, "jigongCount", 1.5));
+        server.add("gzJigong", map("workDate", month + "-01", "personId", "8", "workCount", 2.0, "overTimeCount", 0.0, "jigongCount", 2.0));
+        server.add("gzJigong", map("workDate", "2020-01-01", "personId", "7", "workCount", 1.0, "overTimeCount", 0.0, "jigongCount", 1.0));
         RecordWorkActivity activity = start(RecordWorkActivity.class);
         TextView all = activity.findViewById(R.id.allcount);
         idleUntil(() -> all.length() > 0);
         assertEquals("3.5", all.getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.gotoworkNum)).getText().toString());
         assertEquals("0.5", ((TextView) activity.findViewById(R.id.gooffworkNum)).getText().toString());
 
         // the first week row holds the 1st of the month: tap its column
@@ -109,6 +110,10 @@ public class RecordWorkActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecordWorkDetailsListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(month + "-1", next.getStringExtra("date"));
+        assertEquals("3.5个工", ((Calendar) next.getSerializableExtra("calendar")).getScheme());
+        TextView head = start(RecordWorkDetailsListActivity.class, next).findViewById(R.id.describe);
+        idleUntil(() -> head.length() > 0);
+        assertEquals("共2个人-3.5个工", head.getText().toString());
     }
 
     @Test
