@@ -19,6 +19,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -261,6 +262,10 @@ public class StubServer {
             }
             user = find(records("user"), "id", tokens.get(token));
         }
+        Object[] wage = store.containsKey(resource + "/" + action) ? null : wage(resource + "/" + action, params, user);
+        if (wage != null) {
+            return wage;
+        }
         String kind = "one";
         for (String[] rule : RULES) {
             if (action.matches(rule[0]) || (resource + "/" + action).matches(rule[0])) {
@@ -495,6 +500,321 @@ public class StubServer {
         work.put("list", new ArrayList<>(days.values()));
         return work;
     }
+
+    // ---- wage system: what the backend computes from the stored work, quantity and wage records ----
+
+    /**
+     * The wage system's answers, computed from the stored records and the request (null for the
+     * other paths): a work record per listed worker with its 总工数, the team's workers for the
+     * pickers, month quantities by item with their sums, the cost lists of a month, wage sheets
+     * with one salaryExt row per worker, the month totals by wage type, card splits per holder;
+     * lists leave out records deleted by status 2. A sheet's status update sets its rows' status
+     * and then goes on as any update.
+     */
+    private Object[] wage(String path, Map<String, Object> params, Map<String, Object> user) {
+        String month = text(params.getOrDefault("workDate", params.get("sendDate")));
+        switch (path) {
+            case "gzJigong/save":
+                jigong(params);
+                return json(200, "保存成功", null);
+            case "gzJigong/getWorkerByTeamIdDate":
+            case "heLiang/getCurrentWorkerList":
+            case "gzSalary/getJgWorkerInfo":
+            case "gzSalary/getHlWorkerInfo":
+                return json(200, "成功", page(workers(path, month, user), params, false));
+            case "heLiang/save":
+                return json(200, "保存成功", heLiang(params));
+            case "gzHeliangItem/selectHeLiangCount":
+                return json(200, "成功", quantities(month, params));
+            case "gzHeliangItem/selectHeLiangItemPage":
+                List<Map<String, Object>> items = match(records("gzHeliangItem"), params, true);
+                Map<String, Object> page = page(items, params, false);
+                page.put("totalQuantity", sum(items, "quantity"));
+                page.put("totalAmount", sum(items, "amount"));
+                page.put("sumTotal", sum(items, "totalAmount"));
+                return json(200, "成功", page);
+            case "heLiang/getHeLiangDetailById":
+                Map<String, Object> header = find(records("heLiang"), "id", params.get("auditId"));
+                Map<String, Object> detail = new LinkedHashMap<>();
+                for (String key : new String[]{"id", "personId", "personName", "cycleDate"}) {
+                    detail.put(key, header == null ? null : header.get(key));
+                }
+                List<Map<String, Object>> rows = header == null ? new ArrayList<>()
+                        : match(records("gzHeliangItem"), Collections.singletonMap("auditId", header.get("id")), true);
+                detail.put("records", rows);
+                detail.put("sumTotal", sum(rows, "amount"));
+                return json(200, "成功", detail);
+            case "gzSalary/selectGenerateJgCostList":
+            case "gzSalary/selectGenerateHlCostList":
+                return json(200, "成功", costs(params, path.contains("Hl")));
+            case "gzSalary/save":
+                return json(200, "保存成功", sheet(params, user));
+            case "gzSalary/getTeamSalaryInfo":
+                Map<String, Object> sheet = find(records("gzSalary"), "id", params.get("id"));
+                Map<String, Object> info = sheet == null ? new LinkedHashMap<>() : new LinkedHashMap<>(sheet);
+                info.put("saExtList", sheet == null ? new ArrayList<>()
+                        : listed("salaryExt", Collections.singletonMap("salaryId", sheet.get("id"))));
+                return json(200, "成功", info);
+            case "gzSalary/updateTsStatusById":
+                for (Map<String, Object> r : match(records("salaryExt"),
+                        Collections.singletonMap("salaryId", params.get("id")), true)) {
+                    r.put("tsStatus", params.get("tsStatus"));
+                }
+                return null;
+            case "salaryReport/getSalaryReport":
+                Map<String, Object> report = new LinkedHashMap<>();
+                String[] totals = {"totalBasicSalary", "totalWorkAmount", "totalAuditAmount"};
+                for (int type = 0; type < totals.length; type++) {
+                    String wageType = String.valueOf(type);
+                    report.put(totals[type], sum(listed("salaryExt", params).stream()
+                            .filter(r -> text(r.get("wageType")).equals(wageType)).collect(Collectors.toList()), "amount"));
+                }
+                return json(200, "成功", report);
+            case "partition/save":
+                for (Map<String, Object> part : sentList(params.get("partitionListStr"))) {
+                    Map<String, Object> holder = find(records("gzPersonnel"), "id", part.get("hfPersonId"));
+                    if (holder != null) {
+                        part.put("hfPersonName", holder.get("userName"));
+                        part.put("telephone", holder.get("telephone"));
+                        part.put("bankAccount", holder.get("bankAccount"));
+                    }
+                    add("partition", part);
+                }
+                return json(200, "保存成功", null);
+            case "gzPersonnel/list":
+            case "salaryExt/selectTeamDownSalaryList":
+                return json(200, "成功", page(listed(path.split("/")[0], params), params, false));
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Saves work (gzJigong): an edit (with id) takes the sent counts, a new save stores one record
+     * per id of personIds with the worker's name; each gets 总工数 jigongCount = 上工 + 加班.
+     */
+    private void jigong(Map<String, Object> params) {
+        Map<String, Object> sent = fields("gzJigong", params);
+        Map<String, Object> target = find(records("gzJigong"), "id", sent.remove("id"));
+        List<Map<String, Object>> saved = new ArrayList<>();
+        if (target != null) {
+            target.putAll(sent);
+            saved.add(target);
+        } else {
+            for (String id : text(sent.remove("personIds")).split(",")) {
+                Map<String, Object> worker = find(records("proWorker"), "id", id);
+                Map<String, Object> record = new LinkedHashMap<>(sent);
+                record.put("personId", id);
+                record.put("personName", worker == null ? "" : worker.get("workerName"));
+                if (!id.isEmpty()) {
+                    saved.add(add("gzJigong", record));
+                }
+            }
+        }
+        saved.forEach(r -> r.put("jigongCount", decimal(r.get("workCount")) + decimal(r.get("overTimeCount"))));
+    }
+
+    /**
+     * The logged-in user's team's workers (all stored workers when the user has none) as the
+     * pickers read them; the wage pickers only those with work (Jg) or quantity lines (Hl) in the
+     * month.
+     */
+    private List<Map<String, Object>> workers(String path, String month, Map<String, Object> user) {
+        String team = user == null ? "" : text(user.get("teamId"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> w : records("proWorker")) {
+            Object id = w.get("id");
+            boolean listed = (team.isEmpty() || team.equals(text(w.get("teamId"))))
+                    && (!path.endsWith("JgWorkerInfo") || !lines("gzJigong", "workDate", id, month).isEmpty())
+                    && (!path.endsWith("HlWorkerInfo") || !lines("gzHeliangItem", "cycleDateStr", id, month).isEmpty());
+            if (listed) {
+                Map<String, Object> worker = new LinkedHashMap<>();
+                for (String key : new String[]{"id", "workerName", "cellPhone", "headImage"}) {
+                    worker.put(key, w.get(key));
+                }
+                found.add(worker);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Saves a month's quantities: the heLiang header (auditId its id) and one gzHeliangItem row
+     * per entry of recordsStr, with the worker, month and dictionary labels; the header's rows not
+     * sent again are dropped, and each row's totalAmount is the header's total.
+     */
+    private Object heLiang(Map<String, Object> params) {
+        Map<String, Object> sent = fields("heLiang", params);
+        Map<String, Object> header = find(records("heLiang"), "id", sent.remove("id"));
+        if (header == null) {
+            header = add("heLiang", sent);
+        } else {
+            header.putAll(sent);
+        }
+        Object auditId = header.get("id");
+        header.put("auditId", auditId);
+        List<Object> kept = new ArrayList<>();
+        for (Map<String, Object> line : sentList(params.get("recordsStr"))) {
+            Map<String, Object> row = find(records("gzHeliangItem"), "id", line.remove("id"));
+            if (row == null) {
+                row = add("gzHeliangItem", line);
+            }
+            row.putAll(line);
+            row.put("auditId", auditId);
+            row.put("personId", header.get("personId"));
+            row.put("personName", header.get("personName"));
+            row.put("cycleDateStr", header.get("cycleDate"));
+            row.put("hsfxName", dictLabel(34, line.get("hsfxCode")));
+            row.put("jldwName", dictLabel(35, line.get("jldwCode")));
+            kept.add(row.get("id"));
+        }
+        records("gzHeliangItem").removeIf(r -> text(r.get("auditId")).equals(text(auditId)) && !kept.contains(r.get("id")));
+        List<Map<String, Object>> rows = match(records("gzHeliangItem"), Collections.singletonMap("auditId", auditId), true);
+        double total = sum(rows, "amount");
+        rows.forEach(r -> r.put("totalAmount", total));
+        return auditId;
+    }
+
+    /**
+     * The month's quantity lines (workDate) by item: one row per hsfxCode with its name, summed
+     * quantity and amount and its count of workers, paged, with the month's sumTotal.
+     */
+    private Map<String, Object> quantities(String month, Map<String, Object> params) {
+        List<Map<String, Object>> lines = lines("gzHeliangItem", "cycleDateStr", null, month);
+        Map<String, Map<String, Object>> items = new LinkedHashMap<>();
+        for (Map<String, Object> line : lines) {
+            String code = text(line.get("hsfxCode"));
+            List<Map<String, Object>> same = match(lines, Collections.singletonMap("hsfxCode", code), true);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("hsfxCode", code);
+            item.put("hsfxName", line.get("hsfxName"));
+            item.put("totalQuantity", sum(same, "quantity"));
+            item.put("totalAmount", sum(same, "amount"));
+            item.put("countRecord", same.stream().map(r -> text(r.get("personId"))).distinct().count());
+            items.putIfAbsent(code, item);
+        }
+        Map<String, Object> page = page(new ArrayList<>(items.values()), params, false);
+        page.put("sumTotal", sum(lines, "amount"));
+        return page;
+    }
+
+    /**
+     * A month's cost list, one row per id of personIds: 记工 (the month's jigongCount) × price, or
+     * the month's quantity amount (metered); basicSalary the worker's basic-wage rows of the month
+     * (not for a basic wage), taken off the amount when flag is true.
+     */
+    private List<Object> costs(Map<String, Object> params, boolean metered) {
+        String month = text(params.get(metered ? "cycleDate" : "sendDate"));
+        boolean basicWage = !metered && text(params.get("wageType")).equals("0");
+        List<Object> rows = new ArrayList<>();
+        for (String id : text(params.get("personIds")).split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            Map<String, Object> worker = find(records("proWorker"), "id", id);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("personId", id);
+            row.put("personName", worker == null ? "" : worker.get("workerName"));
+            double wage;
+            if (metered) {
+                wage = sum(lines("gzHeliangItem", "cycleDateStr", id, month), "amount");
+                row.put("auditAmount", wage);
+            } else {
+                double count = sum(lines("gzJigong", "workDate", id, month), "jigongCount");
+                row.put("workCount", count);
+                row.put("price", decimal(params.get("price")));
+                wage = count * decimal(params.get("price"));
+            }
+            double basic = basicWage ? 0 : sum(lines("salaryExt", "sendDate", id, month).stream()
+                    .filter(r -> text(r.get("wageType")).equals("0")).collect(Collectors.toList()), "amount");
+            row.put("basicSalary", basic);
+            row.put("amount", wage - (text(params.get("flag")).equals("true") ? basic : 0));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * Saves a wage sheet (gzSalary) and one salaryExt row per entry of saExtListStr, with the
+     * sheet's type, month and remark, the user's team, status 0 and the worker's quantity lines
+     * of the month; the sheet gets its status, month label, total and project and team names.
+     */
+    private Object sheet(Map<String, Object> params, Map<String, Object> user) {
+        Map<String, Object> sheet = add("gzSalary", fields("gzSalary", params));
+        String month = text(sheet.get("sendDate"));
+        sheet.put("sendDateStr", month.replaceFirst("(\\d{4})-(\\d{2})", "$1年$2月"));
+        sheet.put("tsStatus", 0);
+        sheet.put("tsStatusStr", "未提审");
+        Object team = user == null ? null : user.get("teamId");
+        double total = 0;
+        for (Map<String, Object> sent : sentList(params.get("saExtListStr"))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"personId", "personName", "workCount", "price", "basicSalary", "amount",
+                    "auditAmount"}) {
+                row.put(key, sent.get(key));
+            }
+            for (String key : new String[]{"wageType", "sendDate", "sendDateStr", "remark", "tsStatus"}) {
+                row.put(key, sheet.get(key));
+            }
+            if (team != null) {
+                row.put("teamId", team);
+            }
+            row.put("salaryId", sheet.get("id"));
+            row.put("itemList", lines("gzHeliangItem", "cycleDateStr", sent.get("personId"), month));
+            add("salaryExt", row);
+            total += decimal(sent.get("amount"));
+        }
+        sheet.put("totalCost", total);
+        Map<String, Object> project = find(records("proInfo"), "id", sheet.get("projectId"));
+        Map<String, Object> group = find(records("proTeam"), "id", team);
+        sheet.put("projectName", project == null ? "" : project.get("projectName"));
+        sheet.put("teamName", group == null ? "" : group.get("groupName"));
+        return sheet.get("id");
+    }
+
+    /** The records of a resource that match the params, less those deleted by status 2. */
+    private List<Map<String, Object>> listed(String resource, Map<String, Object> params) {
+        List<Map<String, Object>> found = match(records(resource), params, true);
+        found.removeIf(r -> text(r.get("status")).equals("2"));
+        return found;
+    }
+
+    /** A worker's (any worker's for a null id) listed records whose date field is in the month. */
+    private List<Map<String, Object>> lines(String resource, String date, Object personId, String month) {
+        List<Map<String, Object>> found = listed(resource, new HashMap<>());
+        found.removeIf(r -> !text(r.get(date)).startsWith(month)
+                || personId != null && !text(personId).equals(text(r.get("personId"))));
+        return found;
+    }
+
+    /** The label of a dictionary (sysDict dictType) value. */
+    private Object dictLabel(int type, Object value) {
+        Map<String, Object> entry = find(match(records("sysDict"), Collections.singletonMap("dictType", type), true),
+                "value", value);
+        return entry == null ? "" : entry.get("label");
+    }
+
+    /** The sum of a number field over the records. */
+    private static double sum(List<Map<String, Object>> records, String key) {
+        return records.stream().mapToDouble(r -> decimal(r.get(key))).sum();
+    }
+
+    /** A number field sent or stored as a number or as text; 0 when it is none. */
+    private static double decimal(Object value) {
+        return text(value).matches("-?\\d+(\\.\\d+)?") ? Double.parseDouble(text(value)) : 0;
+    }
+
+    /** A list the app sends as JSON text (recordsStr, saExtListStr...), as plain records. */
+    private static List<Map<String, Object>> sentList(Object json) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Object parsed = normalize(GSON.fromJson(text(json), List.class));
+        if (parsed != null) {
+            ((List<?>) parsed).forEach(e -> list.add(asMap(e)));
+        }
+        return list;
+    }
+
+    // ---- end of the wage system ----
 
     private String token(Map<String, Object> user) {
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -99,6 +99,20 @@ public class MonthQuantityActivityTest {
         confirm.performClick();
     }
 
+    /** Fills the form's first row: the second item, the first unit, 3 at 20. */
+    private static View fillRow(AddMonthQuantityActivity activity) {
+        View row = ((LinearLayout) activity.findViewById(R.id.parent)).getChildAt(0);
+        // both dictionaries have answered before their pickers open
+        idleUntil(() -> dictionary(activity, "hsfxMap") > 0 && dictionary(activity, "jldwMap") > 0);
+        row.findViewById(R.id.item).performClick();
+        pick(1);
+        row.findViewById(R.id.unit).performClick();
+        pick(0);
+        ((EditText) row.findViewById(R.id.quantities)).setText("3");
+        ((EditText) row.findViewById(R.id.price)).setText("20");
+        return row;
+    }
+
     @Test
     public void monthTotalsOpenAnItem() {
         java.util.Calendar now = java.util.Calendar.getInstance();
@@ -146,10 +160,9 @@ public class MonthQuantityActivityTest {
 
     @Test
     public void detailsShowTheRecordAndDeleteIt() {
-        server.add("heLiang", map("auditId", 9, "data", map("id", 9, "personId", "7", "personName", "张三",
-                "cycleDate", "2026-10", "sumTotal", 50.0, "records", Arrays.asList(map("id", 3, "hsfxCode", "2",
-                        "hsfxName", "计量", "jldwCode", "1", "jldwName", "吨", "quantity", 1.0, "price", 50.0, "amount", 50.0)))));
-        Map<String, Object> item = server.add("gzHeliangItem", map("personName", "张三", "auditId", 9));
+        server.add("heLiang", map("id", 9, "auditId", 9, "personId", "7", "personName", "张三", "cycleDate", "2026-10"));
+        Map<String, Object> item = server.add("gzHeliangItem", map("auditId", 9, "personName", "张三", "hsfxCode", "2",
+                "hsfxName", "计量", "jldwCode", "1", "jldwName", "吨", "quantity", 1.0, "price", 50.0, "amount", 50.0));
         Intent intent = new Intent().putExtra("auditId", 9).putExtra("id", ((Number) item.get("id")).intValue());
         MonthQuantityDetailsActivity activity = start(MonthQuantityDetailsActivity.class, intent);
         TextView all = activity.findViewById(R.id.allAmount);
@@ -161,6 +174,48 @@ public class MonthQuantityActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(activity::isFinishing);
         assertTrue(server.records("gzHeliangItem").isEmpty());
+    }
+
+    @Test
+    public void savedQuantitiesShowInTheMonthItsItemAndDetailsAndFollowAnEditAndADelete() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        AddMonthQuantityActivity add = start(AddMonthQuantityActivity.class);
+        add.findViewById(R.id.select_time).performClick();
+        pick(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
+        add.findViewById(R.id.select_workman).performClick();
+        WorkManBeanList.DataDTO.WorkManBean worker = new WorkManBeanList.DataDTO.WorkManBean();
+        worker.setId("4");
+        worker.setWorkerName("孙师傅");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", worker));
+        fillRow(add);
+        add.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(add::isFinishing);
+
+        MonthQuantityActivity month = start(MonthQuantityActivity.class);
+        RecyclerView items = month.findViewById(R.id.recyclerView);
+        idleUntil(() -> items.getChildCount() > 0);
+        assertEquals("60", ((TextView) month.findViewById(R.id.count)).getText().toString());
+        items.getChildAt(0).performClick();
+        QuantityItemActivity item = start(QuantityItemActivity.class, shadowOf(month).getNextStartedActivity());
+        RecyclerView people = item.findViewById(R.id.recyclerView);
+        idleUntil(() -> people.getChildCount() > 0);
+        assertEquals("孙师傅", ((TextView) people.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        people.getChildAt(0).performClick();
+        MonthQuantityDetailsActivity details = start(MonthQuantityDetailsActivity.class, shadowOf(item).getNextStartedActivity());
+        TextView all = details.findViewById(R.id.allAmount);
+        idleUntil(() -> "60".contentEquals(all.getText()));
+
+        details.findViewById(R.id.update).performClick();
+        AddMonthQuantityActivity edit = start(AddMonthQuantityActivity.class, shadowOf(details).getNextStartedActivity());
+        ((EditText) ((LinearLayout) edit.findViewById(R.id.parent)).getChildAt(0).findViewById(R.id.quantities)).setText("4");
+        edit.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> "80".contentEquals(all.getText()));
+
+        details.findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(details::isFinishing);
+        TextView count = start(MonthQuantityActivity.class).findViewById(R.id.count);
+        idleUntil(() -> "0".contentEquals(count.getText()));
     }
 
     @Test
@@ -185,16 +240,7 @@ public class MonthQuantityActivityTest {
         save.performClick();
         assertEquals("请补充完所有选项再保存!", ShadowToast.getTextOfLatestToast());
 
-        LinearLayout rows = activity.findViewById(R.id.parent);
-        View row = rows.getChildAt(0);
-        // both dictionaries have answered before their pickers open
-        idleUntil(() -> dictionary(activity, "hsfxMap") > 0 && dictionary(activity, "jldwMap") > 0);
-        row.findViewById(R.id.item).performClick();
-        pick(1);
-        row.findViewById(R.id.unit).performClick();
-        pick(0);
-        ((EditText) row.findViewById(R.id.quantities)).setText("3");
-        ((EditText) row.findViewById(R.id.price)).setText("20");
+        View row = fillRow(activity);
         assertEquals("60.0", ((TextView) row.findViewById(R.id.amount)).getText().toString());
 
         // a photo from the camera goes before the add tile and is uploaded on save

@@ -214,8 +214,42 @@ public class RecordWorkActivityTest {
         activity.findViewById(R.id.toolbar_right).performClick();
         idleUntil(activity::isFinishing);
         List<Map<String, Object>> saved = server.records("gzJigong");
-        assertEquals("7,", saved.get(0).get("personIds"));
+        assertEquals("7", saved.get(0).get("personId"));
         assertEquals("0.5", String.valueOf(saved.get(0).get("workCount")));
+    }
+
+    private static WorkManBeanList.DataDTO.WorkManBean ticked(String id) {
+        WorkManBeanList.DataDTO.WorkManBean worker = new WorkManBeanList.DataDTO.WorkManBean();
+        worker.setId(id);
+        worker.setSelect(true);
+        return worker;
+    }
+
+    @Test
+    public void workersRecordedOnADayAreListedWithTheirCountsAndAnEditShowsItsTotal() {
+        AddRecordWorkActivity activity = start(AddRecordWorkActivity.class);
+        ((CalendarView) activity.findViewById(R.id.canlendar)).scrollToCalendar(2026, 5, 12);
+        activity.findViewById(R.id.selectPeople).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("data", new ArrayList<>(Arrays.asList(ticked("3"), ticked("4")))));
+        activity.findViewById(R.id.add_jb).performClick();
+        activity.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(activity::isFinishing);
+
+        RecordWorkDetailsListActivity list = start(RecordWorkDetailsListActivity.class,
+                new Intent().putExtra("date", "2026-05-12").putExtra("calendar", day(2026, 5, 12)));
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        idleUntil(() -> rv.getChildCount() == 2);
+        assertEquals("王班长", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("1.5个工", ((TextView) rv.getChildAt(1).findViewById(R.id.content)).getText().toString());
+
+        rv.getChildAt(0).performClick();
+        RecordWorkDetailsActivity details = start(RecordWorkDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+        details.findViewById(R.id.update).performClick();
+        UpdateRecordWorkActivity edit = start(UpdateRecordWorkActivity.class, shadowOf(details).getNextStartedActivity());
+        edit.findViewById(R.id.add_sg).performClick();
+        edit.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> "2个工".equals(((TextView) rv.getChildAt(0).findViewById(R.id.content)).getText().toString()));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.wagesystem.activity.AddRecordWorkActivity;
 import com.ixbezo.paigd.wagesystem.activity.SelectWorkManActivity;
 import com.ixbezo.paigd.wagesystem.bean.WorkManBeanList;
 
@@ -45,6 +46,17 @@ public class SelectWorkManActivityTest {
         worker.put("workerName", name);
         worker.put("cellPhone", phone);
         server.add(key, worker);
+    }
+
+    @Test
+    public void recordWorkPickerListsTheTeamsWorkers() {
+        AddRecordWorkActivity record = Robolectric.buildActivity(AddRecordWorkActivity.class).setup().get();
+        record.findViewById(R.id.selectPeople).performClick();
+        Intent picker = shadowOf(record).getNextStartedActivity();
+        SelectWorkManActivity activity = Robolectric.buildActivity(SelectWorkManActivity.class, picker).setup().get();
+        ListView lv = activity.findViewById(R.id.lv);
+        idleUntil(() -> lv.getAdapter().getCount() == 2);
+        assertEquals("孙师傅", ((WorkManBeanList.DataDTO.WorkManBean) lv.getAdapter().getItem(1)).getWorkerName());
     }
 
     @Test

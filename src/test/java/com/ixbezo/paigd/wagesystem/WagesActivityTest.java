@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +33,8 @@ import com.ixbezo.paigd.wagesystem.activity.WagesActivity;
 import com.ixbezo.paigd.wagesystem.activity.WagesDetailsActivity;
 import com.ixbezo.paigd.wagesystem.activity.WagesReviewActivity;
 import com.ixbezo.paigd.wagesystem.activity.WagesTableActivity;
+import com.google.gson.Gson;
+import com.ixbezo.paigd.wagesystem.bean.GrantWagesBean;
 import com.ixbezo.paigd.wagesystem.bean.WageIndexDataBean;
 import com.ixbezo.paigd.wagesystem.bean.WorkManBeanList;
 
@@ -78,13 +82,23 @@ public class WagesActivityTest {
         return null;
     }
 
+    private static String month() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return String.format("%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
+    }
+
     @Test
-    public void homeShowsTheMonthTotalsAndOpensIssuing() {
+    public void homeShowsTheMonthTotalsOfTheWageRowsAndOpensIssuing() {
+        server.add("salaryExt", map("sendDate", month(), "teamId", "1", "wageType", 0, "amount", 3000.0));
+        server.add("salaryExt", map("sendDate", month(), "teamId", "1", "wageType", 0, "amount", 2000.0));
+        server.add("salaryExt", map("sendDate", month(), "teamId", "1", "wageType", 1, "amount", 1500.0));
+        server.add("salaryExt", map("sendDate", "2020-01", "teamId", "1", "wageType", 0, "amount", 900.0));
         WagesActivity activity = start(WagesActivity.class);
         TextView basic = activity.findViewById(R.id.basicWage);
         idleUntil(() -> basic.length() > 0);
-        assertEquals("12000", basic.getText().toString());
-        assertEquals("20000", ((TextView) activity.findViewById(R.id.workAmount)).getText().toString());
+        assertEquals("5000", basic.getText().toString());
+        assertEquals("1500", ((TextView) activity.findViewById(R.id.workAmount)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.auditAmount)).getText().toString());
 
         activity.findViewById(R.id.l2).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -169,6 +183,72 @@ public class WagesActivityTest {
         assertTrue(String.valueOf(saved.get("saExtListStr")).contains("张三"));
     }
 
+    private static ArrayList<WorkManBeanList.DataDTO.WorkManBean> chosen(String id) {
+        WorkManBeanList.DataDTO.WorkManBean worker = new WorkManBeanList.DataDTO.WorkManBean();
+        worker.setId(id);
+        worker.setSelect(true);
+        return new ArrayList<>(Arrays.asList(worker));
+    }
+
+    @Test
+    public void timeWageCostListIsTheWorkTimesThePriceLessTheBasicWage() {
+        server.add("gzJigong", map("personId", "4", "workDate", month() + "-03", "jigongCount", 6.0));
+        server.add("gzJigong", map("personId", "4", "workDate", month() + "-04", "jigongCount", 4.0));
+        server.add("salaryExt", map("personId", "4", "sendDate", month(), "wageType", 0, "amount", 1000.0));
+        Intent intent = new Intent().putExtra("type", 1);
+        intent.setClassName("com.ixbezo.paigd", GrantWagesActivity.class.getName());
+        GrantWagesActivity activity = start(GrantWagesActivity.class, intent);
+        ((EditText) activity.findViewById(R.id.price)).setText("300");
+        ((CompoundButton) activity.findViewById(R.id.checkbox)).setChecked(true);
+        activity.findViewById(R.id.selectPeople).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("data", chosen("4")));
+        activity.findViewById(R.id.submit).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        RecyclerView rv = rows(start(CostListActivity.class, shadowOf(activity).getNextStartedActivity()));
+        idleUntil(() -> rv.getChildCount() > 0);
+        View row = rv.getChildAt(0);
+        assertEquals("孙师傅", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("10", ((TextView) row.findViewById(R.id.t1)).getText().toString());
+        assertEquals("1000", ((TextView) row.findViewById(R.id.t3)).getText().toString());
+        assertEquals("2000", ((TextView) row.findViewById(R.id.amount_count)).getText().toString());
+    }
+
+    @Test
+    public void aSavedSheetShowsItsRowsInItsTableItsTabAndItsDetails() {
+        GrantWagesBean costs = new Gson().fromJson("{\"code\":200,\"data\":[{\"personId\":\"4\",\"personName\":\"孙师傅\","
+                + "\"workCount\":10,\"price\":300,\"amount\":3000}]}", GrantWagesBean.class);
+        Intent intent = new Intent().putExtra("bean", costs).putExtra("type", 0).putExtra("date", month());
+        intent.setClassName("com.ixbezo.paigd", CostListActivity.class.getName());
+        CostListActivity list = start(CostListActivity.class, intent);
+        list.findViewById(R.id.save).performClick();
+        idleUntil(list::isFinishing);
+
+        WagesReviewActivity review = start(WagesReviewActivity.class);
+        RecyclerView sheets = rows(review);
+        idleUntil(() -> sheets.getChildCount() > 0);
+        assertEquals("3000", ((TextView) sheets.getChildAt(0).findViewById(R.id.amount)).getText().toString());
+        sheets.getChildAt(0).findViewById(R.id.table).performClick();
+        RecyclerView table = rows(start(WagesTableActivity.class, shadowOf(review).getNextStartedActivity()));
+        idleUntil(() -> table.getChildCount() > 0);
+        assertEquals("孙师傅", ((TextView) table.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        WageIndexDataBean.DataDTO totals = new WageIndexDataBean.DataDTO();
+        totals.setTotalBasicSalary(3000.0);
+        totals.setTotalAuditAmount(0.0);
+        Intent day = new Intent().putExtra("date", month()).putExtra("data", totals).putExtra("year", "").putExtra("month", "");
+        day.setClassName("com.ixbezo.paigd", WagesDetailsActivity.class.getName());
+        WagesDetailsActivity tabs = start(WagesDetailsActivity.class, day);
+        RecyclerView tab = rows(tabs);
+        idleUntil(() -> tab.getChildCount() > 0);
+        tab.getChildAt(0).performClick();
+        BasicWagesDetailsActivity details = start(BasicWagesDetailsActivity.class, shadowOf(tabs).getNextStartedActivity());
+        TextView name = details.findViewById(R.id.name);
+        idleUntil(() -> "孙师傅".contentEquals(name.getText()));
+        assertEquals("3000", ((TextView) details.findViewById(R.id.amount)).getText().toString());
+    }
+
     @Test
     public void issuingNeedsAPriceAndWorkers() {
         Intent intent = new Intent().putExtra("type", 0);
@@ -248,12 +328,34 @@ public class WagesActivityTest {
     }
 
     @Test
-    public void cardHoldersSplitTheWage() {
+    public void aCardSplitListsItsHolders() {
         SharePersonInfoActivity activity = cardHolders(3000);
         activity.findViewById(R.id.save).performClick();
         idleUntil(activity::isFinishing);
-        Map<String, Object> saved = server.records("partition").get(server.records("partition").size() - 1);
-        assertTrue(String.valueOf(saved.get("partitionListStr")).contains("\"amount\":1000"));
+        Intent intent = new Intent().putExtra("salaryExtId", 5).putExtra("workId", "7").putExtra("totalAmount", 3000.0);
+        intent.setClassName("com.ixbezo.paigd", WageCardDivideActivity.class.getName());
+        RecyclerView split = rows(start(WageCardDivideActivity.class, intent));
+        idleUntil(() -> split.getChildCount() > 0);
+        assertEquals("张三妻", ((TextView) split.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("1000", ((TextView) split.getChildAt(0).findViewById(R.id.amount)).getText().toString());
+    }
+
+    @Test
+    public void aDeletedCardHolderStaysGoneAfterAReload() {
+        server.add("gzPersonnel", map("workId", "7", "userName", "张三妻", "telephone", "13900000001"));
+        server.add("gzPersonnel", map("workId", "7", "userName", "张三母", "telephone", "13900000002"));
+        Intent intent = new Intent().putExtra("workId", "7").putExtra("totalAmount", 3000.0);
+        intent.setClassName("com.ixbezo.paigd", SharePersonInfoActivity.class.getName());
+        RecyclerView rv = rows(start(SharePersonInfoActivity.class, intent));
+        idleUntil(() -> rv.getChildCount() == 2);
+        rv.getChildAt(0).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> rv.getChildCount() == 1);
+
+        RecyclerView reloaded = rows(start(SharePersonInfoActivity.class, intent));
+        idleUntil(() -> reloaded.getChildCount() > 0);
+        assertEquals(1, reloaded.getAdapter().getItemCount());
+        assertEquals("张三母", ((TextView) reloaded.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
