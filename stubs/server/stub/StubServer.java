@@ -19,7 +19,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.Executors;
-import java.util.stream.Collectors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -539,8 +538,7 @@ public class StubServer {
                 for (String key : new String[]{"id", "personId", "personName", "cycleDate"}) {
                     detail.put(key, header == null ? null : header.get(key));
                 }
-                List<Map<String, Object>> rows = header == null ? new ArrayList<>()
-                        : match(records("gzHeliangItem"), Collections.singletonMap("auditId", header.get("id")), true);
+                List<Map<String, Object>> rows = of("gzHeliangItem", "auditId", params.get("auditId"));
                 detail.put("records", rows);
                 detail.put("sumTotal", sum(rows, "amount"));
                 return json(200, "成功", detail);
@@ -552,22 +550,16 @@ public class StubServer {
             case "gzSalary/getTeamSalaryInfo":
                 Map<String, Object> sheet = find(records("gzSalary"), "id", params.get("id"));
                 Map<String, Object> info = sheet == null ? new LinkedHashMap<>() : new LinkedHashMap<>(sheet);
-                info.put("saExtList", sheet == null ? new ArrayList<>()
-                        : listed("salaryExt", Collections.singletonMap("salaryId", sheet.get("id"))));
+                info.put("saExtList", of("salaryExt", "salaryId", params.get("id")));
                 return json(200, "成功", info);
             case "gzSalary/updateTsStatusById":
-                for (Map<String, Object> r : match(records("salaryExt"),
-                        Collections.singletonMap("salaryId", params.get("id")), true)) {
-                    r.put("tsStatus", params.get("tsStatus"));
-                }
+                of("salaryExt", "salaryId", params.get("id")).forEach(r -> r.put("tsStatus", params.get("tsStatus")));
                 return null;
             case "salaryReport/getSalaryReport":
                 Map<String, Object> report = new LinkedHashMap<>();
                 String[] totals = {"totalBasicSalary", "totalWorkAmount", "totalAuditAmount"};
                 for (int type = 0; type < totals.length; type++) {
-                    String wageType = String.valueOf(type);
-                    report.put(totals[type], sum(listed("salaryExt", params).stream()
-                            .filter(r -> text(r.get("wageType")).equals(wageType)).collect(Collectors.toList()), "amount"));
+                    report.put(totals[type], wages(listed("salaryExt", params), type));
                 }
                 return json(200, "成功", report);
             case "partition/save":
@@ -668,8 +660,9 @@ public class StubServer {
             row.put("jldwName", dictLabel(35, line.get("jldwCode")));
             kept.add(row.get("id"));
         }
-        records("gzHeliangItem").removeIf(r -> text(r.get("auditId")).equals(text(auditId)) && !kept.contains(r.get("id")));
-        List<Map<String, Object>> rows = match(records("gzHeliangItem"), Collections.singletonMap("auditId", auditId), true);
+        records("gzHeliangItem").removeIf(r -> text(r.get("auditId")).equals(text(auditId))
+                && !kept.contains(r.get("id")));
+        List<Map<String, Object>> rows = of("gzHeliangItem", "auditId", auditId);
         double total = sum(rows, "amount");
         rows.forEach(r -> r.put("totalAmount", total));
         return auditId;
@@ -725,8 +718,7 @@ public class StubServer {
                 row.put("price", decimal(params.get("price")));
                 wage = count * decimal(params.get("price"));
             }
-            double basic = basicWage ? 0 : sum(lines("salaryExt", "sendDate", id, month).stream()
-                    .filter(r -> text(r.get("wageType")).equals("0")).collect(Collectors.toList()), "amount");
+            double basic = basicWage ? 0 : wages(lines("salaryExt", "sendDate", id, month), 0);
             row.put("basicSalary", basic);
             row.put("amount", wage - (text(params.get("flag")).equals("true") ? basic : 0));
             rows.add(row);
@@ -779,6 +771,13 @@ public class StubServer {
         return found;
     }
 
+    /** The listed records whose field holds the value (none for an empty value). */
+    private List<Map<String, Object>> of(String resource, String key, Object value) {
+        List<Map<String, Object>> found = listed(resource, new HashMap<>());
+        found.removeIf(r -> text(value).isEmpty() || !text(value).equals(text(r.get(key))));
+        return found;
+    }
+
     /** A worker's (any worker's for a null id) listed records whose date field is in the month. */
     private List<Map<String, Object>> lines(String resource, String date, Object personId, String month) {
         List<Map<String, Object>> found = listed(resource, new HashMap<>());
@@ -792,6 +791,12 @@ public class StubServer {
         Map<String, Object> entry = find(match(records("sysDict"), Collections.singletonMap("dictType", type), true),
                 "value", value);
         return entry == null ? "" : entry.get("label");
+    }
+
+    /** The summed amount of the wage rows of a wage type (0 basic, 1 time, 2 metered). */
+    private static double wages(List<Map<String, Object>> rows, int type) {
+        return rows.stream().filter(r -> text(r.get("wageType")).equals(String.valueOf(type)))
+                .mapToDouble(r -> decimal(r.get("amount"))).sum();
     }
 
     /** The sum of a number field over the records. */

@@ -267,8 +267,9 @@ public class WagesActivityTest {
     public void reviewSubmitsASheetAndOpensItsTable() {
         java.util.Calendar now = java.util.Calendar.getInstance();
         String month = String.format("%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
-        server.add("gzSalary", map("sendDate", month, "sendDateStr", month, "projectName", "一号厂房项目",
+        Map<String, Object> sheet = server.add("gzSalary", map("sendDate", month, "sendDateStr", month, "projectName", "一号厂房项目",
                 "teamName", "钢筋班", "tsStatus", 0, "tsStatusStr", "未提审", "wageType", 1, "totalCost", 3000.0));
+        Map<String, Object> row = server.add("salaryExt", map("salaryId", sheet.get("id"), "tsStatus", 0));
         WagesReviewActivity activity = start(WagesReviewActivity.class);
         RecyclerView rv = rows(activity);
         idleUntil(() -> rv.getChildCount() > 0);
@@ -277,7 +278,8 @@ public class WagesActivityTest {
         androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ask");
         ask.getDialog().findViewById(R.id.confirm).performClick();
         idleUntil(() -> "已提审".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", String.valueOf(server.records("gzSalary").get(0).get("tsStatus")));
+        assertEquals("1", String.valueOf(sheet.get("tsStatus")));
+        assertEquals("1", String.valueOf(row.get("tsStatus")));
 
         rv.getChildAt(0).findViewById(R.id.table).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
