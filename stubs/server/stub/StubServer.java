@@ -271,6 +271,10 @@ public class StubServer {
         String phone = text(params.get("phoneNumber"));
         boolean codeOk = !text(params.get("code")).isEmpty()
                 && find(match(records("code"), params, true), "phoneNumber", phone) != null;
+        Object[] worked = worked(resource, action, params, user);
+        if (worked != null) {
+            return worked;
+        }
         Map<String, Object> target;
         switch (kind) {
             case "code":
@@ -456,6 +460,259 @@ public class StubServer {
         }
     }
 
+    /**
+     * The backend's work on jobs, reservations, bids, work-order reports and checks, workers and
+     * join codes, from the stored records and the request; null leaves the request to the rules.
+     * A list stored under "resource/action" still answers first, and a save with an id updates as
+     * the rules do. Work orders carry their buttons as the asking user's role reads them.
+     */
+    private Object[] worked(String resource, String action, Map<String, Object> params, Map<String, Object> user) {
+        String path = resource + "/" + action;
+        Map<String, Object> sent = fields(resource, params);
+        sent.remove("id");
+        Map<String, Object> target = find(records(resource), "id", params.get(path.endsWith("Finish") ? "jobId" : "id"));
+        if (store.containsKey(path) || action.equals("save") && target != null && !resource.equals("proWorkerDetail")) {
+            return null;
+        }
+        if (resource.equals("gdTask")) {
+            records(resource).forEach(task -> buttons(task, user));
+        }
+        switch (path) {
+            case "gdJob/save":
+                target = add(resource, sent);
+                job(target, user);
+                flow(target, "发布", find(records("user"), "id", target.get("publishId")));
+                return json(200, "保存成功", target.get("id"));
+            case "gdJob/saveFlow":
+            case "gdJob/saveFinish":
+                if (target == null) {
+                    return json(500, "任务不存在", null);
+                }
+                Map<String, Object> receiver = find(records("user"), "id", params.get("transferId"));
+                sent.remove("jobId");
+                target.putAll(sent);
+                if (action.equals("saveFlow")) {
+                    target.put("receiveId", params.get("transferId"));
+                    copy(target, receiver, "receiveName", "userName", "receivePhone", "phoneNumber");
+                } else {
+                    target.put("finishTimeLab", label(text(params.get("finishTime"))));
+                    target.put("jobStatus", 1);
+                    target.put("jobFlag", 0);
+                }
+                flow(target, action.equals("saveFlow") ? "转派" : "完成", action.equals("saveFlow") ? receiver : user);
+                return json(200, "保存成功", null);
+            case "gdJob/findJobFlowListByJobId":
+                return json(200, "成功", match(records("gdJobFlow"), params, true));
+            case "labWanted/reservation":
+                target = add("labWantedReservation", sent);
+                target.put("compStatus", 1);
+                copy(target, find(records("labCompInvite"), "id", params.get("inviteId")), "inviteName", "inviteName",
+                        "inviteContent", "inviteContent", "startEndDate", "startEndDate", "startTime", "startTime",
+                        "prjAddr", "prjAddr");
+                return json(200, "预定成功", target.get("id"));
+            case "labWanted/appWantedReservationList":
+                return json(200, "成功", page(match(records("labWantedReservation"),
+                        Collections.singletonMap("wantedId", params.get("id")), true), params, true));
+            case "labCompBill/save":
+                target = add(resource, sent);
+                bid(target, user);
+                return json(200, "保存成功", target.get("id"));
+            case "labCompBill/list":
+            case "labCompBill/getPrjCompBilllist":
+                // my bids ask for their statuses; the project's tabs 0 (bidding) and 1 (chosen)
+                List<String> statuses = Arrays.asList((action.equals("list") ? text(params.get("statuss"))
+                        : text(params.get("status")).equals("1") ? "1,2" : "0,3").split(","));
+                Map<String, Object> asked = new HashMap<>(params);
+                asked.keySet().removeAll(Arrays.asList("status", "statuss"));
+                List<Map<String, Object>> bids = new ArrayList<>();
+                match(records(resource), asked, true).stream()
+                        .filter(bid -> statuses.contains(text(bid.get("compStatus")))).forEach(bids::add);
+                return json(200, "成功", page(bids, params, true));
+            case "labCompBill/complist":
+                return json(200, "成功", page(match(records("labCompInvite"), params, true), params, true));
+            case "gdTaskReport/save":
+            case "gdTaskCheck/save":
+                target = add(resource, sent);
+                filled(resource, target, user);
+                checked(target);
+                return json(200, "保存成功", target.get("id"));
+            case "proWorker/proWorkerSave":
+            case "proWorker/savePersonalInfo":
+                // the worker of that id, else the user's own; an ID card also authenticates the user
+                Map<String, Object> owner = params.containsKey("userId")
+                        ? find(records("user"), "id", params.get("userId")) : user;
+                if (target == null && owner != null) {
+                    target = find(records(resource), "userId", owner.get("id"));
+                }
+                if (target == null) {
+                    target = add(resource, sent);
+                } else {
+                    target.putAll(sent);
+                }
+                if (owner != null) {
+                    target.put("userId", owner.get("id"));
+                }
+                if (owner != null && action.equals("proWorkerSave")) {
+                    target.put("cellPhone", owner.get("phoneNumber"));
+                    owner.put("auth", true);
+                }
+                return json(200, "保存成功", target.get("id"));
+            case "proWorkerDetail/save":
+                if (target == null) {
+                    target = add(resource, sent);
+                } else {
+                    target.putAll(sent);
+                }
+                Map<String, Object> worker = find(records("proWorker"), "id", target.get("workerId"));
+                if (worker != null) {
+                    for (String key : new String[]{"teamId", "prjId", "workType", "workRole", "isTeamLeader", "workDate",
+                            "payRollBankCardNumber", "payRollTopBankCode", "payRollBankName"}) {
+                        worker.put(key, target.get(key));
+                    }
+                    worker.put("did", target.get("id"));
+                    worker.put("workTypeName", dict("15", target.get("workType")));
+                    copy(worker, find(records("proTeam"), "id", target.get("teamId")), "groupName", "groupName");
+                }
+                return json(200, "保存成功", target.get("id"));
+            case "proInfo/save":
+            case "proTeam/save":
+            case "sysCompany/save":
+            case "sysEnterprise/save":
+                // a join code of the length JoinActivity takes: 5 digits for an enterprise, else 6
+                int digits = resource.equals("sysEnterprise") ? 5 : 6;
+                String code;
+                do {
+                    code = String.valueOf((int) Math.pow(10, digits - 1) + random.nextInt(9 * (int) Math.pow(10, digits - 1)));
+                } while (find(records(resource), "inviteCode", code) != null);
+                target = add(resource, sent);
+                target.put("inviteCode", code);
+                return json(200, "保存成功", target.get("id"));
+            case "sysUserApply/apply":
+                // waiting (0), by the user, to the record holding the code of that applyType
+                target = add(resource, sent);
+                target.put("status", 0);
+                copy(target, user, "applyUserName", "userName");
+                String[] holders = {"0", "sysEnterprise", "enterpriseName", "2", "proInfo", "projectName",
+                        "5", "proTeam", "groupName", "6", "sysCompany", "corpName"};
+                for (int i = 0; i < holders.length; i += 3) {
+                    if (holders[i].equals(text(params.get("applyType")))) {
+                        copy(target, find(records(holders[i + 1]), "inviteCode", params.get("inviteCode")),
+                                "inviteName", holders[i + 2]);
+                    }
+                }
+                return json(200, "申请成功", target.get("id"));
+            default:
+                return null;
+        }
+    }
+
+    /** The label of a dictionary (sysDict) entry of this type and value, or "". */
+    private Object dict(String type, Object value) {
+        Map<String, Object> entry = find(match(records("sysDict"), Collections.singletonMap("dictType", type), true),
+                "value", value);
+        return entry == null ? "" : entry.get("label");
+    }
+
+    /**
+     * A new job as its lists and details read it: to do (jobStatus 0, jobFlag 1), its importance
+     * label (dictType 6), publisher, receiver, cc (a ccId of a stored user) and plan dates.
+     */
+    private void job(Map<String, Object> job, Map<String, Object> user) {
+        job.put("jobStatus", 0);
+        job.put("jobFlag", 1);
+        job.put("importantLevelLab", dict("6", job.get("importantLevel")));
+        Map<String, Object> publisher = find(records("user"), "id", job.get("publishId"));
+        copy(job, publisher == null ? user : publisher, "publishName", "userName", "publishPhone", "phoneNumber",
+                "avatar", "avatar");
+        copy(job, find(records("user"), "id", job.get("receiveId")), "receiveName", "userName",
+                "receivePhone", "phoneNumber");
+        copy(job, find(records("user"), "id", job.get("ccId")), "ccName", "userName");
+        job.put("planDateLab", label(text(job.get("startTime"))) + " 至 " + label(text(job.get("endTime"))));
+    }
+
+    /** Appends a step of the job (发布, 转派, 完成) by this user to its flow, as the 记录 tab reads it. */
+    private void flow(Map<String, Object> job, String step, Map<String, Object> who) {
+        Map<String, Object> flow = new LinkedHashMap<>();
+        flow.put("jobId", job.get("id"));
+        flow.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        flow.put("flowName", step);
+        flow.put("flowUserName", who == null ? "" : who.get("userName"));
+        flow.put("flowStatus", "");
+        add("gdJobFlow", flow);
+    }
+
+    /**
+     * A new bid as the bid lists read it: the company (the user's when not sent) and its name,
+     * the day, its own id as billId, not reserved, and its invitation's fields.
+     */
+    private void bid(Map<String, Object> bid, Map<String, Object> user) {
+        if (text(bid.get("cpyId")).isEmpty() && user != null) {
+            bid.put("cpyId", user.get("companyId"));
+        }
+        copy(bid, find(records("user"), "companyId", bid.get("cpyId")), "corpName", "companyName");
+        bid.put("compDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
+        bid.put("billId", bid.get("id"));
+        bid.put("ifSubscribe", "0");
+        copy(bid, find(records("labCompInvite"), "id", bid.get("inviteId")), "inviteName", "inviteName",
+                "inviteContent", "inviteContent", "startEndDate", "startEndDate", "startTime", "startTime",
+                "prjAddr", "prjAddr", "prjId", "prjId");
+    }
+
+    /**
+     * A work order's report or check as their views read them: the order's publisher and receiver;
+     * a report its end time label and the people who took part (joinPeople ids of stored users)
+     * and its unit from the order's accounting line, and it moves the order to 已完成 (3); an
+     * acceptance (checkType 0) takes the report's people, unit and price.
+     */
+    private void checked(Map<String, Object> record) {
+        Map<String, Object> task = find(records("gdTask"), "id", record.get("taskId"));
+        copy(record, task, "publishName", "publishName", "receiveName", "receiveName");
+        if (record.containsKey("reportContent")) {
+            record.put("actualEndTimeLab", label(text(record.get("actualEndTime"))));
+            List<Object> people = new ArrayList<>();
+            for (String id : text(record.get("joinPeople")).split(",")) {
+                Map<String, Object> who = find(records("user"), "id", id);
+                if (who != null) {
+                    people.add(copy(new LinkedHashMap<>(), who, "userName", "userName", "phoneNumber", "phoneNumber",
+                            "avatar", "avatar"));
+                }
+            }
+            record.put("joinPeopleList", people);
+            Object lines = task == null ? null : task.get("accountingList");
+            copy(record, lines instanceof List ? find(asList(lines), "measureUnitId", record.get("measureUnitId"))
+                    : null, "measureUnitName", "measureUnitName");
+            if (task != null) {
+                task.put("taskStatus", 3);
+            }
+        } else if (text(record.get("checkType")).equals("0")) {
+            record.put("joinPeopleList", new ArrayList<>());
+            copy(record, find(records("gdTaskReport"), "taskId", record.get("taskId")), "joinPeopleList",
+                    "joinPeopleList", "measureUnitName", "measureUnitName", "estimatePrice", "estimatePrice");
+        }
+    }
+
+    /**
+     * A work order's buttons for this user: 完成/验收 (btnDisplay) at taskStatus 2 and 3; the
+     * evaluation button (btnPjDisplay) for a project manager while the order has no evaluation
+     * (checkType 1), for other roles once it has one.
+     */
+    private void buttons(Map<String, Object> task, Map<String, Object> user) {
+        String status = text(task.get("taskStatus"));
+        task.put("btnDisplay", status.equals("2") || status.equals("3"));
+        boolean evaluated = records("gdTaskCheck").stream().anyMatch(c -> text(c.get("checkType")).equals("1")
+                && text(c.get("taskId")).equals(text(task.get("id"))));
+        boolean manager = user != null && "XMJL001".equals(userInfo(user, new HashMap<>()).get("postCode"));
+        task.put("btnPjDisplay", manager != evaluated);
+    }
+
+    /** Puts into the record, for each (name, field) pair, the field of the source; returns the record. */
+    private static Map<String, Object> copy(Map<String, Object> record, Map<String, Object> source, String... pairs) {
+        for (int i = 0; source != null && i < pairs.length; i += 2) {
+            record.put(pairs[i], source.get(pairs[i + 1]));
+        }
+        return record;
+    }
+
     /** 2025-06-02 08:00 as the readers cut it: 2025年06月02日 08:00. */
     private static String label(String time) {
         return time.replaceFirst("(\\d{4})-(\\d{2})-(\\d{2})", "$1年$2月$3日");
@@ -626,6 +883,11 @@ public class StubServer {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> asMap(Object value) {
         return (Map<String, Object>) value;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> asList(Object value) {
+        return (List<Map<String, Object>>) value;
     }
 
     private static void query(String query, Map<String, Object> params) {

@@ -15,10 +15,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.activity.Jobtaskactivity.JobTaskDetailsActivity;
 import com.ixbezo.paigd.activity.Jobtaskactivity.MyJobTaskActivity;
 import com.ixbezo.paigd.view.EditLayout;
 
@@ -149,6 +152,19 @@ public class AddTaskActivityTest {
         assertEquals("2", String.valueOf(saved.get("importantLevel")));
         assertTrue(String.valueOf(saved.get("jobImages")).startsWith("files/"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.indicator2).getVisibility());
+
+        // the new job is to do, with its publisher, and its 记录 tab lists its publication
+        MyJobTaskActivity again = Robolectric.buildActivity(MyJobTaskActivity.class).setup().get();
+        RecyclerView todo = again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> todo.getChildCount() > 1);
+        assertEquals("张经理", ((TextView) todo.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        todo.getChildAt(1).performClick();
+        JobTaskDetailsActivity details = TestSupport.start(JobTaskDetailsActivity.class, shadowOf(again).getNextStartedActivity());
+        details.findViewById(R.id.tab2_lin).performClick();
+        ListView[] flow = new ListView[1];
+        idleUntil(() -> (flow[0] = details.findViewById(R.id.listview)) != null && flow[0].getAdapter() != null);
+        View step = flow[0].getAdapter().getView(0, null, flow[0]);
+        assertEquals("发布张经理", ((TextView) step.findViewById(R.id.content)).getText().toString());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import stub.StubServer;
 
@@ -86,36 +82,35 @@ public class BiddingListActivityTest {
     }
 
     @Test
-    public void aCompanyBidsAfterConfirmingAndOpensItsBids() throws Exception {
+    public void aCompanysBidShowsInItsBidsAndInTheProjectsBidders() throws Exception {
         TestSupport.login("13800000004");
-        Map<String, Object> invite = new HashMap<>();
-        invite.put("inviteName", "三号楼水电招标");
-        invite.put("status", 1);
-        invite.put("prjId", 3);
-        int inviteId = (int) server.add("labCompBill", invite).get("id");
         BiddingListActivity[] a = new BiddingListActivity[1];
         RecyclerView rv = open(a);
-        assertEquals("三号楼水电招标", ((TextView) rv.getChildAt(0).findViewById(R.id.title)).getText().toString());
-
-        rv.getChildAt(0).findViewById(R.id.showbidding).performClick();
+        assertEquals("二号住宅模板劳务招标", ((TextView) rv.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        rv.getChildAt(1).findViewById(R.id.showbidding).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm).performClick();
-        idleUntil(() -> server.records("labCompBill").stream()
-                .anyMatch(r -> String.valueOf(inviteId).equals(String.valueOf(r.get("inviteId")))));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        idleUntil(() -> server.records("labCompBill").size() == 2);
 
         a[0].findViewById(R.id.mybid).performClick();
-        assertEquals(MyBidActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+        MyBidActivity mine = Robolectric.buildActivity(MyBidActivity.class, shadowOf(a[0]).getNextStartedActivity()).setup().get();
+        RecyclerView bidding = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> bidding.getChildCount() > 1);
+        assertEquals("二号住宅模板劳务招标", ((TextView) bidding.getChildAt(1).findViewById(R.id.title)).getText().toString());
+
+        TestSupport.login("13800000001");
+        BidCompannyListActivity bidders = Robolectric.buildActivity(BidCompannyListActivity.class,
+                new Intent().putExtra("pjId", 2).putExtra("id", 2)).setup().get();
+        RecyclerView tab = bidders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> tab.getChildCount() > 0);
+        assertEquals("宏达劳务有限公司", ((TextView) tab.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("竞标", ((TextView) tab.getChildAt(0).findViewById(R.id.status)).getText().toString());
     }
 
     @Test
     public void aCompanyBidsFromTheDetails() throws Exception {
         TestSupport.login("13800000004");
         BiddingListActivity[] a = new BiddingListActivity[1];
-        Map<String, Object> invite = new HashMap<>();
-        invite.put("inviteName", "三号楼水电招标");
-        invite.put("status", 1);
-        server.add("labCompBill", invite);
         RecyclerView rv = open(a);
         rv.getChildAt(0).performClick();
         BiddingDetails details = Robolectric.buildActivity(BiddingDetails.class, shadowOf(a[0]).getNextStartedActivity()).setup().get();

@@ -44,7 +44,7 @@ public class ChildGdDetailsActivityTest {
     }
 
     /** The view of the tab's fragment, once the tab switch has run. */
-    private static View tab(ChildGdDetailsActivity activity, Class<?> type) {
+    static View tab(ChildGdDetailsActivity activity, Class<?> type) {
         View[] found = new View[1];
         idleUntil(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

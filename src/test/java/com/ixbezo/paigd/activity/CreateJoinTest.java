@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixbezo.paigd.MainActivity;
 import com.ixbezo.paigd.R;
@@ -70,6 +71,25 @@ public class CreateJoinTest {
         form.findViewById(R.id.submit).performClick();
         assertEquals(MainActivity.class.getName(), started(form).getComponent().getClassName());
         assertEquals("木工二班", server.records("proTeam").get(1).get("groupName"));
+
+        // the records show the team's join code, and an application with it names the team
+        form.findViewById(R.id.jilu).performClick();
+        CreateRecordActivity records = Robolectric.buildActivity(CreateRecordActivity.class, started(form)).setup().get();
+        ListView list = records.findViewById(R.id.lv);
+        TestSupport.idleUntil(() -> list.getChildCount() > 1);
+        String code = ((TextView) list.getChildAt(1).findViewById(R.id.code)).getText().toString();
+        assertTrue(code.matches("\\d{6}"));
+        JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
+        ((EditText) join.findViewById(R.id.code)).setText(code);
+        join.findViewById(R.id.submit).performClick();
+        started(join);
+        join.findViewById(R.id.jilu).performClick();
+        ApplyRecordActivity applied = Robolectric.buildActivity(ApplyRecordActivity.class, started(join)).setup().get();
+        ListView rows = applied.findViewById(R.id.lv);
+        TestSupport.idleUntil(() -> rows.getChildCount() > 0);
+        assertEquals("木工二班", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("王班长", ((TextView) rows.getChildAt(0).findViewById(R.id.applydx)).getText().toString());
+        assertEquals("待审核", ((TextView) rows.getChildAt(0).findViewById(R.id.applystatus)).getText().toString());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ixbezo.paigd.activity;
 
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -90,7 +89,7 @@ public class DaipinListActivityTest {
     }
 
     @Test
-    public void aProjectReservesTheVacancyForOneOfItsInvites() throws Exception {
+    public void aProjectReservesTheVacancyAndTheCompanySeesItsPreselection() throws Exception {
         TestSupport.login("13800000001");
         DaipinListActivity activity = open();
         RecyclerView rv = list(activity);
@@ -103,26 +102,17 @@ public class DaipinListActivityTest {
         idleUntil(() -> invites.getChildCount() > 0);
         invites.getChildAt(1).performClick();
         idleUntil(choose::isFinishing);
-        assertTrue(server.records("labWanted").stream()
-                .anyMatch(r -> "2".equals(String.valueOf(r.get("inviteId"))) && "1".equals(String.valueOf(r.get("wantedId")))));
-    }
 
-    @Test
-    public void aCompanySeesThePreselectionOfItsVacancy() throws Exception {
         TestSupport.login("13800000004");
-        Map<String, Object> reserved = new HashMap<>();
-        reserved.put("inviteName", "二号住宅模板劳务招标");
-        reserved.put("compStatus", 1);
-        server.add("labWanted/appWantedReservationList", reserved);
-        DaipinListActivity activity = open();
-        RecyclerView rv = list(activity);
-        Button show = rv.getChildAt(0).findViewById(R.id.show);
+        DaipinListActivity company = open();
+        Button show = list(company).getChildAt(0).findViewById(R.id.show);
         assertEquals("查看预选", show.getText().toString());
         show.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        YuXuanListActivity preselected = Robolectric.buildActivity(YuXuanListActivity.class, next).setup().get();
+        YuXuanListActivity preselected = Robolectric.buildActivity(YuXuanListActivity.class,
+                shadowOf(company).getNextStartedActivity()).setup().get();
         RecyclerView bids = preselected.findViewById(R.id.recyclerView);
         idleUntil(() -> bids.getChildCount() > 0);
+        assertEquals("二号住宅模板劳务招标", ((TextView) bids.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("预中标", ((TextView) bids.getChildAt(0).findViewById(R.id.status)).getText().toString());
     }
 }

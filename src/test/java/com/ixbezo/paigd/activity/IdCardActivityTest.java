@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import stub.StubServer;
 
@@ -53,9 +52,9 @@ public class IdCardActivityTest {
     }
 
     @Test
-    public void bothSidesReadThenConfirmSavesANewWorker() throws Exception {
+    public void bothSidesReadThenConfirmShowsInThePersonalInfo() throws Exception {
         StubServer server = TestSupport.server();
-        TestSupport.login("13800000002");
+        TestSupport.login("13800000004");
         EventBus.getDefault().register(this);
         IdCardActivity activity = Robolectric.buildActivity(IdCardActivity.class).setup().get();
 
@@ -74,13 +73,14 @@ public class IdCardActivityTest {
         idleUntil(activity::isFinishing);
         EventBus.getDefault().unregister(this);
         assertEquals("周工", authEvent.getName());
-        Map<String, Object> saved = server.records("proWorker").stream()
-                .filter(r -> "110101199001011234".equals(r.get("idCardNumber"))).findFirst().get();
-        assertEquals("周工", saved.get("workerName"));
-        assertEquals("2040-01-01", saved.get("expiryDate"));
-        // no worker held the card: the seed workers stay as they were
-        assertEquals(5, server.records("proWorker").size());
-        assertEquals("张经理", server.records("proWorker").get(0).get("workerName"));
+        // the card makes the user's own worker, and 个人信息 shows it with the user's phone
+        assertEquals(true, server.records("user").get(3).get("auth"));
+        UserInforActivity info = Robolectric.buildActivity(UserInforActivity.class).setup().get();
+        TextView shown = info.findViewById(R.id.name);
+        idleUntil(() -> shown.length() > 0);
+        assertEquals("周工", shown.getText().toString());
+        assertEquals("110101199001011234", ((TextView) info.findViewById(R.id.id)).getText().toString());
+        assertEquals("13800000004", ((TextView) info.findViewById(R.id.phoneNumber)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.activity.Jobtaskactivity.JobTaskDetailsActivity;
 import com.ixbezo.paigd.activity.Jobtaskactivity.MyJobTaskActivity;
 import com.ixbezo.paigd.view.EditLayout;
 
@@ -83,14 +85,19 @@ public class JobTaskCompleteActivityTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         idleUntil(() -> photos.getAdapter().getItemCount() == 2);
 
-        int before = server.records("gdJob").size();
         activity.findViewById(R.id.toolbar_right).performClick();
         idleUntil(activity::isFinishing);
-        Map<String, Object> saved = server.records("gdJob").get(before);
-        assertEquals("1", String.valueOf(saved.get("jobId")));
+        Map<String, Object> saved = server.records("gdJob").get(0);
         assertEquals("已按期完成", saved.get("finishIdea"));
         assertTrue(String.valueOf(saved.get("finishImages")).startsWith("files/"));
         assertEquals(((TextView) activity.findViewById(R.id.completaTime)).getText().toString(), saved.get("finishTime"));
+
+        // the job's details show its completion
+        JobTaskDetailsActivity details = TestSupport.start(JobTaskDetailsActivity.class, new Intent().putExtra("id", 1));
+        TextView done = details.findViewById(R.id.complete_content);
+        idleUntil(() -> done.length() > 0);
+        assertEquals("整理本周施工日志并上报", done.getText().toString());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.complete_contentview).getVisibility());
     }
 
     @Test

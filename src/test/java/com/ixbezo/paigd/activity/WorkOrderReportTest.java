@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,10 +27,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.activity.childgdactivity.ChildGdDetailsActivity;
+import com.ixbezo.paigd.activity.childgdactivity.fragment.WanChengFragment;
+import com.ixbezo.paigd.activity.childgdactivity.fragment.YanShouFragment;
 import com.ixbezo.paigd.bean.AccountingBean;
 import com.ixbezo.paigd.bean.TasksBean;
+import com.ixbezo.paigd.event.SelectChildGdEvent;
 import com.ixbezo.paigd.role.bzz.MyCanyu_BZZ_Activity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +139,19 @@ public class WorkOrderReportTest {
         assertEquals("80.0", String.valueOf(saved.get("checkAmount")));
         assertTrue(String.valueOf(saved.get("checkImages")).startsWith("files/"));
         idleUntil(() -> "4".equals(String.valueOf(GdDetailsActivityTest.order(server, 4).getTaskStatus())));
+
+        // the order's acceptance view shows it
+        View accepted = details(4, R.id.four, YanShouFragment.class);
+        idleUntil(() -> "验收合格".equals(((TextView) accepted.findViewById(R.id.details_content)).getText().toString()));
+        assertTrue(((TextView) accepted.findViewById(R.id.start_end_time)).getText().toString().matches("\\d\\d(/\\d\\d){3}:\\d\\d"));
+    }
+
+    /** The tab of the order's details, opened as the order lists open them. */
+    private static View details(int id, int tab, Class<?> type) {
+        EventBus.getDefault().postSticky(new SelectChildGdEvent(id, null, ""));
+        ChildGdDetailsActivity details = TestSupport.start(ChildGdDetailsActivity.class, new Intent().putExtra("isNeedFirst", false));
+        details.findViewById(tab).performClick();
+        return ChildGdDetailsActivityTest.tab(details, type);
     }
 
     @Test
@@ -179,6 +198,13 @@ public class WorkOrderReportTest {
         assertEquals("100.0", String.valueOf(saved.get("estimateAmount")));
         assertTrue(String.valueOf(saved.get("reportImages")).startsWith("files/"));
         idleUntil(form::isFinishing);
+
+        // the order is done (已完成) and its completion view shows the report
+        assertEquals("3", String.valueOf(server.records("gdTask").get(2).get("taskStatus")));
+        View report = details(3, R.id.three, WanChengFragment.class);
+        idleUntil(() -> "浇筑完成".equals(((TextView) report.findViewById(R.id.details_content)).getText().toString()));
+        assertEquals("吨", ((TextView) report.findViewById(R.id.measureUnitName)).getText().toString());
+        assertTrue(((TextView) report.findViewById(R.id.start_end_time)).getText().toString().matches("\\d\\d(/\\d\\d){3}:\\d\\d"));
     }
 
     @Test

@@ -49,7 +49,6 @@ public class ChildGdActivityTest {
             child.put("parentTaskId", 3);
             child.put("planStartTimeLab", "2025-07-01");
             child.put("planEndTimeLab", "2025-07-09");
-            child.put("btnPjDisplay", true);
             server.add("gdTask", child);
         }
     }
@@ -74,6 +73,8 @@ public class ChildGdActivityTest {
 
     @Test
     public void showsTheChildrenOfTheParentByStatusAndOpensThem() {
+        // the finished child has been evaluated
+        server.add("gdTaskCheck", TestSupport.map("taskId", 6, "checkType", 1));
         EventBus.getDefault().postSticky(new PrentIdEvent(3));
         controller = Robolectric.buildActivity(ChildGdActivity.class).setup();
         ChildGdActivity activity = controller.get();

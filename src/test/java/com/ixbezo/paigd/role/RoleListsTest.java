@@ -128,21 +128,22 @@ public class RoleListsTest {
 
     @Test
     public void managerTakingPartOpensEvaluationOrItsView() {
+        // a finished order not yet evaluated offers the evaluation, an evaluated one its view
         MyCanyu_XMJL_Activity activity = open(MyCanyu_XMJL_Activity.class, 3);
         RecyclerView rv = list(activity);
-        Intent see = click(activity, rv, R.id.evaluate);
-        assertEquals(SeeEvaluateActivity.class.getName(), see.getComponent().getClassName());
-        assertEquals(4, see.getIntExtra("id", 0));
-        assertEquals("场地清理", see.getStringExtra("title"));
+        Intent evaluate = click(activity, rv, R.id.evaluate);
+        assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
 
         Intent child = click(activity, rv, 0);
         assertEquals(ChildGdDetailsActivity.class.getName(), child.getComponent().getClassName());
         assertFalse(child.getBooleanExtra("isNeedFirst", true));
 
-        server.records("gdTask").get(3).put("btnPjDisplay", true);
+        server.add("gdTaskCheck", TestSupport.map("taskId", 4, "checkType", 1));
         MyCanyu_XMJL_Activity again = open(MyCanyu_XMJL_Activity.class, 3);
-        Intent evaluate = click(again, list(again), R.id.evaluate);
-        assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
+        Intent see = click(again, list(again), R.id.evaluate);
+        assertEquals(SeeEvaluateActivity.class.getName(), see.getComponent().getClassName());
+        assertEquals(4, see.getIntExtra("id", 0));
+        assertEquals("场地清理", see.getStringExtra("title"));
     }
 
     @Test
