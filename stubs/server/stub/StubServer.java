@@ -470,7 +470,8 @@ public class StubServer {
         String path = resource + "/" + action;
         Map<String, Object> sent = fields(resource, params);
         sent.remove("id");
-        Map<String, Object> target = find(records(resource), "id", params.get(path.endsWith("Finish") ? "jobId" : "id"));
+        Map<String, Object> target = find(records(resource), "id",
+                params.get(path.endsWith("Finish") ? "jobId" : "id"));
         if (store.containsKey(path) || action.equals("save") && target != null && !resource.equals("proWorkerDetail")) {
             return null;
         }
@@ -481,7 +482,7 @@ public class StubServer {
             case "gdJob/save":
                 target = add(resource, sent);
                 job(target, user);
-                flow(target, "发布", find(records("user"), "id", target.get("publishId")));
+                flow(target, "发布");
                 return json(200, "保存成功", target.get("id"));
             case "gdJob/saveFlow":
             case "gdJob/saveFinish":
@@ -499,16 +500,14 @@ public class StubServer {
                     target.put("jobStatus", 1);
                     target.put("jobFlag", 0);
                 }
-                flow(target, action.equals("saveFlow") ? "转派" : "完成", action.equals("saveFlow") ? receiver : user);
+                flow(target, action.equals("saveFlow") ? "转派" : "完成");
                 return json(200, "保存成功", null);
             case "gdJob/findJobFlowListByJobId":
                 return json(200, "成功", match(records("gdJobFlow"), params, true));
             case "labWanted/reservation":
                 target = add("labWantedReservation", sent);
                 target.put("compStatus", 1);
-                copy(target, find(records("labCompInvite"), "id", params.get("inviteId")), "inviteName", "inviteName",
-                        "inviteContent", "inviteContent", "startEndDate", "startEndDate", "startTime", "startTime",
-                        "prjAddr", "prjAddr");
+                invited(target);
                 return json(200, "预定成功", target.get("id"));
             case "labWanted/appWantedReservationList":
                 return json(200, "成功", page(match(records("labWantedReservation"),
@@ -565,8 +564,8 @@ public class StubServer {
                 }
                 Map<String, Object> worker = find(records("proWorker"), "id", target.get("workerId"));
                 if (worker != null) {
-                    for (String key : new String[]{"teamId", "prjId", "workType", "workRole", "isTeamLeader", "workDate",
-                            "payRollBankCardNumber", "payRollTopBankCode", "payRollBankName"}) {
+                    for (String key : new String[]{"teamId", "prjId", "workType", "workRole", "isTeamLeader",
+                            "workDate", "payRollBankCardNumber", "payRollTopBankCode", "payRollBankName"}) {
                         worker.put(key, target.get(key));
                     }
                     worker.put("did", target.get("id"));
@@ -579,10 +578,10 @@ public class StubServer {
             case "sysCompany/save":
             case "sysEnterprise/save":
                 // a join code of the length JoinActivity takes: 5 digits for an enterprise, else 6
-                int digits = resource.equals("sysEnterprise") ? 5 : 6;
+                int least = resource.equals("sysEnterprise") ? 10000 : 100000;
                 String code;
                 do {
-                    code = String.valueOf((int) Math.pow(10, digits - 1) + random.nextInt(9 * (int) Math.pow(10, digits - 1)));
+                    code = String.valueOf(least + random.nextInt(9 * least));
                 } while (find(records(resource), "inviteCode", code) != null);
                 target = add(resource, sent);
                 target.put("inviteCode", code);
@@ -630,13 +629,16 @@ public class StubServer {
         job.put("planDateLab", label(text(job.get("startTime"))) + " 至 " + label(text(job.get("endTime"))));
     }
 
-    /** Appends a step of the job (发布, 转派, 完成) by this user to its flow, as the 记录 tab reads it. */
-    private void flow(Map<String, Object> job, String step, Map<String, Object> who) {
+    /**
+     * Appends a step of the job to its flow, as the 记录 tab reads it: 发布 by its publisher, 转派
+     * to and 完成 by its receiver.
+     */
+    private void flow(Map<String, Object> job, String step) {
         Map<String, Object> flow = new LinkedHashMap<>();
         flow.put("jobId", job.get("id"));
         flow.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         flow.put("flowName", step);
-        flow.put("flowUserName", who == null ? "" : who.get("userName"));
+        flow.put("flowUserName", job.get(step.equals("发布") ? "publishName" : "receiveName"));
         flow.put("flowStatus", "");
         add("gdJobFlow", flow);
     }
@@ -653,9 +655,16 @@ public class StubServer {
         bid.put("compDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
         bid.put("billId", bid.get("id"));
         bid.put("ifSubscribe", "0");
-        copy(bid, find(records("labCompInvite"), "id", bid.get("inviteId")), "inviteName", "inviteName",
-                "inviteContent", "inviteContent", "startEndDate", "startEndDate", "startTime", "startTime",
-                "prjAddr", "prjAddr", "prjId", "prjId");
+        invited(bid);
+    }
+
+    /** Puts on a bid or reservation the fields of its invitation (labCompInvite inviteId) its rows read. */
+    private void invited(Map<String, Object> record) {
+        Map<String, Object> invite = find(records("labCompInvite"), "id", record.get("inviteId"));
+        for (String key : new String[]{"inviteName", "inviteContent", "startEndDate", "startTime", "prjAddr",
+                "prjId"}) {
+            record.put(key, invite == null ? null : invite.get(key));
+        }
     }
 
     /**
