@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbezo.paigd.activity.MoreApplicationActivity;
 import com.ixbezo.paigd.activity.AttendanceActivity;
+import com.ixbezo.paigd.activity.JoinActivity;
+import com.ixbezo.paigd.activity.create.CreateEnterpriseActivity;
 import com.ixbezo.paigd.event.ShowFragmentEvent;
 import com.ixbezo.paigd.login.CodeLoginActivity;
 import com.ixbezo.paigd.role.xmjl.MyFenpei_XMJL_Activity;
@@ -97,10 +99,24 @@ public class MainActivityTest {
         TestSupport.login("13800000002");
         MoreApplicationActivity more = Robolectric.buildActivity(MoreApplicationActivity.class).setup().get();
         RecyclerView grid = more.findViewById(R.id.rv);
-        TestSupport.idleUntil(() -> grid.getChildCount() == 5);
+        TestSupport.idleUntil(() -> grid.getChildCount() == 6);
         grid.getChildAt(4).performClick();
         assertEquals(AttendanceActivity.class.getName(),
                 shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void enterpriseUserOpensCreateAndJoinEnterpriseFromTheGrid() throws Exception {
+        TestSupport.server();
+        TestSupport.login("13800000005");
+        MainActivity main = startMain();
+        RecyclerView grid = main.findViewById(R.id.radio_recycle);
+        TestSupport.idleUntil(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).performClick();
+        assertEquals(CreateEnterpriseActivity.class.getName(), started(main).getComponent().getClassName());
+        grid.getChildAt(1).performClick();
+        JoinActivity join = TestSupport.start(JoinActivity.class, started(main));
+        assertEquals("加入企业", ((TextView) join.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
