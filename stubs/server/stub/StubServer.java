@@ -38,8 +38,10 @@ import javax.net.ssl.SSLContext;
  * anything else is 404. Records of resource R live under key R; an answer that is not a record
  * of its resource (counts, dictionaries, OCR results...) lives under key "R/action", which is
  * looked at first. A record holding a "data" field answers that value as it is (a ready page,
- * a plain string or number). The home counters and the work-record totals are counted from the
- * stored records instead, and new work orders get what the backend fills in. Answers use the
+ * a plain string or number). The home counters, the work-record totals and the wage system's
+ * answers are worked out from the stored records instead (wage()), as are jobs, reservations,
+ * bids, work-order reports and checks, workers and join codes (worked()), and new work orders get
+ * what the backend fills in. Answers use the
  * envelope {code, msg, data} over HTTP 200; only an unserved path gets HTTP 404.
  */
 public class StubServer {
