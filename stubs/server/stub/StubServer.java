@@ -448,9 +448,7 @@ public class StubServer {
         record.put("taskStatus", 2);
         record.put("planStartTimeLab", label(text(record.get("planStartTime"))));
         record.put("planEndTimeLab", label(text(record.get("planEndTime"))));
-        Map<String, Object> level = find(match(records("sysDict"), Collections.singletonMap("dictType", "6"), true),
-                "value", record.get("importantLevel"));
-        record.put("importantLevelLab", level == null ? "" : level.get("label"));
+        record.put("importantLevelLab", dict("6", record.get("importantLevel")));
         record.put("accountingList", normalize(GSON.fromJson(text(record.get("accountingStrs")), List.class)));
         Map<String, Object> receiver = find(records("user"), "id", record.get("receiveId"));
         for (String side : new String[]{"publish", "receive"}) {
