@@ -799,11 +799,9 @@ public class StubServer {
                 page.put("sumTotal", sum(items, "totalAmount"));
                 return json(200, "成功", page);
             case "heLiang/getHeLiangDetailById":
-                Map<String, Object> header = find(records("heLiang"), "id", params.get("auditId"));
-                Map<String, Object> detail = new LinkedHashMap<>();
-                for (String key : new String[]{"id", "personId", "personName", "cycleDate"}) {
-                    detail.put(key, header == null ? null : header.get(key));
-                }
+                Map<String, Object> detail = copy(new LinkedHashMap<>(), find(records("heLiang"), "id",
+                        params.get("auditId")), "id", "id", "personId", "personId", "personName", "personName",
+                        "cycleDate", "cycleDate");
                 List<Map<String, Object>> rows = of("gzHeliangItem", "auditId", params.get("auditId"));
                 detail.put("records", rows);
                 detail.put("sumTotal", sum(rows, "amount"));
