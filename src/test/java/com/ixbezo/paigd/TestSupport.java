@@ -40,18 +40,11 @@ public final class TestSupport {
 
     /**
      * A fresh default EventBus, so screens an earlier test left open hear nothing of this test
-     * and no sticky event or answer of theirs is left over; and fresh stored preferences.
+     * and no sticky event of theirs is left over (DropLateAnswers drops their answers); and fresh
+     * stored preferences.
      */
     private static void newEventBus() {
         try {
-            // answers still on their way to an earlier test's screens are dropped
-            java.lang.reflect.Field client = com.ixbezo.paigd.okhttp.HttpClient.class.getDeclaredField("mInstance");
-            client.setAccessible(true);
-            if (client.get(null) != null) {
-                java.lang.reflect.Field queue = com.ixbezo.paigd.okhttp.HttpClient.class.getDeclaredField("mRequestQueue");
-                queue.setAccessible(true);
-                ((com.android.volley.RequestQueue) queue.get(client.get(null))).cancelAll(request -> true);
-            }
             java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
