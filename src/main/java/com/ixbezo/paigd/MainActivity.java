@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.Request;
@@ -83,6 +84,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
         setContentView(R.layout.activity_main);
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexFragment) {
+                indexFragment = (IndexFragment) f;
+            } else if (f instanceof MessageFragment_Temp) {
+                messageFragment = (MessageFragment_Temp) f;
+            } else if (f instanceof InformationActivity) {
+                informationFragment = (InformationActivity) f;
+            } else if (f instanceof MineFragment) {
+                mineFragment = (MineFragment) f;
+            }
+        }
         EventBus.getDefault().register(this);
         requestPermission();
         rb_index = (RadioButton) findViewById(R.id.radio_index);
@@ -238,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             default:
                 break;
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -364,8 +376,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     installApk(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "安装包保存失败", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "安装包保存失败", Toast.LENGTH_LONG).show();
                 } finally {
                     if (bos != null) {
                         try {
