@@ -169,10 +169,10 @@ public class AccountingContentActivity extends BaseActivity {
                         }
                     }
 
-                    // Failures are ignored, which leaves the matching list empty.
+                    // Failures show a message and leave the matching list empty.
                     @Override
                     public void onError(VolleyError error) {
-
+                        showToastMsg("选项数据加载失败，请返回后重试!");
                     }
                 }, "getUserInfo");
     }
