@@ -60,9 +60,9 @@ public class AddContentActivity extends BaseActivity {
                     if (source.equals(".") && dest.toString().length() == 0) {
                         return "0.";
                     } else if (dest.toString().contains(".")) {
-                        int index = dest.toString().indexOf(".");
-                        String substring = dest.toString().substring(index);
-                        if (substring.length() == 3) {
+                        String result = dest.toString().substring(0, dstart) + source.subSequence(start, end) + dest.toString().substring(dend);
+                        int index = result.indexOf(".");
+                        if (index >= 0 && result.substring(index).length() > 3) {
                             return "";
                         }
                     }
