@@ -20,6 +20,7 @@ public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -29,12 +30,17 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
     /** Looks the location up off the main thread, then tells every listener on the main thread. */
     public void start() {
+        started = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -42,6 +48,9 @@ public class LocationClient {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!started) {
+                            return;
+                        }
                         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                             listener.onReceiveLocation(location);
                         }
@@ -49,6 +58,11 @@ public class LocationClient {
                 });
             }
         }).start();
+    }
+
+    /** Drops the answer of a lookup still under way. */
+    public void stop() {
+        started = false;
     }
 
     private BDLocation locate() {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -102,6 +103,8 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
     String taskTitle, importantLevel, planEndTime, planStartTime, role, stage, taskArea, taskContent;
     int contractId, receiveId = 0;
     private TasksBean.DataBean.RecordsBean recordsBean;
+    private LocationClient locationClient;
+    private MyLocationListener myLocationListener;
 
     @Override
     protected void initData() {
@@ -285,7 +288,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
                     // can reload their lists.
                     finish();
                     EventBus.getDefault().post(new RefreshListEvent());
-                } else if (response.getCode() == 500) {
+                } else {
                     dismissLoading();
                     showMessageDialog("提示", response.getMsg());
 
@@ -329,6 +332,10 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(myLocationListener);
+            locationClient.stop();
+        }
         super.onDestroy();
         // Glide's clearMemory must run on the main thread, so it is only called there.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -612,6 +619,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
         if (!recordsBean.getTaskImages().equals("")) {
             String[] ss = recordsBean.getTaskImages().split(",");
             List<Bitmap> bitmaps1 = new ArrayList<>();
+            int[] failed = {0};
             for (int i = 0; i < ss.length; i++) {
                 LalaLog.d(ss[i]);
                 Glide.with(this)
@@ -622,10 +630,18 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 bitmaps1.add(resource);
                                 // 全部图片加载完后再一起刷新
-                                if (bitmaps1.size() == ss.length) {
+                                if (bitmaps1.size() + failed[0] == ss.length) {
                                     adapter.replaceAll(bitmaps1);
                                 }
 
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                failed[0]++;
+                                if (bitmaps1.size() + failed[0] == ss.length) {
+                                    adapter.replaceAll(bitmaps1);
+                                }
                             }
                         });
             }
@@ -637,9 +653,13 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void initLocation() {
-        LocationClient locationClient = new LocationClient(getApplicationContext());
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(myLocationListener);
+            locationClient.stop();
+        }
+        locationClient = new LocationClient(getApplicationContext());
         LocationClientOption option = new LocationClientOption();
-        MyLocationListener myLocationListener = new MyLocationListener();
+        myLocationListener = new MyLocationListener();
         locationClient.registerLocationListener(myLocationListener);
         //设置定位模式为高精度
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
