@@ -114,6 +114,8 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
    */
   int receiveId = 0;
   int ccId = 0;
+  private LocationClient mLocClient;
+  private MyLocationListener mLocListener;
 
   @Override
   protected boolean isShowToolBar() {
@@ -363,7 +365,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
           EventBus.getDefault().post(new RefreshListEvent());
           EventBus.getDefault().post(new AddTaskSuccess());
           finish();
-        } else if (response.getCode() == 500) {
+        } else {
           dismissLoading();
           showMessageDialog("提示", response.getMsg());
         }
@@ -469,10 +471,11 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
   public void initLocation() {
     // Each call creates and starts a new client, asking for high accuracy, gcj02 coordinates, GPS,
     // and address and location-description results.
-    LocationClient mLocClient = new LocationClient(getApplicationContext());
+    stopLocation();
+    mLocClient = new LocationClient(getApplicationContext());
     LocationClientOption option = new LocationClientOption();
-    MyLocationListener listener = new MyLocationListener();
-    mLocClient.registerLocationListener(listener);
+    mLocListener = new MyLocationListener();
+    mLocClient.registerLocationListener(mLocListener);
     option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//可选，设置定位模式，默认高精度
     //LocationClientOption.LocationMode.Hight_Accuracy：高精度；
     option.setCoorType("gcj02");//可选，设置返回经纬度坐标类型，默认gcj02
@@ -489,6 +492,14 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
     option.setOpenGps(true);//可选，默认false,设置是否使用gps
     mLocClient.setLocOption(option);
     mLocClient.start();
+  }
+
+  private void stopLocation() {
+    if (mLocClient != null) {
+      mLocClient.unRegisterLocationListener(mLocListener);
+      mLocClient.stop();
+      mLocClient = null;
+    }
   }
 
   @Override
@@ -539,6 +550,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    stopLocation();
     // Glide's memory cache may only be cleared on the main thread, hence the looper check.
     if (Looper.myLooper() == Looper.getMainLooper()) {
       Glide.get(this).clearMemory();
