@@ -139,6 +139,8 @@ public class BidCompannyFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshListEvent event){
+        adapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         page = 0;
         getListData(1);
     }
