@@ -202,6 +202,10 @@ public class BiddingListActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if (i == 2) {
+                    page--;
+                }
+                recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 Toast.makeText(BiddingListActivity.this, new HttpErrorParser(error).getErrorMsg(), Toast.LENGTH_SHORT).show();
 
