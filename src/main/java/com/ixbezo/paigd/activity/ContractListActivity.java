@@ -217,7 +217,11 @@ public class ContractListActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
+                if(type == 2){
+                    page--;
+                }
                 Toast.makeText(ContractListActivity.this,new HttpErrorParser(error).getErrorMsg(),Toast.LENGTH_SHORT).show();
             }
         },"getBiddingList");
