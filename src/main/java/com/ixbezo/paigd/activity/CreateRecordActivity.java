@@ -114,7 +114,7 @@ public class CreateRecordActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg("加载失败，请稍后重试");
             }
         }, "getList");
     }
