@@ -191,13 +191,20 @@ public class DaipinListActivity extends AppCompatActivity {
                         recycler.enableLoadMore(false);
                     }
                 } else {
+                    if (action == 2) {
+                        page--;
+                    }
                     Toast.makeText(DaipinListActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
                 String errorMsg = new HttpErrorParser(error).getErrorMsg();
                 Toast.makeText(DaipinListActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
