@@ -199,13 +199,20 @@ public class DispatchListActivity extends AppCompatActivity {
                         recycler.enableLoadMore(false);
                     }
                 } else {
+                    if (action == 2) {
+                        page--;
+                    }
                     Toast.makeText(DispatchListActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
                 String errorMsg = new HttpErrorParser(error).getErrorMsg();
                 Toast.makeText(DispatchListActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
