@@ -145,15 +145,20 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject jsonObject = JSON.parseObject(response.body().string());
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    jsonObject = null;
+                }
                 // The code is compared as the string "200", and "data" becomes pictureUrl.
-                if (jsonObject.getString("code").equals("200")) {
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code"));
                     String url = jsonObject.getString("data");
                     sava(url);
                 } else {
                     dismissLoading();
-                    showToastMsg(jsonObject.getString("msg"));
+                    showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }
             }
         });
@@ -170,6 +175,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(HttpBaseResponseBean response) {
                 dismissLoading();
                 if (response.getCode() != 200) {
+                    showToastMsg("提交失败，请稍后重试!");
                     return;
                 }
                 showToastMsg("提交成功!");
