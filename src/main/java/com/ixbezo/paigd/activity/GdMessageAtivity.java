@@ -110,6 +110,7 @@ public class GdMessageAtivity extends BaseActivity {
             public void onError(VolleyError volleyError) {
                 rv.onLoadMoreCompleted();
                 rv.onRefreshCompleted();
+                if (action == 2) page--;
                 showToastMsg(new HttpErrorParser(volleyError).getErrorMsg());
             }
         }, "getMessage");
