@@ -261,7 +261,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                showToastMsg(new HttpErrorParser(volleyError).getErrorMsg());
             }
         }, "findIdCard");
     }
