@@ -155,6 +155,9 @@ public class JiesuanListActivity extends AppCompatActivity {
                     }
 
                 }else {
+                    if (what==2){
+                        page--;
+                    }
                     Toast.makeText(JiesuanListActivity.this,jiesuanBean.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
@@ -163,6 +166,9 @@ public class JiesuanListActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
+                if (what==2){
+                    page--;
+                }
                 HttpErrorParser errorParser=new HttpErrorParser(error);
                 Toast.makeText(JiesuanListActivity.this,errorParser.getErrorMsg(),Toast.LENGTH_SHORT).show();
             }
