@@ -54,6 +54,8 @@ public class JobTaskDetailsActivity extends AppCompatActivity  implements View.O
          int id = getIntent().getIntExtra("id",0);
          bundle = new Bundle();
          bundle.putInt("id",id);
+        detailsFragment = (DetailsFragment) getSupportFragmentManager().findFragmentByTag("details");
+        recordFragment = (RecordFragment) getSupportFragmentManager().findFragmentByTag("record");
         showFragment(DETAILS,bundle);
     }
     /**
@@ -72,7 +74,7 @@ public class JobTaskDetailsActivity extends AppCompatActivity  implements View.O
                 if (this.detailsFragment == null) {
                     this.detailsFragment = new DetailsFragment();
                     this.detailsFragment.setArguments(bundle);
-                    this.ft.add(R.id.content, this.detailsFragment);
+                    this.ft.add(R.id.content, this.detailsFragment, "details");
                 } else {
                     this.ft.show(this.detailsFragment);
                 }
@@ -81,7 +83,7 @@ public class JobTaskDetailsActivity extends AppCompatActivity  implements View.O
                 if (this.recordFragment == null) {
                     this.recordFragment = new RecordFragment();
                     this.recordFragment.setArguments(bundle);
-                    this.ft.add(R.id.content, this.recordFragment);
+                    this.ft.add(R.id.content, this.recordFragment, "record");
                 } else {
                     this.ft.show(this.recordFragment);
                 }
