@@ -60,6 +60,10 @@ public class MyJobTaskActivity extends AppCompatActivity implements View.OnClick
         back = findViewById(R.id.back);
         //设置监听
         initListener();
+        if (savedInstanceState != null) {
+            this.daibanFragment = (DaibanFragment) getSupportFragmentManager().findFragmentByTag("daiban");
+            this.jinshouFragment = (JinshouFragment) getSupportFragmentManager().findFragmentByTag("jinshou");
+        }
         //第一进入页面，加载第一个fragment
         showFragment(DAIBAN,null);
     }
@@ -79,7 +83,7 @@ public class MyJobTaskActivity extends AppCompatActivity implements View.OnClick
                 if (this.daibanFragment == null) {
                     this.daibanFragment = new DaibanFragment();
                     this.daibanFragment.setArguments(bundle);
-                    this.ft.add(R.id.content, this.daibanFragment);
+                    this.ft.add(R.id.content, this.daibanFragment, "daiban");
                 } else {
                     this.ft.show(this.daibanFragment);
                 }
@@ -89,7 +93,7 @@ public class MyJobTaskActivity extends AppCompatActivity implements View.OnClick
                 if (this.jinshouFragment == null) {
                     this.jinshouFragment = new JinshouFragment();
                     this.jinshouFragment.setArguments(bundle);
-                    this.ft.add(R.id.content, this.jinshouFragment);
+                    this.ft.add(R.id.content, this.jinshouFragment, "jinshou");
                 } else {
                     this.ft.show(this.jinshouFragment);
                 }
