@@ -136,6 +136,9 @@ public class DaibanFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (action == 2) {
+                    page--;
+                }
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 HttpErrorParser errorParser = new HttpErrorParser(error);
@@ -170,6 +173,8 @@ public class DaibanFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
+                HttpErrorParser errorParser = new HttpErrorParser(error);
+                showToast(errorParser.getErrorMsg());
             }
         }, "zhuanpai");
     }
