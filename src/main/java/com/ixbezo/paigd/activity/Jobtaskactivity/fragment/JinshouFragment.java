@@ -112,6 +112,8 @@ public class JinshouFragment extends BaseFragment {
                         adapter.isNoMore(true);
                         recycler.enableLoadMore(false);
                     }
+                } else if (action == 2) {
+                    page--;
                 }
             }
 
@@ -121,6 +123,9 @@ public class JinshouFragment extends BaseFragment {
                 recycler.onRefreshCompleted();
                 HttpErrorParser errorParser = new HttpErrorParser(error);
                 showToast(errorParser.getErrorMsg());
+                if (action == 2) {
+                    page--;
+                }
             }
         }, "getDataforNetWork");
     }
