@@ -86,7 +86,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                    showToastMsg("邀请码不能为空");
                    return;
         }else{
-            if(titles.equals("加入企业")){
+            if("加入企业".equals(titles)){
                 if (code.getText().toString().length()!=5){
                     showToastMsg("正确的邀请码应为5位数");
                     return;
