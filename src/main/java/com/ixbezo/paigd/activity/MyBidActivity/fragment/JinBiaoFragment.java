@@ -111,6 +111,9 @@ public class JinBiaoFragment extends BaseFragment {
                         recycler.enableLoadMore(false);
                     }
                 } else {
+                    if (REFRESH != 1) {
+                        page--;
+                    }
                     showToast(response.getMsg());
                 }
             }
@@ -119,6 +122,9 @@ public class JinBiaoFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
+                if (REFRESH != 1) {
+                    page--;
+                }
                 showToast(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getJinbiaoList");
