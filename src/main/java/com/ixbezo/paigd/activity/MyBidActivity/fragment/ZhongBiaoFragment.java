@@ -110,6 +110,9 @@ public class ZhongBiaoFragment extends BaseFragment {
                         recycler.enableLoadMore(false);
                     }
                 }else {
+                    if (REFRESH == 2) {
+                        page--;
+                    }
                     showToast(response.getMsg());
                 }
             }
@@ -118,6 +121,9 @@ public class ZhongBiaoFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
+                if (REFRESH == 2) {
+                    page--;
+                }
                 showToast(new HttpErrorParser(error).getErrorMsg());
             }
         },"getJinbiaoList");
