@@ -123,6 +123,7 @@ public class MySignupActivity extends BaseActivity{
 
                     }
                 }else{
+                    if (action==2) page--;
                     showToastMsg(bean.getMsg());
                 }
 
@@ -132,6 +133,7 @@ public class MySignupActivity extends BaseActivity{
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
+                if (action==2) page--;
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getData");
