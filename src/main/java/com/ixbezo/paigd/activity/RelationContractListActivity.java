@@ -116,7 +116,7 @@ public class RelationContractListActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter filters only the items already loaded. No new request is made.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     adapter.getFilter().filter(serachView.getText().toString());
                     return true;
                 }
@@ -153,7 +153,7 @@ public class RelationContractListActivity extends AppCompatActivity {
         params.put("page", page);
         params.put("viewType", 1);
         HttpRequest request = new HttpRequest.Builder(contractType == 0 ? "https://api.service.example/hungmeng-project/labContract/appList"
-                : "https://api.service.example/hungmeng-project/labContract/appContractList ")
+                : "https://api.service.example/hungmeng-project/labContract/appContractList")
                 .setMethod(1)
                 .addParam(params)
                 .addHeader(RelationContractListActivity.this)
@@ -188,7 +188,11 @@ public class RelationContractListActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(VolleyError error) {
+                        recycler.onLoadMoreCompleted();
                         recycler.onRefreshCompleted();
+                        if (action == 2) {
+                            page--;
+                        }
                         Toast.makeText(RelationContractListActivity.this, new HttpErrorParser(error).getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }, "getBiddingList");
