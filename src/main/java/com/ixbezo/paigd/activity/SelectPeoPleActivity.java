@@ -13,6 +13,7 @@ import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.PeopleAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
 import com.ixbezo.paigd.login.bean.ReceiverBean;
+import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
 import com.ixbezo.paigd.okhttp.HttpRequest;
 import com.ixbezo.paigd.utils.LalaLog;
@@ -111,7 +112,7 @@ public class SelectPeoPleActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getJieDanRen");
     }
