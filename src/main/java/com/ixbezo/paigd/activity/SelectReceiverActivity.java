@@ -14,6 +14,7 @@ import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.ReceiverAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
 import com.ixbezo.paigd.login.bean.ReceiverBean;
+import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
 import com.ixbezo.paigd.okhttp.HttpRequest;
 import com.ixbezo.paigd.utils.LalaLog;
@@ -129,7 +130,8 @@ public class SelectReceiverActivity  extends BaseActivity {
             public void onSuccess(ReceiverBean response) {
                 if (response.getCode()==200){
                      // Records are appended, not replaced, so a second call adds them again. A
-                     // non-200 code or an error leaves the list as it was, with no message.
+                     // non-200 code leaves the list as it was, with no message. An error leaves it
+                     // as it was and shows a short message.
                      list.addAll(response.getData().getRecords());
                     adapter.notifyDataSetChanged();
                 }
@@ -137,7 +139,7 @@ public class SelectReceiverActivity  extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         },"getJieDanRen");
 
