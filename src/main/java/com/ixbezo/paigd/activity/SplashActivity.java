@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
                 // isFirst defaults to true, so the welcome screen shows until something stores
                 // false.
                 if (!PreferenceManager.getInstance(SplashActivity.this).getBoolean("isFirst", true)) {
-                    if (token!="") {
+                    if (!"".equals(token)) {
                         toMain();
                     }else {
                         toLogin();
