@@ -110,6 +110,9 @@ public class YuXuanListActivity extends BaseActivity {
                         recycler.enableLoadMore(false);
                     }
                 }else{
+                    if(action == 2){
+                        page--;
+                    }
                     showToastMsg(response.getMsg());
                 }
             }
@@ -118,6 +121,9 @@ public class YuXuanListActivity extends BaseActivity {
             public void onError(VolleyError error) {
                  recycler.onRefreshCompleted();
                  recycler.onLoadMoreCompleted();
+                 if(action == 2){
+                     page--;
+                 }
                  showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         },"getJinbiaoList");
