@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixbezo.paigd.R;
@@ -74,6 +75,19 @@ public class ChildGdDetailsActivity extends AppCompatActivity implements View.On
             }
         });
         initListener();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof JiHuaFragment) {
+                    jiHuaFragment = (JiHuaFragment) f;
+                } else if (f instanceof FenPeiFragment) {
+                    fenPeiFragment = (FenPeiFragment) f;
+                } else if (f instanceof WanChengFragment) {
+                    wanChengFragment = (WanChengFragment) f;
+                } else if (f instanceof YanShouFragment) {
+                    yanShouFragment = (YanShouFragment) f;
+                }
+            }
+        }
         if (isNeedFirst) {
             btn_one.setTypeface(Typeface.DEFAULT_BOLD);
             showContentFragment(CHILD_ONE_FLAG, null);
