@@ -20,6 +20,7 @@ import com.ixbezo.paigd.base.BaseFragment;
 import com.ixbezo.paigd.bean.AccountingBean;
 import com.ixbezo.paigd.bean.TaskBean;
 import com.ixbezo.paigd.event.SelectChildGdEvent;
+import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
 import com.ixbezo.paigd.okhttp.HttpRequest;
 
@@ -160,6 +161,7 @@ public class FenPeiFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError volleyError) {
+                showToast(new HttpErrorParser(volleyError).getErrorMsg());
             }
         }, "getTaskInfo--->" + id);
     }
