@@ -107,6 +107,7 @@ public class JiHuaFragment extends BaseFragment {
                 contractName.setText(dataBean.getContractName());
                 content_s = dataBean.getTaskContent();
                 // getAccountingList must be non-null, since addAll throws on null.
+                accountingBeans.clear();
                 accountingBeans.addAll(dataBean.getAccountingList());
                 String planStartTimeLab = dataBean.getPlanStartTimeLab();
                 // Needs at least two characters. The first two are cut, the date markers become
@@ -122,8 +123,9 @@ public class JiHuaFragment extends BaseFragment {
                         .replace("日", "/")
                         .replace(" ", "");
                 time.setText("计划时间：" + startTimelab + " - " + endTimelab);
-                // An empty or null image field ends here before any adapter is set.
+                // An empty or null image field clears the grid and ends here.
                 if (TextUtils.isEmpty(dataBean.getTaskImages())) {
+                    photo_recyclerView.setAdapter(null);
                     return;
                 }
                 String taskImages = dataBean.getTaskImages();
