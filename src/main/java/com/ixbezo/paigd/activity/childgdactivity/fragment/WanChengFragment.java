@@ -100,9 +100,13 @@ public class WanChengFragment extends BaseFragment {
         httpClient.gsonRequest(ReportBean.class, feiyongRequest, new HttpListener<ReportBean>() {
             @Override
             public void onSuccess(ReportBean reportBean) {
-                // emptyView stays visible until a report with data arrives. Without data, nothing
-                // changes.
-                if (reportBean.getData() == null) return;
+                // emptyView stays visible until a report with data arrives. Without data, it is
+                // shown again.
+                peopleListBeans.clear();
+                if (reportBean.getData() == null) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    return;
+                }
                 emptyView.setVisibility(View.GONE);
                 ReportBean.DataBean dataBean = reportBean.getData();
                 title.setText(titles);
