@@ -153,6 +153,7 @@ public class YanShouFragment extends BaseFragment {
                 score_peihe.setText(detailsBean.getCoordinationScore() + "分");
                 score_wenming.setText(detailsBean.getConstructionScore() + "分");
 
+                peopleListBeans.clear();
                 peopleListBeans.addAll(detailsBean.getJoinPeopleList());
                 // Drops the first two characters, turns 年, 月 and 日 into "/" and removes spaces.
                 String t = detailsBean.getCheckTimeLab().substring(2).replace("年", "/").replace("月", "/").replace("日", "/").replace(" ", "");
