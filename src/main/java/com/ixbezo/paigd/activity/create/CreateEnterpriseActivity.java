@@ -277,8 +277,14 @@ public class CreateEnterpriseActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject jsonObject = JSON.parseObject(response.body().string());
-                if (jsonObject.getString("code").equals("200")) {
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    LalaLog.d(e.toString());
+                    return;
+                }
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code") + "完成上传");
                     String data = jsonObject.getString("data");
                     logo=data;
