@@ -199,6 +199,7 @@ String status_value;
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 < 0 || options1 >= zymap.size()) return;
                 String label = zymap.get(options1).getLabel();
                 status_value = zymap.get(options1).getValue();
                 status_edit.setText(label);
