@@ -125,6 +125,9 @@ public class ActionFragment extends BaseFragment {
 
                             }
                         } else {
+                            if (type == 2) {
+                                page--;
+                            }
                             showToast(response.getMsg());
                         }
                     }
@@ -133,6 +136,9 @@ public class ActionFragment extends BaseFragment {
                     public void onError(VolleyError error) {
                         recycler.onRefreshCompleted();
                         recycler.onLoadMoreCompleted();
+                        if (type == 2) {
+                            page--;
+                        }
                         showToast(new HttpErrorParser(error).getErrorMsg());
                     }
                 },
@@ -145,6 +151,8 @@ public class ActionFragment extends BaseFragment {
         LalaLog.d("action_resume");
         // Takes the refresh path on every resume, so the list is cleared and refilled from page 1.
         page = 1;
+        adapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         getListData(1);
     }
 
