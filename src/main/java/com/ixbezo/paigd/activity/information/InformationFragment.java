@@ -126,6 +126,9 @@ public class InformationFragment extends BaseFragment {
 
                             }
                         } else {
+                            if (type == 2) {
+                                page--;
+                            }
                             showToast(response.getMsg());
                         }
                     }
@@ -134,6 +137,9 @@ public class InformationFragment extends BaseFragment {
                     public void onError(VolleyError error) {
                         recycler.onRefreshCompleted();
                         recycler.onLoadMoreCompleted();
+                        if (type == 2) {
+                            page--;
+                        }
                         showToast(new HttpErrorParser(error).getErrorMsg());
                     }
                 },
