@@ -58,7 +58,7 @@ public class AchievementAdapter extends BaseRecycleAdapter {
             @Override
             public void onBindViewHolder(int position) {
                 // The address comes back asynchronously after binding. It is set only when the
-                // request succeeds, and an error leaves the text as it was.
+                // row's latest request succeeds, and an error clears the text.
                 getAdrress(list.get(position).getAreaCode(),area);
                 title.setText(list.get(position).getProjectName());
                 // Joins the two dates with "--", so start "A" and end "B" show as "A--B".
@@ -75,8 +75,8 @@ public class AchievementAdapter extends BaseRecycleAdapter {
                 });
                 //显示图片
                 if (!TextUtils.isEmpty(list.get(position).getImages())){
-                    // This is reached only for a non-empty images string. Otherwise the grid keeps
-                    // whatever adapter it already had.
+                    // This is reached only for a non-empty images string. Otherwise the grid's
+                    // adapter is removed.
                     String images = list.get(position).getImages();
                     // Images are comma-separated paths, each prefixed with MyApplication.imageURL.
                     // For example, "a.jpg,b.jpg" gives imageURL+"a.jpg" and imageURL+"b.jpg".
@@ -92,6 +92,8 @@ public class AchievementAdapter extends BaseRecycleAdapter {
                     //展示图片列表
                     PhotoShowAdapter adapter = new PhotoShowAdapter(context,strings);
                     recyclerView.setAdapter(adapter);
+                } else {
+                    recyclerView.setAdapter(null);
                 }
             }
 
@@ -113,9 +115,14 @@ public class AchievementAdapter extends BaseRecycleAdapter {
                 .addParam(param)
                 .addHeader(context)
                 .build();
+        final Object token = new Object();
+        textView.setTag(R.id.area, token);
         HttpClient.getInstance(context).gsonRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override
             public void onSuccess(CodeBean baseBean) {
+                if (textView.getTag(R.id.area) != token) {
+                    return;
+                }
                 // Only code 200 shows the returned data. Any other code clears the text.
                 if (baseBean.getCode() == 200) {
                     textView.setText(baseBean.getData());
@@ -126,7 +133,9 @@ public class AchievementAdapter extends BaseRecycleAdapter {
 
             @Override
             public void onError(VolleyError error) {
-
+                if (textView.getTag(R.id.area) == token) {
+                    textView.setText("");
+                }
             }
         },"getAdress--->");
     }
