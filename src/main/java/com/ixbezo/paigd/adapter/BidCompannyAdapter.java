@@ -119,6 +119,9 @@ public class BidCompannyAdapter extends BaseRecycleAdapter {
                             status_tv.setBackgroundColor(Color.parseColor("#DEDEDE"));
                             status_tv.setTextColor(Color.parseColor("#666666"));
                             break;
+                        default:
+                            status_tv.setText("");
+                            break;
                     }
                 }
                 
