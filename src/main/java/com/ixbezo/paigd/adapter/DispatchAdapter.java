@@ -163,6 +163,7 @@ public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
             // holds.
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize = source.size();
             list = constraint == null || constraint.length() == 0 ? source : (List<DispatchBean.DataBean.RecordsBean>) results.values;
             final int newSize = list.size();
             notifyDataSetChanged();
