@@ -2,7 +2,10 @@ package com.ixbezo.paigd.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,12 +55,14 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
     private final Object mLock = new Object();
     @Override
     protected BaseRecycleViewHolder onCreateNormalViewHolder(ViewGroup parent, int viewType) {
-        // Records the list size when a holder is created. publishResults compares the filtered
-        // size against it.
+        // Records the list size when a holder is created. publishResults refreshes it from the
+        // screen's list before comparing the filtered size against it.
         oldSize=list.size();
         View view = LayoutInflater.from(context).inflate(R.layout.item_jiesuan, parent, false);
         TextView time = view.findViewById(R.id.time);
         TextView status = view.findViewById(R.id.status);
+        Drawable statusBackground = status.getBackground();
+        ColorStateList statusTextColors = status.getTextColors();
         TextView title = view.findViewById(R.id.title);
         TextView money1 = view.findViewById(R.id.money);
         TextView money2 = view.findViewById(R.id.money2);
@@ -72,10 +77,12 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
                 // Only status 3 counts as settled. Every other value shows the unsettled label.
                 if (data.getStatus() == 3) {
                     status.setText("已结算");
-                    status.setBackgroundColor(Color.parseColor("#E8F2FF"));
+                    status.setBackground(new ColorDrawable(Color.parseColor("#E8F2FF")));
                     status.setTextColor(Color.parseColor("#445FB4"));
                 } else {
                     status.setText("未结算");
+                    status.setBackground(statusBackground);
+                    status.setTextColor(statusTextColors);
                 }
                 title.setText(data.getContractName());
                 // Amounts are concatenated as the getters return them, with no number formatting.
@@ -133,8 +140,8 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final JiesuanBean.DataBean.RecordsBean value = values.get(i);
-                    // A null contract name throws here and ends this filter run.
-                    final String valueText = value.getContractName().toLowerCase();
+                    // A null contract name is treated as empty and never matches.
+                    final String valueText = value.getContractName() == null ? "" : value.getContractName().toLowerCase();
 
                     // First match against the whole, non-splitted value
                     if (valueText.indexOf(prefixString) == -1) {
@@ -165,6 +172,7 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
             // the filtered list.
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize=source.size();
             list = constraint == null || constraint.length() == 0 ? source : (List<JiesuanBean.DataBean.RecordsBean>) results.values;
             final int newSize=list.size();
             notifyDataSetChanged();
