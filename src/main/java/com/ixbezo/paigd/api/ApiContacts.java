@@ -146,7 +146,7 @@ public class ApiContacts {
     public static final String JIESUANDETAILS= BASEURL+ PROJECT +"/labTallyupBill/appListDetail";
     //=================================================================签约信息===================================================
     public static final String CONTRACTLIST= BASEURL+ PROJECT +"/labContract/appList";
-    public static final String GD_CONTRACTLIST= BASEURL+ PROJECT +"/labContract/appContractList ";
+    public static final String GD_CONTRACTLIST= BASEURL+ PROJECT +"/labContract/appContractList";
     public static final String CONTRACTDETAILS= BASEURL+ PROJECT +"/labContract/appListDetail";
     //=================================================================消息信息===================================================
     public static final String INFORMATIONLIST= BASEURL+ PROJECT +"/labMessage/alist";
