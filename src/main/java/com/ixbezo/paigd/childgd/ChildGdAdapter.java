@@ -82,12 +82,16 @@ public class ChildGdAdapter extends BaseRecycleAdapter {
                 // Status 2, 3 and 4 get text, and any other value shows blank.
                 tv_state.setText( bean.getTaskStatus() == 2 ? "未完成" : bean.getTaskStatus() == 3 ? "已完成" : bean.getTaskStatus() == 4 ? "已验收" : "");
                 // The action button stays visible only for status 3 or 4. For role XMJL001 the
-                // text becomes 查看评价 when isBtnPjDisplay is false and otherwise keeps the layout's
-                // text. For other roles it shows 查看评价 only when isBtnPjDisplay is true.
+                // text becomes 查看评价 when isBtnPjDisplay is false and otherwise shows 评价.
+                // For other roles it shows 查看评价 only when isBtnPjDisplay is true.
                 if (bean.getTaskStatus() == 3 || bean.getTaskStatus() == 4) {
+                    button.setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.line).setVisibility(View.VISIBLE);
                     if (role.equals("XMJL001")) {
                         if (!bean.isBtnPjDisplay()) {
                             button.setText("查看评价");
+                        } else {
+                            button.setText("评价");
                         }
                     } else {
                         if (bean.isBtnPjDisplay()) {
