@@ -215,7 +215,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 canyu.put("unfinished", data.getUnfinished());
                 canyu.put("check", data.getChecked());
                 //若是班长，只显示参与的任务，不显示分配任务
-                if (role.equals("BZZ001")) {
+                if ("BZZ001".equals(role)) {
                     showMyCanyuCount();
                 }
             }
@@ -250,7 +250,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 fenpei.put("unfinished", data.getUnfinished());
                 fenpei.put("check", data.getChecked());
                 //若是班长，则不显示分配的数量
-                if (!role.equals("BZZ001")) {
+                if (!TextUtils.isEmpty(role) && !role.equals("BZZ001")) {
                     showMyFenpeiCount();
                 }
             }
@@ -280,7 +280,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
         if (baannerUrlList.size() == 0) {
             String banner = PreferenceManager.getInstance(getContext()).getString("banner", "");
-            baannerUrlList.addAll(Arrays.asList(banner.split(",")));
+            if (!TextUtils.isEmpty(banner)) {
+                baannerUrlList.addAll(Arrays.asList(banner.split(",")));
+            }
         }
         this.banner.setPages(
                 new CBViewHolderCreator() {
