@@ -49,7 +49,7 @@ public class InformationActivity extends BaseFragment {
         vp = rootView.findViewById(R.id.vp);
         tabLayout = rootView.findViewById(R.id.tab);
         initFragment();
-        adapter = new FragmentPagerAdapter(getFragmentManager(), fragmentList, mTitles);
+        adapter = new FragmentPagerAdapter(getChildFragmentManager(), fragmentList, mTitles);
         vp.setAdapter(adapter);
 
         // Reaches into TabLayout's children: the tab strip, then the first tab view, whose child 1
