@@ -123,6 +123,9 @@ public class MessageFragment_Temp extends BaseFragment {
                 // message is parsed from the Volley error for the toast.
                 rv.onLoadMoreCompleted();
                 rv.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
                 showToast(new HttpErrorParser(e).getErrorMsg());
             }
         }, "getMessage");
