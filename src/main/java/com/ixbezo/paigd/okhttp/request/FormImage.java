@@ -30,7 +30,7 @@ public class FormImage {
     }
 
     public String getMime() {
-        return "images/png";
+        return "image/png";
     }
 
 }
