@@ -214,7 +214,7 @@ public class MyCanYu_SGY_Adapter extends BaseRecycleAdapter {
     /**
      * Sets the task to the given status. A non-200 code or an error leaves the row as it is.
      */
-    public void updataStatu(int id, int taskStatus, final int position) {
+    public void updataStatu(final int id, int taskStatus, final int position) {
 
         Map<String, Object> query = new HashMap<>();
         query.put("id", id);
@@ -234,10 +234,19 @@ public class MyCanYu_SGY_Adapter extends BaseRecycleAdapter {
                     return;
                 }
 
-                mList.remove(position);
-                notifyItemRemoved(position);
-                // Rebinds the rows after position so their positions shift down by one.
-                notifyItemRangeChanged(position, mList.size() - position);
+                int index = -1;
+                for (int i = 0; i < mList.size(); i++) {
+                    if (id == mList.get(i).getId()) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index >= 0) {
+                    mList.remove(index);
+                    notifyItemRemoved(index);
+                    // Rebinds the rows after index so their positions shift down by one.
+                    notifyItemRangeChanged(index, mList.size() - index);
+                }
                 // Subscribers such as the list fragments reload from page 1.
                 EventBus.getDefault().post(new RefreshListEvent());
             }
