@@ -52,6 +52,7 @@ public class MyCanYu_XMJL_Adapter extends BaseRecycleAdapter {
         TextView role = inflate.findViewById(R.id.role);
         ImageView callPhone = inflate.findViewById(R.id.callPhone);
         Button button = inflate.findViewById(R.id.evaluate);
+        CharSequence layoutLabel = button.getText();
         CircleImageView head = inflate.findViewById(R.id.head);
         // A holder is created once per inflated row. Its bind and click code reuse the views
         // looked up above.
@@ -67,8 +68,12 @@ public class MyCanYu_XMJL_Adapter extends BaseRecycleAdapter {
                 // Only statuses 3 and 4 keep the action button. When isBtnPjDisplay is false, the
                 // label changes to 查看评价. Otherwise it keeps the label the layout gives it.
                 if (bean.getTaskStatus() == 3||bean.getTaskStatus() == 4) {
+                    inflate.findViewById(R.id.line).setVisibility(View.VISIBLE);
+                    button.setVisibility(View.VISIBLE);
                     if (!bean.isBtnPjDisplay()) {
                         button.setText("查看评价");
+                    } else {
+                        button.setText(layoutLabel);
                     }
                 } else {
                     inflate.findViewById(R.id.line).setVisibility(View.GONE);
