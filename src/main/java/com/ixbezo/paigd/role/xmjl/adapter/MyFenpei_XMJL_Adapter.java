@@ -76,6 +76,8 @@ public class MyFenpei_XMJL_Adapter extends BaseRecycleAdapter {
 
                 // Status 0 offers delete, status 1 hides the button and its divider, and every
                 // other status opens the child orders.
+                inflate.findViewById(R.id.line).setVisibility(View.VISIBLE);
+                button.setVisibility(View.VISIBLE);
                 if (bean.getTaskStatus() == 0) {
                     button.setText("删除");
                     button.setOnClickListener(new View.OnClickListener() {
