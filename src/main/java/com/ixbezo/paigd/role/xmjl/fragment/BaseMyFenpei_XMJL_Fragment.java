@@ -43,12 +43,22 @@ public class BaseMyFenpei_XMJL_Fragment extends BaseFragment {
     private TasksBean bean;
     int tag = -1;
 
+    public BaseMyFenpei_XMJL_Fragment(){
+    }
+
     public BaseMyFenpei_XMJL_Fragment(int tag){
         this.tag = tag;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tag", tag);
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is the first load. Only action 1 clears, so its records are appended.
         getFenpeiListDate(3);
     }
@@ -57,7 +67,7 @@ public class BaseMyFenpei_XMJL_Fragment extends BaseFragment {
     public void initView(View rootView, Bundle savedInstanceState) {
         // Paired with unregister in onDestroy. refreshList needs recycler, which is assigned on
         // the next line.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         recycler = rootView.findViewById(R.id.rv);
         recycler.enableLoadMore(true);
 
@@ -132,6 +142,9 @@ public class BaseMyFenpei_XMJL_Fragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError ex) {
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) page--;
                 showToast(new HttpErrorParser(ex).getErrorMsg());
             }
         }, "getFenPeiInfo");
