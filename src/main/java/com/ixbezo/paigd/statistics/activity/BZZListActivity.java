@@ -109,6 +109,8 @@ public class BZZListActivity extends BaseActivity {
                     // the list instead of appending.
                     userName = searchView.getText().toString();
                     page = 1;
+                    adapter.isNoMore(false);
+                    recycler.enableLoadMore(true);
                     getData(1);
                 }
                 // Returning false leaves the key event to the EditText's own handling.
@@ -170,6 +172,11 @@ public class BZZListActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError ex) {
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
                 showToastMsg(new HttpErrorParser(ex).getErrorMsg());
             }
         }, "getData");
