@@ -250,7 +250,7 @@ public class DetailsActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg("网络请求失败，请稍后重试");
             }
         },"getTaskDetails");
     }
