@@ -125,6 +125,7 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onRefreshCompleted();
                 String errorMsg = new HttpErrorParser(error).getErrorMsg();
                 OrderActivity.this.showToastMsg(errorMsg);
             }
