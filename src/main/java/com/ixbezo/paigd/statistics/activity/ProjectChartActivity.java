@@ -254,7 +254,7 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                showToastMsg("网络请求失败");
             }
         }, "getLineChartData");
     }
@@ -293,9 +293,12 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
         httpClient.gsonRequest(YearBean.class, request, new HttpListener<YearBean>() {
             @Override
             public void onSuccess(YearBean yearBean) {
+                if (yearBean == null || yearBean.getData() == null || yearBean.getData().isEmpty()) {
+                    return;
+                }
                 ProjectChartActivity.this.yearBean = yearBean;
                 // The first chart query uses the current dataType and the first year in the list.
-                // The list must be non-empty, and the response code is not checked here.
+                // A missing or empty list stops above; the response code is not checked here.
                 string_year = yearBean.getData().get(0) + "";
                 getLineChartData(dataType, string_year);
                 // The picker needs these lists before showLinChartDataType can run.
@@ -304,7 +307,7 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                showToastMsg("网络请求失败");
             }
         }, "getYearList");
     }
@@ -334,6 +337,9 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
 
     /*弹窗显示年 季度 年-年*/
     public void showLinChartDataType() {
+        if (yearBean == null || typeStringList == null) {
+            return;
+        }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -371,7 +377,7 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
     public void initLineChart(ArrayList<Entry> yVals1, ArrayList<Entry> yVals2, ArrayList<Entry> yVals3) {
         MyMark myMark = new MyMark(this, R.layout.marker);
         myMark.setChartView(mLineChar);
-        mLineChar.setMarkerView(new MyMark(this, R.layout.marker));
+        mLineChar.setMarkerView(myMark);
         mLineChar.setNoDataText("暂无数据");//没有数据时显示的文字
         Legend legend = mLineChar.getLegend();//得到图列
         legend.setEnabled(false);//不显示图列
