@@ -102,6 +102,8 @@ public class SGYListActivity extends BaseActivity {
             if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 userName = searchView.getText().toString();
                 page = 1;
+                adapter.isNoMore(false);
+                recycler.enableLoadMore(true);
                 getData(1);
             }
             return false;
@@ -160,12 +162,20 @@ public class SGYListActivity extends BaseActivity {
                     }
 
                 } else {
+                    if (action == 2) {
+                        page -= 1;
+                    }
                     showToastMsg(response.getMsg());
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page -= 1;
+                }
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getData");
