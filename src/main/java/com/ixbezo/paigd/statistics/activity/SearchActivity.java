@@ -164,6 +164,8 @@ public class SearchActivity extends BaseActivity {
                 historyDatas.add(projectName);
                 SearchActivity.this.manager.putString("searchHistoryData", SearchActivity.this.manager.getString("searchHistoryData", "")+projectName+(","));
                 page = 1;
+                prjAdapter.isNoMore(false);
+                recycler.enableLoadMore(true);
                 getProjectListData(1);
             }
             return false;
@@ -235,6 +237,11 @@ public class SearchActivity extends BaseActivity {
                 // hidden.
                 adapter.notifyDataSetChanged();
                 recycler.setVisibility(View.VISIBLE);
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (flag == 2) {
+                    page -= 1;
+                }
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "project");
@@ -249,6 +256,8 @@ public class SearchActivity extends BaseActivity {
         findViewById(R.id.history_view).setVisibility(View.GONE);
         projectName = stringEvent.getName();
         page = 1;
+        prjAdapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         getProjectListData(1);
 
     }
