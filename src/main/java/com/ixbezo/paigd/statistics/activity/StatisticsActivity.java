@@ -166,6 +166,11 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (flag == 2) {
+                    page -= 1;
+                }
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "project");
@@ -204,6 +209,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         // Reset before the request because getProjectListData reads page when building its
         // parameters.
         page = 1;
+        adapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         getProjectListData(1);
     }
 
