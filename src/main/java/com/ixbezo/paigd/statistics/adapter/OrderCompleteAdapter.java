@@ -85,8 +85,8 @@ public class OrderCompleteAdapter extends BaseRecycleAdapter {
                     t3.setTextColor(Color.parseColor("#333333"));
                     o4.setBackground(context.getResources().getDrawable(R.drawable.shape_oval));
                     t4.setTextColor(Color.parseColor("#333333"));
-                    // At most one marker is highlighted. Statuses 0 to 3 select o0/t0 through
-                    // o3/t3, and any other value, including 4, leaves all five plain.
+                    // At most one marker is highlighted. Statuses 0 to 4 select o0/t0 through
+                    // o4/t4, and any other value leaves all five plain.
                     switch (list.get(position).getTaskStatus()) {
                         case 0:
                             o0.setBackground(context.getResources().getDrawable(R.drawable.shape_oval_activation));
@@ -105,6 +105,10 @@ public class OrderCompleteAdapter extends BaseRecycleAdapter {
                         case 3:
                             o3.setBackground(context.getResources().getDrawable(R.drawable.shape_oval_activation));
                             t3.setTextColor(Color.parseColor("#EB711B"));
+                            break;
+                        case 4:
+                            o4.setBackground(context.getResources().getDrawable(R.drawable.shape_oval_activation));
+                            t4.setTextColor(Color.parseColor("#EB711B"));
                             break;
                     }
                 }
