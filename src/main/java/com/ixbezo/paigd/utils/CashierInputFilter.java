@@ -72,11 +72,16 @@ public class CashierInputFilter implements InputFilter {
             }
         }
         //验证输入金额的大小
-        double sumText = Double.parseDouble(destText + sourceText);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         // The comparison is against 2147483647 as a double.
         if (sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
