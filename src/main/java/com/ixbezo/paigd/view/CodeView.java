@@ -28,11 +28,10 @@ public class CodeView extends RelativeLayout {
     private OnKeyListener keyListener;
 
     /**
-     * Only the two-argument constructor inflates the layout and binds the boxes. With this one the
-     * box fields stay null.
+     * Delegates to the two-argument constructor, which inflates the layout and binds the boxes.
      */
     public CodeView(Context context) {
-        super(context);
+        this(context, null);
     }
     public CodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
