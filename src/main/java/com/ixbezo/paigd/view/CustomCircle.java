@@ -29,6 +29,7 @@ public class CustomCircle extends View {
     private int maxProgress4 = 0;
     private int spead = 10;
     private int gap = 12;
+    private CountDownTimer[] timers = new CountDownTimer[4];
 
     public CustomCircle(Context context) {
         super(context);
@@ -130,8 +131,13 @@ public class CustomCircle extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Every onMeasure call starts four new one-second timers (100 × 10 ms). Measure can run
-        // several times, so more than one timer may drive the same ring at once.
-        new CountDownTimer(100 * spead, spead) {
+        // several times, so the timers of an earlier call are cancelled first.
+        for (CountDownTimer timer : timers) {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        timers[3] = new CountDownTimer(100 * spead, spead) {
             // 总时长为100 * spead毫秒，每spead毫秒回调一次
             @Override
             public void onTick(long l) {
@@ -139,7 +145,7 @@ public class CustomCircle extends View {
                 int progress = maxProgress4;
                 // l is milliseconds left, so value climbs from 0 toward 100; 600 ms left gives 40.
                 // Once value passes the target the tick does nothing, so a maxProgress of 40 stops
-                // at -144 degrees. onFinish sets no final value.
+                // at -144 degrees. onFinish sets the final target angle.
                 int value = 100 - (int) (l / spead);
                 if (value > progress){
                     return;
@@ -151,10 +157,12 @@ public class CustomCircle extends View {
             @Override
             public void onFinish() {
                 //这里是计时结束的调回
+                mAngleValue4 = 0 - (int) ((double) maxProgress4 / 100 * 360);
+                invalidate();
                 cancel();
             }
         }.start();
-        new CountDownTimer(100 * spead, spead) {
+        timers[2] = new CountDownTimer(100 * spead, spead) {
             // 总时长为100 * spead毫秒，每spead毫秒回调一次
             @Override
             public void onTick(long l) {
@@ -171,10 +179,12 @@ public class CustomCircle extends View {
             @Override
             public void onFinish() {
                 //这里是计时结束的调回
+                mAngleValue3 = 0 - (int) ((double) maxProgress3 / 100 * 360);
+                invalidate();
                 cancel();
             }
         }.start();
-        new CountDownTimer(100 * spead, spead) {
+        timers[1] = new CountDownTimer(100 * spead, spead) {
             // 总时长为100 * spead毫秒，每spead毫秒回调一次
             @Override
             public void onTick(long l) {
@@ -191,10 +201,12 @@ public class CustomCircle extends View {
             @Override
             public void onFinish() {
                 //这里是计时结束的调回
+                mAngleValue2 = 0 - (int) ((double) maxProgress2 / 100 * 360);
+                invalidate();
                 cancel();
             }
         }.start();
-        new CountDownTimer(100 * spead, spead) {
+        timers[0] = new CountDownTimer(100 * spead, spead) {
             // 总时长为100 * spead毫秒，每spead毫秒回调一次
             @Override
             public void onTick(long l) {
@@ -211,6 +223,8 @@ public class CustomCircle extends View {
             @Override
             public void onFinish() {
                 //这里是计时结束的调回
+                mAngleValue1 = 0 - (int) ((double) maxProgress1 / 100 * 360);
+                invalidate();
                 cancel();
             }
         }.start();
