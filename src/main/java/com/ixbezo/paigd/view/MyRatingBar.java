@@ -131,9 +131,10 @@ public class MyRatingBar extends View {
             mStarHalf = resetBitmap(mStarHalf, size);
         }
 
-        // When half stars are allowed, a fraction of 0.5 or less starts in HALF, and so does a
-        // whole number. So 2.0 and 2.5 start HALF, while 2.7 stays FULL.
-        if (!isFull && mSelectedNumber <= (int) mSelectedNumber + 0.5f)
+        // When half stars are allowed, a fraction above 0 and up to 0.5 starts in HALF. So 2.5
+        // starts HALF, while 2.0 and 2.7 stay FULL.
+        if (!isFull && mSelectedNumber > (int) mSelectedNumber
+                && mSelectedNumber <= (int) mSelectedNumber + 0.5f)
             mStatus = Status.HALF;
     }
 
@@ -236,7 +237,7 @@ public class MyRatingBar extends View {
             else
                 status = Status.HALF;
 
-            if (isFull)
+            if (isFull || number == 0)
                 status = Status.FULL;
 
             if (mSelectedNumber != number || status != mStatus) {
