@@ -164,7 +164,7 @@ public class PullRecycler extends FrameLayout implements SwipeRefreshLayout.OnRe
      * Call after every refresh to hide the spinner.
      */
     public void onRefreshCompleted() {
-        if (isPullToRefreshEnabled && mSwipeRefreshLayout.isRefreshing()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }
