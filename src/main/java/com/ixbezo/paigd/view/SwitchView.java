@@ -34,6 +34,7 @@ public class SwitchView extends FrameLayout {
         // This default equals the unselected colour, so without the attribute the chosen side
         // differs only by being bold.
         textColor = a.getColor(R.styleable.SwitchView_switch_color, 0xff333333);
+        a.recycle();
         init(context, attrs);
     }
 
@@ -54,10 +55,10 @@ public class SwitchView extends FrameLayout {
 
                 ObjectAnimator animator = null;
                 // From the left state the button moves right by one button width; otherwise it
-                // moves back by one width.
+                // moves back to its starting position.
                 if (left) {
                     animator = ObjectAnimator.ofFloat(switchButton, "translationX", curTranslationX, switchButton.getWidth());
-                } else animator = ObjectAnimator.ofFloat(switchButton, "translationX", curTranslationX, curTranslationX -  switchButton.getWidth());
+                } else animator = ObjectAnimator.ofFloat(switchButton, "translationX", curTranslationX, 0f);
                 Log.d("zh", curTranslationX + "");
                 animator.setDuration(200);
                 animator.start();
