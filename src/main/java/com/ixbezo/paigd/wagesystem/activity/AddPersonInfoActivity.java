@@ -182,6 +182,7 @@ public class AddPersonInfoActivity extends BaseActivity implements View.OnClickL
             public void onError(VolleyError error) {
                 dismissLoading();
                 LalaLog.d(error.toString());
+                showToastMsg("保存失败，请稍后重试！");
             }
         }, "save");
     }
@@ -242,7 +243,17 @@ public class AddPersonInfoActivity extends BaseActivity implements View.OnClickL
                // The body is read fully into a string; it can only be consumed once.
                String data = response.body().string();
                LalaLog.json("data",data);
-               IdCardBean idCardBean = JSONObject.parseObject(data, IdCardBean.class);
+               IdCardBean idCardBean = parseIdCard(data);
+               if (idCardBean == null){
+                   dismissLoading();
+                   runOnUiThread(new Runnable() {
+                       @Override
+                       public void run() {
+                           showToastMsg("上传失败，请稍后重试！");
+                       }
+                   });
+                   return;
+               }
                if (idCardBean.getCode()==200){
                    // On success, type 0 fills the ID number from data.id, and any other type fills
                    // the bank account from data.cardNo, on the main thread.
@@ -265,6 +276,14 @@ public class AddPersonInfoActivity extends BaseActivity implements View.OnClickL
            }
        });
    }
+    private IdCardBean parseIdCard(String data){
+        try {
+            return JSONObject.parseObject(data, IdCardBean.class);
+        } catch (RuntimeException e) {
+            LalaLog.d(e.toString());
+            return null;
+        }
+    }
     /**
      * Every ToastEvent received here gets a hint appended asking for a clearer photo, so these
      * events are meant for OCR failures.
