@@ -282,7 +282,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg("保存失败，请稍后重试！");
             }
         },"save");
     }
@@ -430,7 +430,17 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
                 // body().string() reads the whole body and can be called only once per response.
                 String string = response.body().string();
                 LalaLog.json("data", string);
-                IdCardBean idCardBean = JSONObject.parseObject(string, IdCardBean.class);
+                IdCardBean idCardBean = null;
+                try {
+                    idCardBean = JSONObject.parseObject(string, IdCardBean.class);
+                } catch (RuntimeException e) {
+                    LalaLog.json("data", string);
+                }
+                if (idCardBean == null) {
+                    dismissLoading();
+                    showToastMsg("上传失败，请稍后重试！");
+                    return;
+                }
                 if (idCardBean.getCode() == 200) {
                     String cardNo = idCardBean.getData().getCardNo();
                     // OkHttp calls back on a worker thread; views must be touched on the main thread
