@@ -182,6 +182,10 @@ public class MonthQuantityActivity extends BaseActivity {
             }
             @Override
             public void onError(VolleyError e) {
+                if(code == 2){
+                    page--;
+                }
+                recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 Toast.makeText(MonthQuantityActivity.this,new HttpErrorParser(e).getErrorMsg(),Toast.LENGTH_SHORT).show();
             }
