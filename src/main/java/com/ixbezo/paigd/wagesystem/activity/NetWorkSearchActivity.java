@@ -64,8 +64,8 @@ public class NetWorkSearchActivity extends BaseActivity {
                 if (TextUtils.isEmpty(s.toString())) {
                     return;
                 }
-                // Every text change sends its own request. The list shows whichever response
-                // arrives last.
+                // Every text change sends its own request. The list shows only the response
+                // whose search text matches the current text in the box.
                 getListData(s.toString());
             }
 
@@ -105,7 +105,7 @@ public class NetWorkSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(JigongDetalisListBean response) {
                 // A non-200 reply leaves the list as it was and shows no message.
-                if (response.getCode() == 200) {
+                if (response.getCode() == 200 && search.equals(et_search.getText().toString())) {
                     // Clearing before adding makes each response replace the results instead of
                     // appending to them.
                     list.clear();
