@@ -139,10 +139,10 @@ public class QuantityItemActivity extends BaseActivity {
                 // showing ends.
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                tv_sumTotal.setText(Util.doubleTrans1(quantityItemBean.getData().getSumTotal()));
-                tv_totalAmount.setText(Util.doubleTrans1(quantityItemBean.getData().getTotalAmount()));
-                tv_totalQuantity.setText(Util.doubleTrans1(quantityItemBean.getData().getTotalQuantity()));
                 if(quantityItemBean.getCode()==200){
+                    tv_sumTotal.setText(Util.doubleTrans1(quantityItemBean.getData().getSumTotal()));
+                    tv_totalAmount.setText(Util.doubleTrans1(quantityItemBean.getData().getTotalAmount()));
+                    tv_totalQuantity.setText(Util.doubleTrans1(quantityItemBean.getData().getTotalQuantity()));
                     // Type 1 replaces the list and type 2 appends to it.
                     if(type==1){
                         globalList.clear();
@@ -167,7 +167,11 @@ public class QuantityItemActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError volleyError) {
+                recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
+                if(type==2){
+                    page--;
+                }
                 Toast.makeText(QuantityItemActivity.this,new HttpErrorParser(volleyError).getErrorMsg(),Toast.LENGTH_SHORT).show();
             }
         },"getListData");
