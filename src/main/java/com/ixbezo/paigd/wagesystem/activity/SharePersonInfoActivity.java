@@ -19,6 +19,7 @@ import com.ixbezo.paigd.view.PullRecycler;
 import com.ixbezo.paigd.wagesystem.adapter.SharePersonInfoAdapter;
 import com.ixbezo.paigd.wagesystem.bean.SharePersionBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,7 +109,7 @@ public class SharePersonInfoActivity extends BaseActivity {
             showToastMsg("请选择分摊人员");
             return;
         }
-        double count = 0;
+        BigDecimal count = BigDecimal.ZERO;
         List<SaveBean> datas = new ArrayList<>();
         for(int i = 0;i<adapter.getCheckListData().size();i++){
          SharePersionBean.DataDTO.RecordsDTO dataDTO =  adapter.getCheckListData().get(i);
@@ -129,9 +130,9 @@ public class SharePersonInfoActivity extends BaseActivity {
          datas.add(saveBean);
          // The sum may equal totalAmount. With a total of 1000, shares of 600 and 400 pass, while
          // 600 and 500 are rejected.
-         count+=dataDTO.getMoney();
+         count = count.add(BigDecimal.valueOf(dataDTO.getMoney()));
         }
-        if(count>totalAmount){
+        if(count.compareTo(BigDecimal.valueOf(totalAmount))>0){
          showToastMsg("划分总金额不能大于发放金额");
          return;
         }
