@@ -113,6 +113,7 @@ public class WagesReviewActivity extends BaseActivity {
                 month.setText(dateString.substring(dateString.length() - 2) + "月");
 
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getListData();
             }
         }).setLabel("年", "月", "日", "时", "分", "秒")
