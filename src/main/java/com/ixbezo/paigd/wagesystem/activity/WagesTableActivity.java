@@ -129,9 +129,9 @@ public class WagesTableActivity extends BaseActivity {
             @Override
             public void onSuccess(WageTableBean result) {
                 if (result.getCode() == 200) {
-                    // This appends rather than replaces, so every caller must clear the list
-                    // first. The refresh handler does, and the single call in onActivityCreate
-                    // starts from an empty list.
+                    // This replaces the list with the rows of the latest response, so several
+                    // pending requests never leave the same rows twice.
+                    list.clear();
                     list.addAll(result.getData().getSaExtList());
                     adapter.notifyDataSetChanged();
                 } else {
@@ -148,7 +148,7 @@ public class WagesTableActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshListEvent event) {
-        // The list must be cleared before reloading, because onSuccess only appends.
+        // The list is cleared before reloading; onSuccess then fills it with the response.
         list.clear();
         getListData();
     }
