@@ -159,8 +159,10 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
             address.setText(bean.getAddress());
             code.setText(bean.getIdCardNumber());
             jiguan.setText(bean.getGrantOrg());
-            tv_startDate.setText(bean.getStartDate());
-            tv_endDate.setText(bean.getExpiryDate());
+            startDate = bean.getStartDate();
+            endDate = bean.getExpiryDate();
+            tv_startDate.setText(startDate);
+            tv_endDate.setText(endDate);
             phone.setText(bean.getCellPhone());
         }
 
@@ -204,6 +206,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
             @Override
             public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (option1 < 0 || option1 >= cultureLevelList.size()) return;
                 String tx = cultureLevelList.get(option1).getLabel();
                 cultureLevelValue = cultureLevelList.get(option1).getValue();
                 cultureLevel.setText(tx);
@@ -221,6 +224,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
             @Override
             public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (option1 < 0 || option1 >= politicsList.size()) return;
                 String tx = politicsList.get(option1).getLabel();
                 politicsValue = politicsList.get(option1).getValue();
                 politics.setText(tx);
@@ -456,8 +460,8 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
                 .setMethod(0)//GET
                 .build();
         // Looks up an existing worker by ID card number. A found record's id is passed on to the
-        // save, otherwise an empty id is sent. If the lookup fails, nothing is saved and no
-        // message is shown.
+        // save, otherwise an empty id is sent. If the lookup fails, nothing is saved and the
+        // error message is shown.
         httpClient.gsonRequest(IdCardBean.class, request, new HttpListener<IdCardBean>() {
             @Override
             public void onSuccess(IdCardBean response) {
@@ -472,6 +476,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(VolleyError error) {
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         },"findIdCard");
     }
