@@ -82,6 +82,8 @@ public class MeteringWagesAdapter extends BaseRecycleAdapter {
                         }
                     });
                     rv.setAdapter(mAdapter);
+                } else {
+                    rv.setAdapter(null);
                 }
             }
 
