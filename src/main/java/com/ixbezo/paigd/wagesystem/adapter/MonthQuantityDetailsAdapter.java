@@ -81,6 +81,8 @@ public class MonthQuantityDetailsAdapter extends BaseRecycleAdapter {
                         }
                     });
                     rv.setAdapter(adapter);
+                } else {
+                    rv.setAdapter(null);
                 }
             }
 
