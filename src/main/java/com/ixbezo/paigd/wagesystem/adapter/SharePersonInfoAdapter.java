@@ -134,8 +134,8 @@ public class SharePersonInfoAdapter extends BaseRecycleAdapter {
 
     /**
      * Marks the person with status 2 on the server. The local row goes away only after a 200
-     * reply. At that point, position must still index the same record, because removal is by
-     * index, not by id.
+     * reply. The record is then looked up by id, so rows removed meanwhile do not shift the
+     * target.
      */
     public void delete(int id, int position) {
         Map<String, Object> map = new HashMap<>();
@@ -149,7 +149,12 @@ public class SharePersonInfoAdapter extends BaseRecycleAdapter {
                         // Any code other than 200 leaves the list untouched and shows the server's
                         // message.
                         if (httpBaseResponseBean.getCode() == 200) {
-                            list.remove(position);
+                            for (int i = 0; i < list.size(); i++) {
+                                if (list.get(i).getId() == id) {
+                                    list.remove(i);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                             Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                         } else {
