@@ -37,8 +37,24 @@ public class WagesFragment extends BaseFragment {
     private WagesAdapter adapter;
     private int type;
     private List<GrantWagesBean.DataDTO> list;
+    public WagesFragment(){
+    }
     public WagesFragment(int type){
         this.type=type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            type=savedInstanceState.getInt("type", type);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
     @Override
     public int getFragmentLayoutId() {
