@@ -128,6 +128,10 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // The callers filter right after this, on the main thread that fills the screen's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList<>(source);
+        }
         return mFilter;
     }
     private class MyFilter extends Filter {
@@ -135,9 +139,8 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // The snapshot is taken from the screen's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList<>(source);
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<ContractBean.DataBean.RecordsBean>  listnew;
                 synchronized (mLock) {

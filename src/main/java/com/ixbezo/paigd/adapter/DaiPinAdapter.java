@@ -169,21 +169,25 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // The callers filter right after this, on the main thread that fills the screen's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList<>(source);
+        }
         return mFilter;
     }
 
 
     /**
-     * Matches records by corp name, ignoring case. Each run copies the screen's list into
-     * mOriginalValues and filters that copy; clearing the query shows the screen's list again.
+     * Matches records by corp name, ignoring case. getFilter copies the screen's list into
+     * mOriginalValues and each run filters that copy; clearing the query shows the screen's list
+     * again.
      */
     private class MyFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // The snapshot is taken from the screen's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList<>(source);
 
             // A null or empty query returns a copy of every record.
             if (prefix == null || prefix.length() == 0) {

@@ -94,20 +94,23 @@ public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // The callers filter right after this, on the main thread that fills the screen's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList<>(source);
+        }
         return mFilter;
     }
 
 
     /**
-     * Each run snapshots the screen's list into mOriginalValues and filters that snapshot.
+     * getFilter snapshots the screen's list into mOriginalValues; each run filters that snapshot.
      */
     private class MyFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // The snapshot is taken from the screen's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList<>(source);
 
             // A null or empty query returns a copy of all records.
             if (prefix == null || prefix.length() == 0) {

@@ -46,7 +46,7 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
     }
     private MyFilter mFilter;
     /**
-     * Snapshot of the unfiltered list, taken anew from source at each filter run.
+     * Snapshot of the unfiltered list, taken anew from source at each getFilter call.
      */
     private ArrayList<JiesuanBean.DataBean.RecordsBean> mOriginalValues;
     /**
@@ -105,6 +105,10 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // The callers filter right after this, on the main thread that fills the screen's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList<>(source);
+        }
         return mFilter;
     }
     private class MyFilter extends Filter {
@@ -113,9 +117,8 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
 
-            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // The snapshot is taken from the screen's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList<>(source);
             // A null or empty query returns a fresh copy of the full snapshot.
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<JiesuanBean.DataBean.RecordsBean> list;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class RecordWorkDetailsAdapter extends BaseRecycleAdapter implements Filterable {
     /**
-     * Snapshot of the full list, taken anew from source at each filter.
+     * Snapshot of the full list, taken anew from source at each getFilter call.
      */
     private ArrayList<JigongDetalisListBean.DataDTO.RecordWorkDetailsBean> mOriginalValues;
     private List<JigongDetalisListBean.DataDTO.RecordWorkDetailsBean> list;
@@ -70,6 +70,10 @@ public class RecordWorkDetailsAdapter extends BaseRecycleAdapter implements Filt
         // One filter instance is created on first use and then reused.
         if (mFilter == null)
             mFilter = new MyFilter();
+        // The callers filter right after this, on the main thread that fills the activity's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList(source);
+        }
 
         return mFilter;
     }
@@ -83,9 +87,8 @@ public class RecordWorkDetailsAdapter extends BaseRecycleAdapter implements Filt
         protected FilterResults performFiltering(CharSequence constriant) {
             FilterResults results = new FilterResults();
 
-            // The snapshot is taken from the activity's list as it is now, so reloaded records are
+            // The snapshot is taken from the activity's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList(source);
 
             // A null or empty query brings back a copy of the whole snapshot.
             if (constriant == null || constriant.length() == 0) {

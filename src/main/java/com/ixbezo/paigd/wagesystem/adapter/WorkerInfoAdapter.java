@@ -101,6 +101,11 @@ public class WorkerInfoAdapter extends BaseRecycleAdapter implements Filterable 
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // Every search starts from a copy of the screen's current list, taken here on the main
+        // thread that fills it, so an empty query restores every worker, reloaded ones included.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList(source);
+        }
         return mFilter;
     }
 
@@ -109,11 +114,6 @@ public class WorkerInfoAdapter extends BaseRecycleAdapter implements Filterable 
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            // Every search starts from a copy of the screen's current list, so an empty query
-            // restores every worker, reloaded ones included.
-            synchronized (mLock) {
-                mOriginalValues = new ArrayList(source);
-            }
             if (constraint == null || constraint.length() == 0) {
                 ArrayList<RecordsDTO> list;
                 synchronized (mLock) {
