@@ -63,8 +63,8 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
 
     @Override
     protected BaseRecycleViewHolder onCreateNormalViewHolder(ViewGroup parent, int viewType) {
-        // Size at the time the holder was made; publishResults compares it with the filtered size
-        // to set the load-more state.
+        // Size at the time the holder was made; publishResults refreshes it from the screen's list
+        // and compares it with the filtered size to set the load-more state.
         oldSize=bidlist.size();
         View view = LayoutInflater.from(context).inflate(R.layout.item_bidding, parent, false);
         Button showBidding=view.findViewById(R.id.showbidding);
@@ -237,11 +237,11 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
 
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize = source.size();
             bidlist = constraint == null || constraint.length() == 0 ? source : (List<BidBean.DataBean.RecordsBean>) results.values;
             int newSize = bidlist.size();
             notifyDataSetChanged();
-            // Passes true when the filtered count equals the size recorded when a holder was last
-            // created.
+            // Passes true when the filtered count equals the size of the screen's list.
             onLoadMoreStateChanged(oldSize == newSize);
         }
     }

@@ -191,11 +191,11 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
 
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize = source.size();
             list = constraint == null || constraint.length() == 0 ? source : (List<ContractBean.DataBean.RecordsBean>) results.values;
             int newSize = list.size();
             notifyDataSetChanged();
-            // Passes true when the filtered count equals the size recorded at the last holder
-            // creation.
+            // Passes true when the filtered count equals the size of the screen's list.
             onLoadMoreStateChanged(oldSize == newSize);
         }
     }

@@ -62,8 +62,8 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
 
     @Override
     protected BaseRecycleViewHolder onCreateNormalViewHolder(ViewGroup viewGroup, int i) {
-        // The size at holder creation is kept so publishResults can tell onLoadMoreStateChanged
-        // whether filtering left the count unchanged.
+        // publishResults refreshes this size from the screen's list and tells
+        // onLoadMoreStateChanged whether filtering left the count unchanged.
         oldSize = list.size();
         View view = LayoutInflater.from(context).inflate(R.layout.item_daipin, viewGroup, false);
         Button show = view.findViewById(R.id.show);
@@ -244,6 +244,7 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
             // holds.
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize = source.size();
             list = constraint == null || constraint.length() == 0 ? source : (List<DaipinBean.DataBean.RecordsBean>) results.values;
             final int newSize = list.size();
             notifyDataSetChanged();
