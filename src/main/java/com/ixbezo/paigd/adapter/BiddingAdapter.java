@@ -208,8 +208,8 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final BidBean.DataBean.RecordsBean value = values.get(i);
-                    // getInviteName must not return null here.
-                    final String valueText = value.getInviteName().toLowerCase(); //小写
+                    // A null invite name is treated as empty and never matches.
+                    final String valueText = value.getInviteName() == null ? "" : value.getInviteName().toLowerCase(); //小写
 
                     // 符合要求的数据 添加到集合中
                     if (valueText.indexOf(prefixString) == -1) { //未找到字符

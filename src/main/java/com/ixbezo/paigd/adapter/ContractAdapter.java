@@ -161,9 +161,9 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final ContractBean.DataBean.RecordsBean value = values.get(i);
-                    // Matching is on the lower-cased contract name, which must not be null; a
-                    // record is kept when the name contains the query.
-                    final String valueText = value.getContractName().toLowerCase(); //小写
+                    // Matching is on the lower-cased contract name, a null one counting as empty;
+                    // a record is kept when the name contains the query.
+                    final String valueText = value.getContractName() == null ? "" : value.getContractName().toLowerCase(); //小写
 
                     // 符合要求的数据 添加到集合中
                     if (valueText.indexOf(prefixString) == -1) { //未找到字符

@@ -211,8 +211,8 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final DaipinBean.DataBean.RecordsBean value = values.get(i);
-                    // getCorpName must not return null here, or filtering throws.
-                    final String valueText = value.getCorpName().toLowerCase();
+                    // A null corp name is treated as empty and never matches.
+                    final String valueText = value.getCorpName() == null ? "" : value.getCorpName().toLowerCase();
 
                     // A match anywhere in the name is enough, e.g. "ild" matches "build co".
                     if (valueText.indexOf(prefixString) == -1) {

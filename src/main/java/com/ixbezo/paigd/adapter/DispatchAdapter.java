@@ -134,10 +134,10 @@ public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final DispatchBean.DataBean.RecordsBean value = values.get(i);
-                    final String valueText = value.getCorpName().toLowerCase();
+                    final String valueText = value.getCorpName() == null ? "" : value.getCorpName().toLowerCase();
 
-                    // A substring match anywhere in the corp name keeps the record; getCorpName
-                    // must not be null.
+                    // A substring match anywhere in the corp name keeps the record; a null corp
+                    // name is treated as empty and never matches.
                     if (valueText.indexOf(prefixString) == -1) {
                         final String[] words = valueText.split(" ");
                         final int wordCount = words.length;
