@@ -86,8 +86,8 @@ public class MyFenpei_XMJL_Adapter extends BaseRecycleAdapter {
                             DialogUtil.showAskDialog(context, "提示", "确定要删除吗?", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The position bound here is the one deleteTask removes from
-                                    // mList after a successful response.
+                                    // deleteTask looks the row up by id in mList after a
+                                    // successful response, so later list changes do not shift it.
                                     deleteTask(bean.getId(), position);
                                 }
                             });
@@ -141,12 +141,21 @@ public class MyFenpei_XMJL_Adapter extends BaseRecycleAdapter {
                 // leave the list unchanged.
                 if (response.getCode() == 200) {
                     LalaLog.d("删除成功!");
-                    mList.remove(position);
-                    notifyItemRemoved(position);
-                    // The rows after the removed one are rebound so their click handlers pick up
-                    // the shifted positions. For example, deleting index 1 from five items leaves
-                    // four, and this rebinds indices 1 to 3.
-                    notifyItemRangeChanged(position, mList.size()-position);
+                    int index = -1;
+                    for (int i = 0; i < mList.size(); i++) {
+                        if (id == mList.get(i).getId()) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index >= 0) {
+                        mList.remove(index);
+                        notifyItemRemoved(index);
+                        // The rows after the removed one are rebound so their click handlers pick
+                        // up the shifted positions. For example, deleting index 1 from five items
+                        // leaves four, and this rebinds indices 1 to 3.
+                        notifyItemRangeChanged(index, mList.size()-index);
+                    }
                 } else if (response.getCode() == 500) {
                     // A 500 response is shown to the user as the order having already moved on.
                     // The sticky RefreshListEvent lets a list subscribed to that event reload
