@@ -10,6 +10,7 @@ import com.ixbezo.paigd.base.BaseFragment;
 import com.ixbezo.paigd.bean.TasksBean;
 import com.ixbezo.paigd.event.PrentIdEvent;
 import com.ixbezo.paigd.event.RefreshListEvent;
+import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
 import com.ixbezo.paigd.okhttp.HttpRequest;
 import com.ixbezo.paigd.utils.LalaLog;
@@ -127,7 +128,12 @@ public class BaseChildGdFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
+                showToast(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getFenPeiInfo");
     }

@@ -123,6 +123,9 @@ public class BidCompannyFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
+                if (action == 2) {
+                    page--;
+                }
                 showToast(new HttpErrorParser(error).getErrorMsg());
             }
         },"getBidCompannyList");

@@ -133,7 +133,11 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
                 showToast(new HttpErrorParser(volleyError).getErrorMsg());
 
             }

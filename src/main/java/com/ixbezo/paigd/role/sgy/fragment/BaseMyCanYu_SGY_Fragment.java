@@ -136,6 +136,11 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
             public void onError(VolleyError error) {
                 HttpErrorParser parser = new HttpErrorParser(error);
                 showToast(parser.getErrorMsg());
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
 
             }
         }, "getFenPeiInfo");

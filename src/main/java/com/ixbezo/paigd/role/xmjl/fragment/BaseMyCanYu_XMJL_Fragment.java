@@ -133,6 +133,9 @@ public class BaseMyCanYu_XMJL_Fragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError ex) {
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) page--;
                 showToast(new HttpErrorParser(ex).getErrorMsg());
             }
         }, "getFenPeiInfo");

@@ -160,6 +160,9 @@ public class CompleteFragmentFormBZZ extends BaseFragment {
             public void onError(VolleyError error) {
                 rv.onRefreshCompleted();
                 rv.onLoadMoreCompleted();
+                if (behavior == 2) {
+                    page--;
+                }
                 HttpErrorParser httpErrorParser = new HttpErrorParser(error);
                 showToast(httpErrorParser.getErrorMsg());
             }

@@ -153,6 +153,9 @@ public class CompleteFragmentFormOrder extends BaseFragment {
             public void onError(VolleyError error) {
                 rv.onRefreshCompleted();
                 rv.onLoadMoreCompleted();
+                if (behavior == 2) {
+                    page--;
+                }
                 HttpErrorParser httpErrorParser = new HttpErrorParser(error);
                 showToast(httpErrorParser.getErrorMsg());
             }
