@@ -166,6 +166,9 @@ public class BZZListActivity extends BaseActivity {
                         }
                     }
                 }else {
+                    if (action == 2) {
+                        page--;
+                    }
                     showToastMsg(loginBean.getMsg());
                 }
             }

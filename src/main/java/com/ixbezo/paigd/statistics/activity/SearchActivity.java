@@ -227,6 +227,9 @@ public class SearchActivity extends BaseActivity {
                     }
 
                 } else {
+                    if (flag == 2) {
+                        page -= 1;
+                    }
                     showToastMsg(response.getMsg());
                 }
             }

@@ -160,6 +160,9 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     }
 
                 } else {
+                    if (flag == 2) {
+                        page -= 1;
+                    }
                     Toast.makeText(StatisticsActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
