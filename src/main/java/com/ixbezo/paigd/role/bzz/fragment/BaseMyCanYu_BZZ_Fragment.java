@@ -41,8 +41,17 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
     private TasksBean bean;
     List<TasksBean.DataBean.RecordsBean> globalList=new ArrayList<>();
     int tag =-1;
+    public BaseMyCanYu_BZZ_Fragment() {
+    }
+
     public BaseMyCanYu_BZZ_Fragment(int tag) {
         this.tag=tag;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tag", tag);
     }
 
     @Override
@@ -53,6 +62,7 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is neither 1 nor 2, so this first load appends to globalList without clearing
         // it.
         getFenpeiListDate(3);

@@ -44,12 +44,22 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
      */
     int tag = -1;
 
+    public BaseMyCanYu_SGY_Fragment() {
+    }
+
     public BaseMyCanYu_SGY_Fragment(int tag) {
         this.tag = tag;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tag", tag);
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is neither refresh nor load-more, so the first page is appended without
         // clearing.
         getFenpeiListDate(3);

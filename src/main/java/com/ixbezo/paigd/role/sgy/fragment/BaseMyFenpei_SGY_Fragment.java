@@ -43,12 +43,22 @@ public class BaseMyFenpei_SGY_Fragment extends BaseFragment {
      */
     int tag = -1;
 
+    public BaseMyFenpei_SGY_Fragment() {
+    }
+
     public BaseMyFenpei_SGY_Fragment(int tag) {
         this.tag = tag;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tag", tag);
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 matches neither branch below, so the first page appends to the list without
         // clearing it.
         getFenpeiListDate(3);

@@ -43,12 +43,22 @@ public class BaseMyCanYu_XMJL_Fragment extends BaseFragment {
     private TasksBean bean;
     int tag = -1;
 
+    public BaseMyCanYu_XMJL_Fragment(){
+    }
+
     public BaseMyCanYu_XMJL_Fragment(int tag){
         this.tag = tag;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tag", tag);
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is the first load. Only action 1 clears the list, so this result is appended to
         // globalList.
         getFenpeiListDate(3);
