@@ -665,14 +665,19 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 //返回上传结果
 
-                JSONObject jsonObject = JSON.parseObject(response.body().string());
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    jsonObject = null;
+                }
                 // The code is compared as a string. On "200", the data field is passed as-is into
                 // sava and sent as taskImages.
-                if (jsonObject.getString("code").equals("200")) {
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     String images = jsonObject.getString("data");
                     sava(images);
                 } else {
-                    showToastMsg(jsonObject.getString("msg"));
+                    showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }
 
             }

@@ -543,14 +543,19 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
                 dismissLoading();
                 // The response body can be read only once, so it is read here a single time and
                 // parsed.
-                JSONObject jsonObject = JSON.parseObject(response.body().string());
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    jsonObject = null;
+                }
                 // code is compared as a string, so "200" is the only success value. On success,
                 // data holds the uploaded image path, which becomes taskImages for the save.
-                if (jsonObject.getString("code").equals("200")) {
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     String url = jsonObject.getString("data");
                     sava(url);
                 } else {
-                    showToastMsg(jsonObject.getString("msg"));
+                    showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }
 
             }

@@ -415,14 +415,19 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 
         // The code is compared as the string "200". Only in that case is data passed on to sava as
         // the image reference.
-        JSONObject jsonObject = JSON.parseObject(response.body().string());
-        if (jsonObject.getString("code").equals("200")) {
+        JSONObject jsonObject;
+        try {
+          jsonObject = JSON.parseObject(response.body().string());
+        } catch (RuntimeException e) {
+          jsonObject = null;
+        }
+        if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
           LalaLog.d("ok" + jsonObject.get("code"));
           String url = jsonObject.getString("data");
           sava(url);
         } else {
           dismissLoading();
-          showToastMsg(jsonObject.getString("msg"));
+          showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
         }
       }
     });

@@ -195,7 +195,17 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Call call, Response response) throws IOException {
                 String dataString = response.body().string();
                 LalaLog.json("data", dataString);
-                IdCardBean idCardBean = JSONObject.parseObject(dataString, IdCardBean.class);
+                IdCardBean idCardBean = null;
+                try {
+                    idCardBean = JSONObject.parseObject(dataString, IdCardBean.class);
+                } catch (RuntimeException e) {
+                    LalaLog.d(e.toString());
+                }
+                if (idCardBean == null) {
+                    dismissLoading();
+                    showToastMsg("上传失败，请稍后重试！");
+                    return;
+                }
                 // Any other code leaves that side's flag unchanged, so the photo must be taken
                 // again before confirming.
                 if (idCardBean.getCode() == 200) {

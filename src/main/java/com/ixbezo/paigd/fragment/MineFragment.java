@@ -270,8 +270,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // OkHttp runs this callback on a background thread, so savaImage is also started
                 // from there. "code" is compared as a string; any value other than "200" drops the
                 // result without notice.
-                JSONObject jsonObject = JSON.parseObject(response.body().string());
-                if (jsonObject.getString("code").equals("200")) {
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    LalaLog.d(e.toString());
+                    return;
+                }
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code") + "完成上传头像");
                     String headImagePath = jsonObject.getString("data");
                     // The avatar changes in two steps: the upload returns a stored path in "data",

@@ -285,8 +285,14 @@ public class CreateCompanyActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // code is compared as a string, so "200" counts as success. On success, data holds
                 // the stored path, which becomes logo.
-                JSONObject jsonObject = JSON.parseObject(response.body().string());
-                if (jsonObject.getString("code").equals("200")) {
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    LalaLog.d(e.toString());
+                    return;
+                }
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code") + "完成上传");
                     String path = jsonObject.getString("data");
                     logo=path;

@@ -341,7 +341,16 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
                 dismissLoading();
                 String str = response.body().string();
                 LalaLog.json("data",str);
-                IdCardBean bean = JSONObject.parseObject(str,IdCardBean.class);
+                IdCardBean bean = null;
+                try {
+                    bean = JSONObject.parseObject(str,IdCardBean.class);
+                } catch (RuntimeException e) {
+                    LalaLog.d(e.toString());
+                }
+                if (bean == null) {
+                    EventBus.getDefault().post(new ToastEvent("上传失败，请稍后重试！"));
+                    return;
+                }
                 if(bean.getCode()==200){
 
                     if (type == ZM){
