@@ -116,6 +116,8 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<AccountingBean> selectAccountingBeans  = new ArrayList<>();
     int receiveId = 0;
     int parentId = 0;
+    private LocationClient mLocationClient;
+    private MyLocationListener myLocationListener;
 
 
     @Override
@@ -322,7 +324,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                     showToastMsg("提交成功!");
                     finish();
                     EventBus.getDefault().post(new RefreshListEvent());
-                } else if (baseResponseBean.getCode() == 500) {
+                } else {
                     dismissLoading();
                     showMessageDialog("提示",baseResponseBean.getMsg());
                 }
@@ -386,6 +388,10 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+        }
         super.onDestroy();
         // Relieve memory pressure.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -733,13 +739,18 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+        }
         //声明LocationClient类
-        LocationClient mLocationClient = new LocationClient(getApplicationContext());
+        mLocationClient = new LocationClient(getApplicationContext());
         LocationClientOption mLocationOption = null;
         //声明LocationClientOption对象
         mLocationOption = new LocationClientOption();
         //注册监听函数
-        mLocationClient.registerLocationListener(new MyLocationListener());
+        myLocationListener = new MyLocationListener();
+        mLocationClient.registerLocationListener(myLocationListener);
 
         mLocationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         //设置是否需要地址信息，默认为无地址
