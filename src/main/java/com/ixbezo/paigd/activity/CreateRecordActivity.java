@@ -140,7 +140,7 @@ public class CreateRecordActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg("加载失败，请稍后重试");
             }
         }, "getList");
     }
@@ -168,7 +168,7 @@ public class CreateRecordActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg("加载失败，请稍后重试");
             }
         }, "getList");
     }
@@ -194,7 +194,7 @@ public class CreateRecordActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg("加载失败，请稍后重试");
             }
         }, "getList");
     }

@@ -14,6 +14,7 @@ import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.JobUserListAdapter;
 import com.ixbezo.paigd.base.BaseActivity;
 import com.ixbezo.paigd.bean.JobUserBean;
+import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
 import com.ixbezo.paigd.okhttp.HttpRequest;
 import com.ixbezo.paigd.utils.LalaLog;
@@ -83,8 +84,8 @@ public class SelectJobUserActivity extends BaseActivity {
         httpClient.gsonRequest(JobUserBean.class, request, new HttpListener<JobUserBean>() {
             @Override
             public void onSuccess(JobUserBean response) {
-                // Any code other than 200 leaves the list unchanged, and errors are ignored as
-                // well.
+                // Any code other than 200 leaves the list unchanged; errors show a message and
+                // leave it unchanged as well.
                 if (response.getCode() == 200) {
                     list.addAll(response.getData());
                     adapter.notifyDataSetChanged();
@@ -93,7 +94,7 @@ public class SelectJobUserActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getJobListForNetWort");
     }

@@ -204,7 +204,7 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                showToastMsg("网络请求失败");
             }
         }, "getTaskReport");
     }
@@ -280,7 +280,7 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                showToastMsg("网络请求失败");
             }
         }, "getTeamByTime");
     }

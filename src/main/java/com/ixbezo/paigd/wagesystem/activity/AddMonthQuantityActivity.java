@@ -412,7 +412,7 @@ public class AddMonthQuantityActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg("选项数据加载失败，请返回后重试!");
             }
         }, "getDictByType");
     }
