@@ -123,6 +123,7 @@ public class FenPeiFragment extends BaseFragment {
                 stageType.setText(dataBean.getStageTypeName());
                 // The added entries are what the "hesuan" button hands on. getAccountingList must
                 // not return null here, since addAll throws on null.
+                accountingBeans.clear();
                 accountingBeans.addAll(dataBean.getAccountingList());
                 content_s = dataBean.getTaskContent();
 
@@ -141,8 +142,9 @@ public class FenPeiFragment extends BaseFragment {
                         .replace("日", "/")
                         .replace(" ", "");
                 time.setText("计划时间：" + startTimelab + " - " + endTimelab);
-                // With no images no adapter is set, so the grid keeps whatever it showed before.
+                // An empty or null image field clears the grid and ends here.
                 if (TextUtils.isEmpty(dataBean.getTaskImages())) {
+                    photo_recyclerView.setAdapter(null);
                     return;
                 }
                 String taskImages = dataBean.getTaskImages();

@@ -129,8 +129,9 @@ public class WanChengFragment extends BaseFragment {
                         .replace("日", "/")
                         .replace(" ", "");
                 time.setText(endTime);
-                // With no report images no adapter is set, and the grid keeps its earlier content.
+                // With no report images the grid is cleared and nothing more is set.
                 if (TextUtils.isEmpty(dataBean.getReportImages())) {
+                    photo_recyclerView.setAdapter(null);
                     return;
                 }
                 String reportImages = dataBean.getReportImages();

@@ -121,9 +121,11 @@ public class YanShouFragment extends BaseFragment {
         httpClient.gsonRequest(CheckBean.class, httpRequest, new HttpListener<CheckBean>() {
             @Override
             public void onSuccess(CheckBean response) {
-                // With no data the empty view stays visible and the fields keep their previous
+                // With no data the empty view is shown again and the fields keep their previous
                 // values.
+                peopleListBeans.clear();
                 if (response.getData() == null) {
+                    emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
                 emptyView.setVisibility(View.GONE);
@@ -153,14 +155,13 @@ public class YanShouFragment extends BaseFragment {
                 score_peihe.setText(detailsBean.getCoordinationScore() + "分");
                 score_wenming.setText(detailsBean.getConstructionScore() + "分");
 
-                peopleListBeans.clear();
                 peopleListBeans.addAll(detailsBean.getJoinPeopleList());
                 // Drops the first two characters, turns 年, 月 and 日 into "/" and removes spaces.
                 String t = detailsBean.getCheckTimeLab().substring(2).replace("年", "/").replace("月", "/").replace("日", "/").replace(" ", "");
                 time.setText(t);
                 // checkImages is a comma-separated list of relative paths, each prefixed with
                 // MyApplication.imageURL. "a.jpg,b.jpg" gives two full URLs. When it is empty, the
-                // adapter is left unchanged.
+                // grid is cleared.
                 if (!TextUtils.isEmpty(detailsBean.getCheckImages())) {
                     String[] image = detailsBean.getCheckImages().split(",");
                     List<String> piclist = new ArrayList<>();
@@ -170,6 +171,8 @@ public class YanShouFragment extends BaseFragment {
                     }
                     PhotoShowAdapter adapter = new PhotoShowAdapter(getActivity(), piclist);
                     photo_recyclerView.setAdapter(adapter);
+                } else {
+                    photo_recyclerView.setAdapter(null);
                 }
             }
             // Failures are ignored, so the view keeps whatever it showed before.
