@@ -466,6 +466,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes bankList. If the dictionary has not loaded yet, the picker is
                 // empty and nothing can be chosen.
+                if (options1 < 0 || options1 >= bankList.size()) return;
                 String personnelType = bankList.get(options1).getLabel();
                 bankValue = bankList.get(options1).getValue();
                 bankName.setText(personnelType);
@@ -492,6 +493,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
         OptionsPickerView pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 < 0 || options1 >= workerTypeList.size()) return;
                 String personnelType = workerTypeList.get(options1).getLabel();
                 workerTypeValue=workerTypeList.get(options1).getValue();
                 workerType.setText(personnelType);
