@@ -108,6 +108,7 @@ public class BankCardListActivity extends BaseActivity {
         // Only request code 102 with RESULT_OK reloads here. onResume reloads as well.
         if (requestCode == 102 && resultCode == RESULT_OK){
             list.clear();
+            adapter.notifyDataSetChanged();
             getPersonDataList();
         }
     }

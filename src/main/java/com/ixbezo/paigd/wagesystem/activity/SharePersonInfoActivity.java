@@ -206,6 +206,7 @@ public class SharePersonInfoActivity extends BaseActivity {
         }
         if (requestCode == 102 && resultCode == RESULT_OK) {
           list.clear();
+          adapter.notifyDataSetChanged();
           getPersonDataList();
         }
     }

@@ -150,6 +150,7 @@ public class WagesTableActivity extends BaseActivity {
     public void refresh(RefreshListEvent event) {
         // The list is cleared before reloading; onSuccess then fills it with the response.
         list.clear();
+        adapter.notifyDataSetChanged();
         getListData();
     }
 }
