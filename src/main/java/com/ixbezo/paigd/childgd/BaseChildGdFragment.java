@@ -37,12 +37,22 @@ public class BaseChildGdFragment extends BaseFragment {
      */
     int tag = -1;
 
+    public BaseChildGdFragment() {
+    }
+
     public BaseChildGdFragment(int tag) {
         this.tag = tag;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tag", tag);
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Registration comes before the first fetch so that an already posted sticky PrentIdEvent
         // can set parentId first. Without one, parentId stays 0 in the request.
         EventBus.getDefault().register(this);
