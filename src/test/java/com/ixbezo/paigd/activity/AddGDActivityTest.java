@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.adapter.FragmentPagerAdapter;
+import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.childgd.ChildGdActivity;
 import com.ixbezo.paigd.event.PrentIdEvent;
 import com.ixbezo.paigd.role.sgy.MyFenpei_SGY_Activity;
@@ -266,6 +268,16 @@ public class AddGDActivityTest {
     }
 
     @Test
+    public void aStoredPhotoThatFailsToLoadLeavesTheOthersInTheGrid() throws Exception {
+        TestSupport.login("13800000001");
+        server.records("gdTask").get(0).put("taskImages", "files/task.png,files/gone.png");
+        Intent intent = new Intent().putExtra("data", GdDetailsActivityTest.order(server, 1));
+        AddGD_ByXMJLActivity form = Robolectric.buildActivity(AddGD_ByXMJLActivity.class, intent).setup().get();
+        RecyclerView photos = form.findViewById(R.id.rcc_photo);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void managerOrderWithoutAccountingLinesIsRefused() throws Exception {
         TestSupport.login("13800000001");
         AddGD_ByXMJLActivity form = Robolectric.buildActivity(AddGD_ByXMJLActivity.class).setup().get();
@@ -278,5 +290,17 @@ public class AddGDActivityTest {
         answer(form, new Intent().putExtra("content", "四层"));
         form.findViewById(R.id.toolbar_right).performClick();
         idleUntil(() -> "核算内容不能为空!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theKeyboardsActionKeyFiltersTheContracts() {
+        RelationContractListActivity contracts = TestSupport.start(RelationContractListActivity.class, new Intent().putExtra("contractType", 1));
+        BaseRecycleAdapter adapter = (BaseRecycleAdapter) ((RecyclerView) contracts.findViewById(R.id.recyclerView)).getAdapter();
+        idleUntil(() -> adapter.getRealItemCount() == 1);
+        EditText search = contracts.findViewById(R.id.search_view);
+        search.setText("钢筋");
+        // the soft keyboard's key comes without a KeyEvent
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idleUntil(() -> adapter.getRealItemCount() == 0);
     }
 }

@@ -23,7 +23,9 @@ import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.activity.Jobtaskactivity.JobTaskDetailsActivity;
 import com.ixbezo.paigd.activity.Jobtaskactivity.MyJobTaskActivity;
+import com.ixbezo.paigd.utils.PreferenceManager;
 import com.ixbezo.paigd.view.EditLayout;
+import com.ixbezo.paigd.view.WaitDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,5 +185,24 @@ public class AddTaskActivityTest {
         activity.findViewById(R.id.toolbar_right).performClick();
         idleUntil(() -> "结束时间必须大于开始时间!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests().stream().noneMatch(r -> String.valueOf(r.get("path")).endsWith("gdJob/save")));
+    }
+
+    @Test
+    public void aSaveRefusedWithAnotherCodeClosesTheLoadingAndShowsTheMessage() {
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        answer(activity, R.id.edit_title, "content", "复核模板尺寸");
+        answer(activity, R.id.edit_content, "content", "三层柱模板尺寸复核");
+        answer(activity, R.id.edit_jdr, "jiedanren", "王班长", "receiveId", "3");
+        pick(activity, R.id.timepk, -1, 0);
+        pick(activity, R.id.timepk2, 0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
+        pickImportance(activity);
+        // a stale login: the stand-in answers its expired-login code
+        PreferenceManager.getInstance(activity).putString("token", "stale");
+        activity.findViewById(R.id.toolbar_right).performClick();
+        idleUntil(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && "登录已过期，请重新登录".contentEquals(message.getText());
+        });
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WaitDialog && d.isShowing()));
     }
 }

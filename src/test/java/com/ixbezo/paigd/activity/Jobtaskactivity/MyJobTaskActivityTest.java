@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -154,5 +155,14 @@ public class MyJobTaskActivityTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             return adapter.getRealItemCount() == 15;
         });
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneToDoList() {
+        ActivityController<MyJobTaskActivity> controller = Robolectric.buildActivity(MyJobTaskActivity.class).setup();
+        // as on rotation
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DaibanFragment).count());
     }
 }
