@@ -101,6 +101,19 @@ public class JiesuanListActivityTest {
     }
 
     @Test
+    public void aBillWithoutAContractNameDoesNotBreakTheSearch() {
+        server.add("labTallyupBill", TestSupport.map("status", 3));
+        addBills(1);
+        JiesuanListActivity activity = Robolectric.buildActivity(JiesuanListActivity.class).setup().get();
+        RecyclerView rv = list(activity);
+        BaseRecycleAdapter adapter = (BaseRecycleAdapter) rv.getAdapter();
+        idleUntil(() -> adapter.getRealItemCount() == 3);
+        ((EditText) activity.findViewById(R.id.search_view)).setText("幕墙");
+        idleUntil(() -> adapter.getRealItemCount() == 1);
+        assertEquals("幕墙合同0", ((TextView) rv.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void tappingABillOpensItsDetails() {
         JiesuanListActivity activity = Robolectric.buildActivity(JiesuanListActivity.class).setup().get();
         RecyclerView rv = list(activity);

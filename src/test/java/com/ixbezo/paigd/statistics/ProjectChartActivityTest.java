@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
+import com.ixbezo.paigd.okhttp.HttpClient;
 import com.ixbezo.paigd.statistics.activity.OrderActivity;
 import com.ixbezo.paigd.statistics.activity.ProjectChartActivity;
 
@@ -23,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.StubServer;
 
@@ -89,5 +93,26 @@ public class ProjectChartActivityTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals("2024", next.getStringExtra("dateFlag"));
         assertEquals(0, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aProjectWithoutReportYearsStillOpens() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.login("13800000001");
+        server.records("taskReport/getYearList").clear();
+        server.add("taskReport/getTaskReportData", TestSupport.map("projectId", 5, "sygCountIngPercentage", "0%",
+                "sygCountfinishPercentage", "0%", "sygCountApprovedPercentage", "0%", "childCountPercentage", "0%"));
+        server.add("taskReport/getTeamCountByTime", TestSupport.map("projectId", 5));
+        // the year answer shows nothing, so wait till the queue has handed it over
+        Field field = HttpClient.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(HttpClient.getInstance(RuntimeEnvironment.getApplication()));
+        AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> heard = request -> answered.compareAndSet(false, "getYearList".equals(request.getTag()));
+        queue.addRequestFinishedListener(heard);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectChartActivity.class).putExtra("id", 5);
+        Robolectric.buildActivity(ProjectChartActivity.class, intent).setup();
+        idleUntil(answered::get);
+        queue.removeRequestFinishedListener(heard);
     }
 }

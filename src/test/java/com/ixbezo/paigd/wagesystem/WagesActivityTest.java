@@ -17,7 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
@@ -134,6 +136,22 @@ public class WagesActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(details::isFinishing);
         assertEquals("2", String.valueOf(server.records("salaryExt").get(0).get("status")));
+    }
+
+    @Test
+    public void detailsSurviveARotationWithEachTabKeepingItsType() {
+        server.add("salaryExt", map("sendDate", "2026-05", "wageType", 0, "personName", "王五", "amount", 3000.0));
+        server.add("salaryExt", map("sendDate", "2026-05", "wageType", 2, "personName", "赵六", "amount", 800.0));
+        WageIndexDataBean.DataDTO totals = new WageIndexDataBean.DataDTO();
+        totals.setTotalBasicSalary(3000.0);
+        totals.setTotalAuditAmount(800.0);
+        Intent intent = new Intent().putExtra("date", "2026-05").putExtra("data", totals).putExtra("year", "").putExtra("month", "");
+        intent.setClassName("com.ixbezo.paigd", WagesDetailsActivity.class.getName());
+        WagesDetailsActivity activity = Robolectric.buildActivity(WagesDetailsActivity.class, intent).setup().recreate().get();
+        ViewPager pages = activity.findViewById(R.id.vp);
+        RecyclerView metering = ((Fragment) pages.getAdapter().instantiateItem(pages, 2)).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> metering.getChildCount() > 0);
+        assertEquals("赵六", ((TextView) metering.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
@@ -366,6 +384,35 @@ public class WagesActivityTest {
         activity.findViewById(R.id.save).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("划分总金额不能大于发放金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void amountsTypedOverTheOldOnesThatAddUpToTheWageAreSaved() {
+        server.add("gzPersonnel", map("workId", "7", "userName", "张三妻", "telephone", "13900000001"));
+        server.add("gzPersonnel", map("workId", "7", "userName", "张三母", "telephone", "13900000002"));
+        Intent intent = new Intent().putExtra("salaryExtId", 5).putExtra("workId", "7").putExtra("totalAmount", 3000.6);
+        intent.setClassName("com.ixbezo.paigd", SharePersonInfoActivity.class.getName());
+        SharePersonInfoActivity activity = start(SharePersonInfoActivity.class, intent);
+        RecyclerView rv = rows(activity);
+        idleUntil(() -> rv.getChildCount() == 2);
+        String[] amounts = {"1000.2", "2000.4"};
+        for (int i = 0; i < 2; i++) {
+            rv.getChildAt(i).findViewById(R.id.checkbox).performClick();
+            rv.getChildAt(i).performClick();
+            Intent amount = shadowOf(activity).getNextStartedActivity();
+            SetMontyActivity monty = start(SetMontyActivity.class, amount);
+            EditText money = monty.findViewById(R.id.edittext);
+            money.setText("1000");
+            // the new amount typed over the whole old one
+            money.getText().replace(0, money.length(), amounts[i]);
+            tapRightBar(monty);
+            assertEquals(amounts[i], shadowOf(monty).getResultIntent().getStringExtra("money"));
+            shadowOf(activity).receiveResult(amount, Activity.RESULT_OK, shadowOf(monty).getResultIntent());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.save).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
