@@ -116,6 +116,8 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<AccountingBean> selectAccountingBeans  = new ArrayList<>();
     int receiveId = 0;
     int parentId = 0;
+    private LocationClient mLocationClient;
+    private MyLocationListener myLocationListener;
 
 
     @Override
@@ -322,7 +324,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                     showToastMsg("提交成功!");
                     finish();
                     EventBus.getDefault().post(new RefreshListEvent());
-                } else if (baseResponseBean.getCode() == 500) {
+                } else {
                     dismissLoading();
                     showMessageDialog("提示",baseResponseBean.getMsg());
                 }
@@ -386,6 +388,10 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+        }
         super.onDestroy();
         // Relieve memory pressure.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -665,14 +671,19 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 //返回上传结果
 
-                JSONObject jsonObject = JSON.parseObject(response.body().string());
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    jsonObject = null;
+                }
                 // The code is compared as a string. On "200", the data field is passed as-is into
                 // sava and sent as taskImages.
-                if (jsonObject.getString("code").equals("200")) {
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     String images = jsonObject.getString("data");
                     sava(images);
                 } else {
-                    showToastMsg(jsonObject.getString("msg"));
+                    showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }
 
             }
@@ -728,13 +739,18 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+        }
         //声明LocationClient类
-        LocationClient mLocationClient = new LocationClient(getApplicationContext());
+        mLocationClient = new LocationClient(getApplicationContext());
         LocationClientOption mLocationOption = null;
         //声明LocationClientOption对象
         mLocationOption = new LocationClientOption();
         //注册监听函数
-        mLocationClient.registerLocationListener(new MyLocationListener());
+        myLocationListener = new MyLocationListener();
+        mLocationClient.registerLocationListener(myLocationListener);
 
         mLocationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         //设置是否需要地址信息，默认为无地址

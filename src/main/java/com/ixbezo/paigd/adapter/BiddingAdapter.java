@@ -63,8 +63,8 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
 
     @Override
     protected BaseRecycleViewHolder onCreateNormalViewHolder(ViewGroup parent, int viewType) {
-        // Size at the time the holder was made; publishResults compares it with the filtered size
-        // to set the load-more state.
+        // Size at the time the holder was made; publishResults refreshes it from the screen's list
+        // and compares it with the filtered size to set the load-more state.
         oldSize=bidlist.size();
         View view = LayoutInflater.from(context).inflate(R.layout.item_bidding, parent, false);
         Button showBidding=view.findViewById(R.id.showbidding);
@@ -173,6 +173,10 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // The callers filter right after this, on the main thread that fills the screen's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList<>(source);
+        }
         return mFilter;
     }
     private class MyFilter extends Filter {
@@ -180,9 +184,8 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // The snapshot is taken from the screen's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList<>(source);
             // A null or empty query returns a fresh copy of every record, not the snapshot itself.
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<BidBean.DataBean.RecordsBean>  list;
@@ -205,8 +208,8 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final BidBean.DataBean.RecordsBean value = values.get(i);
-                    // getInviteName must not return null here.
-                    final String valueText = value.getInviteName().toLowerCase(); //小写
+                    // A null invite name is treated as empty and never matches.
+                    final String valueText = value.getInviteName() == null ? "" : value.getInviteName().toLowerCase(); //小写
 
                     // 符合要求的数据 添加到集合中
                     if (valueText.indexOf(prefixString) == -1) { //未找到字符
@@ -234,11 +237,11 @@ public class BiddingAdapter extends BaseRecycleAdapter implements Filterable {
 
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize = source.size();
             bidlist = constraint == null || constraint.length() == 0 ? source : (List<BidBean.DataBean.RecordsBean>) results.values;
             int newSize = bidlist.size();
             notifyDataSetChanged();
-            // Passes true when the filtered count equals the size recorded when a holder was last
-            // created.
+            // Passes true when the filtered count equals the size of the screen's list.
             onLoadMoreStateChanged(oldSize == newSize);
         }
     }

@@ -128,6 +128,10 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // The callers filter right after this, on the main thread that fills the screen's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList<>(source);
+        }
         return mFilter;
     }
     private class MyFilter extends Filter {
@@ -135,9 +139,8 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // The snapshot is taken from the screen's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList<>(source);
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<ContractBean.DataBean.RecordsBean>  listnew;
                 synchronized (mLock) {
@@ -158,9 +161,9 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final ContractBean.DataBean.RecordsBean value = values.get(i);
-                    // Matching is on the lower-cased contract name, which must not be null; a
-                    // record is kept when the name contains the query.
-                    final String valueText = value.getContractName().toLowerCase(); //小写
+                    // Matching is on the lower-cased contract name, a null one counting as empty;
+                    // a record is kept when the name contains the query.
+                    final String valueText = value.getContractName() == null ? "" : value.getContractName().toLowerCase(); //小写
 
                     // 符合要求的数据 添加到集合中
                     if (valueText.indexOf(prefixString) == -1) { //未找到字符
@@ -188,11 +191,11 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
 
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize = source.size();
             list = constraint == null || constraint.length() == 0 ? source : (List<ContractBean.DataBean.RecordsBean>) results.values;
             int newSize = list.size();
             notifyDataSetChanged();
-            // Passes true when the filtered count equals the size recorded at the last holder
-            // creation.
+            // Passes true when the filtered count equals the size of the screen's list.
             onLoadMoreStateChanged(oldSize == newSize);
         }
     }

@@ -62,8 +62,8 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
 
     @Override
     protected BaseRecycleViewHolder onCreateNormalViewHolder(ViewGroup viewGroup, int i) {
-        // The size at holder creation is kept so publishResults can tell onLoadMoreStateChanged
-        // whether filtering left the count unchanged.
+        // publishResults refreshes this size from the screen's list and tells
+        // onLoadMoreStateChanged whether filtering left the count unchanged.
         oldSize = list.size();
         View view = LayoutInflater.from(context).inflate(R.layout.item_daipin, viewGroup, false);
         Button show = view.findViewById(R.id.show);
@@ -169,21 +169,25 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // The callers filter right after this, on the main thread that fills the screen's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList<>(source);
+        }
         return mFilter;
     }
 
 
     /**
-     * Matches records by corp name, ignoring case. Each run copies the screen's list into
-     * mOriginalValues and filters that copy; clearing the query shows the screen's list again.
+     * Matches records by corp name, ignoring case. getFilter copies the screen's list into
+     * mOriginalValues and each run filters that copy; clearing the query shows the screen's list
+     * again.
      */
     private class MyFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // The snapshot is taken from the screen's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList<>(source);
 
             // A null or empty query returns a copy of every record.
             if (prefix == null || prefix.length() == 0) {
@@ -207,8 +211,8 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final DaipinBean.DataBean.RecordsBean value = values.get(i);
-                    // getCorpName must not return null here, or filtering throws.
-                    final String valueText = value.getCorpName().toLowerCase();
+                    // A null corp name is treated as empty and never matches.
+                    final String valueText = value.getCorpName() == null ? "" : value.getCorpName().toLowerCase();
 
                     // A match anywhere in the name is enough, e.g. "ild" matches "build co".
                     if (valueText.indexOf(prefixString) == -1) {
@@ -240,6 +244,7 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
             // holds.
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize = source.size();
             list = constraint == null || constraint.length() == 0 ? source : (List<DaipinBean.DataBean.RecordsBean>) results.values;
             final int newSize = list.size();
             notifyDataSetChanged();

@@ -94,20 +94,23 @@ public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // The callers filter right after this, on the main thread that fills the screen's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList<>(source);
+        }
         return mFilter;
     }
 
 
     /**
-     * Each run snapshots the screen's list into mOriginalValues and filters that snapshot.
+     * getFilter snapshots the screen's list into mOriginalValues; each run filters that snapshot.
      */
     private class MyFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // The snapshot is taken from the screen's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList<>(source);
 
             // A null or empty query returns a copy of all records.
             if (prefix == null || prefix.length() == 0) {
@@ -131,10 +134,10 @@ public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final DispatchBean.DataBean.RecordsBean value = values.get(i);
-                    final String valueText = value.getCorpName().toLowerCase();
+                    final String valueText = value.getCorpName() == null ? "" : value.getCorpName().toLowerCase();
 
-                    // A substring match anywhere in the corp name keeps the record; getCorpName
-                    // must not be null.
+                    // A substring match anywhere in the corp name keeps the record; a null corp
+                    // name is treated as empty and never matches.
                     if (valueText.indexOf(prefixString) == -1) {
                         final String[] words = valueText.split(" ");
                         final int wordCount = words.length;
@@ -163,6 +166,7 @@ public class DispatchAdapter extends BaseRecycleAdapter implements Filterable {
             // holds.
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize = source.size();
             list = constraint == null || constraint.length() == 0 ? source : (List<DispatchBean.DataBean.RecordsBean>) results.values;
             final int newSize = list.size();
             notifyDataSetChanged();

@@ -2,7 +2,10 @@ package com.ixbezo.paigd.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +46,7 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
     }
     private MyFilter mFilter;
     /**
-     * Snapshot of the unfiltered list, taken anew from source at each filter run.
+     * Snapshot of the unfiltered list, taken anew from source at each getFilter call.
      */
     private ArrayList<JiesuanBean.DataBean.RecordsBean> mOriginalValues;
     /**
@@ -52,12 +55,14 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
     private final Object mLock = new Object();
     @Override
     protected BaseRecycleViewHolder onCreateNormalViewHolder(ViewGroup parent, int viewType) {
-        // Records the list size when a holder is created. publishResults compares the filtered
-        // size against it.
+        // Records the list size when a holder is created. publishResults refreshes it from the
+        // screen's list before comparing the filtered size against it.
         oldSize=list.size();
         View view = LayoutInflater.from(context).inflate(R.layout.item_jiesuan, parent, false);
         TextView time = view.findViewById(R.id.time);
         TextView status = view.findViewById(R.id.status);
+        Drawable statusBackground = status.getBackground();
+        ColorStateList statusTextColors = status.getTextColors();
         TextView title = view.findViewById(R.id.title);
         TextView money1 = view.findViewById(R.id.money);
         TextView money2 = view.findViewById(R.id.money2);
@@ -72,10 +77,12 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
                 // Only status 3 counts as settled. Every other value shows the unsettled label.
                 if (data.getStatus() == 3) {
                     status.setText("已结算");
-                    status.setBackgroundColor(Color.parseColor("#E8F2FF"));
+                    status.setBackground(new ColorDrawable(Color.parseColor("#E8F2FF")));
                     status.setTextColor(Color.parseColor("#445FB4"));
                 } else {
                     status.setText("未结算");
+                    status.setBackground(statusBackground);
+                    status.setTextColor(statusTextColors);
                 }
                 title.setText(data.getContractName());
                 // Amounts are concatenated as the getters return them, with no number formatting.
@@ -98,6 +105,10 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
         if (mFilter == null) {
             mFilter = new MyFilter();
         }
+        // The callers filter right after this, on the main thread that fills the screen's list.
+        synchronized (mLock) {
+            mOriginalValues = new ArrayList<>(source);
+        }
         return mFilter;
     }
     private class MyFilter extends Filter {
@@ -106,9 +117,8 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
 
-            // The snapshot is taken from the screen's list as it is now, so reloaded records are
+            // The snapshot is taken from the screen's list in getFilter, so reloaded records are
             // searched too.
-            mOriginalValues = new ArrayList<>(source);
             // A null or empty query returns a fresh copy of the full snapshot.
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<JiesuanBean.DataBean.RecordsBean> list;
@@ -133,8 +143,8 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     final JiesuanBean.DataBean.RecordsBean value = values.get(i);
-                    // A null contract name throws here and ends this filter run.
-                    final String valueText = value.getContractName().toLowerCase();
+                    // A null contract name is treated as empty and never matches.
+                    final String valueText = value.getContractName() == null ? "" : value.getContractName().toLowerCase();
 
                     // First match against the whole, non-splitted value
                     if (valueText.indexOf(prefixString) == -1) {
@@ -165,6 +175,7 @@ public class JiesuanAdapter extends BaseRecycleAdapter implements Filterable {
             // the filtered list.
             // An empty query points the adapter back at the screen's list, so later reloads of it
             // show.
+            oldSize=source.size();
             list = constraint == null || constraint.length() == 0 ? source : (List<JiesuanBean.DataBean.RecordsBean>) results.values;
             final int newSize=list.size();
             notifyDataSetChanged();

@@ -10,6 +10,7 @@ import com.ixbezo.paigd.base.BaseFragment;
 import com.ixbezo.paigd.bean.TasksBean;
 import com.ixbezo.paigd.event.PrentIdEvent;
 import com.ixbezo.paigd.event.RefreshListEvent;
+import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
 import com.ixbezo.paigd.okhttp.HttpRequest;
 import com.ixbezo.paigd.utils.LalaLog;
@@ -36,12 +37,22 @@ public class BaseChildGdFragment extends BaseFragment {
      */
     int tag = -1;
 
+    public BaseChildGdFragment() {
+    }
+
     public BaseChildGdFragment(int tag) {
         this.tag = tag;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tag", tag);
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Registration comes before the first fetch so that an already posted sticky PrentIdEvent
         // can set parentId first. Without one, parentId stays 0 in the request.
         EventBus.getDefault().register(this);
@@ -127,7 +138,12 @@ public class BaseChildGdFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
+                showToast(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getFenPeiInfo");
     }

@@ -123,6 +123,9 @@ public class BidCompannyFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
+                if (action == 2) {
+                    page--;
+                }
                 showToast(new HttpErrorParser(error).getErrorMsg());
             }
         },"getBidCompannyList");
@@ -139,6 +142,8 @@ public class BidCompannyFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshListEvent event){
+        adapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         page = 0;
         getListData(1);
     }

@@ -109,6 +109,8 @@ public class BZZListActivity extends BaseActivity {
                     // the list instead of appending.
                     userName = searchView.getText().toString();
                     page = 1;
+                    adapter.isNoMore(false);
+                    recycler.enableLoadMore(true);
                     getData(1);
                 }
                 // Returning false leaves the key event to the EditText's own handling.
@@ -164,12 +166,20 @@ public class BZZListActivity extends BaseActivity {
                         }
                     }
                 }else {
+                    if (action == 2) {
+                        page--;
+                    }
                     showToastMsg(loginBean.getMsg());
                 }
             }
 
             @Override
             public void onError(VolleyError ex) {
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
                 showToastMsg(new HttpErrorParser(ex).getErrorMsg());
             }
         }, "getData");

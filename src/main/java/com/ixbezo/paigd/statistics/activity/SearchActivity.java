@@ -164,6 +164,8 @@ public class SearchActivity extends BaseActivity {
                 historyDatas.add(projectName);
                 SearchActivity.this.manager.putString("searchHistoryData", SearchActivity.this.manager.getString("searchHistoryData", "")+projectName+(","));
                 page = 1;
+                prjAdapter.isNoMore(false);
+                recycler.enableLoadMore(true);
                 getProjectListData(1);
             }
             return false;
@@ -225,6 +227,9 @@ public class SearchActivity extends BaseActivity {
                     }
 
                 } else {
+                    if (flag == 2) {
+                        page -= 1;
+                    }
                     showToastMsg(response.getMsg());
                 }
             }
@@ -235,6 +240,11 @@ public class SearchActivity extends BaseActivity {
                 // hidden.
                 adapter.notifyDataSetChanged();
                 recycler.setVisibility(View.VISIBLE);
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (flag == 2) {
+                    page -= 1;
+                }
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "project");
@@ -249,6 +259,8 @@ public class SearchActivity extends BaseActivity {
         findViewById(R.id.history_view).setVisibility(View.GONE);
         projectName = stringEvent.getName();
         page = 1;
+        prjAdapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         getProjectListData(1);
 
     }

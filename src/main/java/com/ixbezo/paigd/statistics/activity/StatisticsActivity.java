@@ -160,12 +160,20 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     }
 
                 } else {
+                    if (flag == 2) {
+                        page -= 1;
+                    }
                     Toast.makeText(StatisticsActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (flag == 2) {
+                    page -= 1;
+                }
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "project");
@@ -204,6 +212,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         // Reset before the request because getProjectListData reads page when building its
         // parameters.
         page = 1;
+        adapter.isNoMore(false);
+        recycler.enableLoadMore(true);
         getProjectListData(1);
     }
 

@@ -282,7 +282,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg("保存失败，请稍后重试！");
             }
         },"save");
     }
@@ -430,7 +430,17 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
                 // body().string() reads the whole body and can be called only once per response.
                 String string = response.body().string();
                 LalaLog.json("data", string);
-                IdCardBean idCardBean = JSONObject.parseObject(string, IdCardBean.class);
+                IdCardBean idCardBean = null;
+                try {
+                    idCardBean = JSONObject.parseObject(string, IdCardBean.class);
+                } catch (RuntimeException e) {
+                    LalaLog.json("data", string);
+                }
+                if (idCardBean == null) {
+                    dismissLoading();
+                    showToastMsg("上传失败，请稍后重试！");
+                    return;
+                }
                 if (idCardBean.getCode() == 200) {
                     String cardNo = idCardBean.getData().getCardNo();
                     // OkHttp calls back on a worker thread; views must be touched on the main thread
@@ -456,6 +466,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes bankList. If the dictionary has not loaded yet, the picker is
                 // empty and nothing can be chosen.
+                if (options1 < 0 || options1 >= bankList.size()) return;
                 String personnelType = bankList.get(options1).getLabel();
                 bankValue = bankList.get(options1).getValue();
                 bankName.setText(personnelType);
@@ -482,6 +493,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
         OptionsPickerView pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 < 0 || options1 >= workerTypeList.size()) return;
                 String personnelType = workerTypeList.get(options1).getLabel();
                 workerTypeValue=workerTypeList.get(options1).getValue();
                 workerType.setText(personnelType);

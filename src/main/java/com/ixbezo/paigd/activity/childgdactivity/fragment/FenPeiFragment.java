@@ -20,6 +20,7 @@ import com.ixbezo.paigd.base.BaseFragment;
 import com.ixbezo.paigd.bean.AccountingBean;
 import com.ixbezo.paigd.bean.TaskBean;
 import com.ixbezo.paigd.event.SelectChildGdEvent;
+import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
 import com.ixbezo.paigd.okhttp.HttpRequest;
 
@@ -122,6 +123,7 @@ public class FenPeiFragment extends BaseFragment {
                 stageType.setText(dataBean.getStageTypeName());
                 // The added entries are what the "hesuan" button hands on. getAccountingList must
                 // not return null here, since addAll throws on null.
+                accountingBeans.clear();
                 accountingBeans.addAll(dataBean.getAccountingList());
                 content_s = dataBean.getTaskContent();
 
@@ -140,8 +142,9 @@ public class FenPeiFragment extends BaseFragment {
                         .replace("日", "/")
                         .replace(" ", "");
                 time.setText("计划时间：" + startTimelab + " - " + endTimelab);
-                // With no images no adapter is set, so the grid keeps whatever it showed before.
+                // An empty or null image field clears the grid and ends here.
                 if (TextUtils.isEmpty(dataBean.getTaskImages())) {
+                    photo_recyclerView.setAdapter(null);
                     return;
                 }
                 String taskImages = dataBean.getTaskImages();
@@ -160,6 +163,7 @@ public class FenPeiFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError volleyError) {
+                showToast(new HttpErrorParser(volleyError).getErrorMsg());
             }
         }, "getTaskInfo--->" + id);
     }

@@ -41,8 +41,17 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
     private TasksBean bean;
     List<TasksBean.DataBean.RecordsBean> globalList=new ArrayList<>();
     int tag =-1;
+    public BaseMyCanYu_BZZ_Fragment() {
+    }
+
     public BaseMyCanYu_BZZ_Fragment(int tag) {
         this.tag=tag;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tag", tag);
     }
 
     @Override
@@ -53,6 +62,7 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is neither 1 nor 2, so this first load appends to globalList without clearing
         // it.
         getFenpeiListDate(3);
@@ -133,7 +143,11 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                recycler.onLoadMoreCompleted();
+                recycler.onRefreshCompleted();
+                if (action == 2) {
+                    page--;
+                }
                 showToast(new HttpErrorParser(volleyError).getErrorMsg());
 
             }
