@@ -366,9 +366,9 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(edit_prince.getText()) || TextUtils.isEmpty(edit_fxsl.getText())) {
                     edit_fxxj.setText("");
                 } else {
-                    Double content = Double.valueOf(data.getStringExtra("content"));
+                    Double quantity = Double.valueOf(data.getStringExtra("content"));
                     Double price = Double.valueOf(edit_prince.getText());
-                    edit_fxxj.setText(Util.mul(content,price).toString());
+                    edit_fxxj.setText(Util.mul(quantity,price).toString());
                 }
             } else if (requestCode == 106) {
                 //预估单价
@@ -377,8 +377,8 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                     edit_fxxj.setText("");
                 } else {
                     Double price = Double.valueOf(data.getStringExtra("content"));
-                    Double content = Double.valueOf(edit_fxsl.getText());
-                    edit_fxxj.setText(Util.mul(content,price).toString());
+                    Double quantity = Double.valueOf(edit_fxsl.getText());
+                    edit_fxxj.setText(Util.mul(quantity,price).toString());
                 }
             }
         }  else if (requestCode == 201) {

@@ -622,20 +622,20 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
         // taskImages is a comma-separated list of paths, each loaded with MyApplication.imageURL
         // in front. bitmaps1 fills in the order loads finish, not the order of the list.
         if (!recordsBean.getTaskImages().equals("")) {
-            String[] ss = recordsBean.getTaskImages().split(",");
+            String[] imagePaths = recordsBean.getTaskImages().split(",");
             List<Bitmap> bitmaps1 = new ArrayList<>();
             int[] failed = {0};
-            for (int i = 0; i < ss.length; i++) {
-                LalaLog.d(ss[i]);
+            for (int i = 0; i < imagePaths.length; i++) {
+                LalaLog.d(imagePaths[i]);
                 Glide.with(this)
                         .asBitmap()
-                        .load(MyApplication.imageURL + ss[i])
+                        .load(MyApplication.imageURL + imagePaths[i])
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 bitmaps1.add(resource);
                                 // 全部图片加载完后再一起刷新
-                                if (bitmaps1.size() + failed[0] == ss.length) {
+                                if (bitmaps1.size() + failed[0] == imagePaths.length) {
                                     adapter.replaceAll(bitmaps1);
                                 }
 
@@ -644,7 +644,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 failed[0]++;
-                                if (bitmaps1.size() + failed[0] == ss.length) {
+                                if (bitmaps1.size() + failed[0] == imagePaths.length) {
                                     adapter.replaceAll(bitmaps1);
                                 }
                             }

@@ -156,10 +156,10 @@ public class BiddingListActivity extends AppCompatActivity {
     }
 
     /**
-     * i is 1 to replace the list and 2 to append to it. userType 2 is sent to a different list
-     * endpoint than all other types.
+     * action is 1 to replace the list and 2 to append to it. userType 2 is sent to a different
+     * list endpoint than all other types.
      */
-    public void getBiddingList(int i) {
+    public void getBiddingList(int action) {
 
         Map<String, Object> params = new HashMap<>();
         params.put("limit", 20);
@@ -179,7 +179,7 @@ public class BiddingListActivity extends AppCompatActivity {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200) {
-                    if (i == 1) {
+                    if (action == 1) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -202,7 +202,7 @@ public class BiddingListActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-                if (i == 2) {
+                if (action == 2) {
                     page--;
                 }
                 recycler.onLoadMoreCompleted();

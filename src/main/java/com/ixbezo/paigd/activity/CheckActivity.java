@@ -242,15 +242,15 @@ public class CheckActivity extends BaseActivity implements EasyPermissions.Permi
      * from the fields; the argument only has to pass isDoubleOrFloat. An empty quantity or empty
      * price clears the amount.
      */
-    public void calculation(String accurate){
+    public void calculation(String input){
 //验收金额 = 估算单价 × 验收数量
         if (!TextUtils.isEmpty(checkNumber.getText().toString())&&!TextUtils.isEmpty(estimatePrice.getText().toString())){
-            if (isDoubleOrFloat(accurate)) {
+            if (isDoubleOrFloat(input)) {
 
-                double bsm =Double.valueOf(estimatePrice.getText().toString());
-                double aaa = Double.valueOf(checkNumber.getText().toString());
+                double unitPrice =Double.valueOf(estimatePrice.getText().toString());
+                double checkQuantity = Double.valueOf(checkNumber.getText().toString());
 
-                checkAmount.setText(Util.mul(bsm, aaa).toString( ));
+                checkAmount.setText(Util.mul(unitPrice, checkQuantity).toString( ));
             }
         }else {
             checkAmount.setText("");

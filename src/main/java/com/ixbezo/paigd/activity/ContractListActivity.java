@@ -89,7 +89,7 @@ public class ContractListActivity extends AppCompatActivity {
         serachView = (EditText) findViewById(R.id.search_view);
 
         // 1 = refresh, 2 = load more
-        getBiddingList(1);
+        getContractList(1);
         recycler.enableLoadMore(true);
 
         adapter = new ContractAdapter(globalList,this);
@@ -109,7 +109,7 @@ public class ContractListActivity extends AppCompatActivity {
                         LalaLog.d("test","loadmore");
                         page++;
 
-                        getBiddingList(2);
+                        getContractList(2);
                         break;
                     case 1:
 
@@ -119,7 +119,7 @@ public class ContractListActivity extends AppCompatActivity {
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
 
-                        getBiddingList(1);
+                        getContractList(1);
                         break;
                 }
             }
@@ -171,7 +171,7 @@ public class ContractListActivity extends AppCompatActivity {
         });
     }
 
-    public void getBiddingList(int type) {
+    public void getContractList(int action) {
         Map<String,Object> params = new HashMap<>();
         // Pages hold 20 rows; viewType is always sent as 0.
         params.put("limit", 20);
@@ -192,8 +192,8 @@ public class ContractListActivity extends AppCompatActivity {
                 recycler.onRefreshCompleted();
 
                 if(data.getCode() == 200){
-                    // Type 1 (refresh) replaces the list; type 2 (load more) appends to it.
-                    if(type == 1){
+                    // Action 1 (refresh) replaces the list; action 2 (load more) appends to it.
+                    if(action == 1){
                         globalList.clear();
                     }
                     globalList.addAll(data.getData().getRecords());
@@ -219,7 +219,7 @@ public class ContractListActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if(type == 2){
+                if(action == 2){
                     page--;
                 }
                 Toast.makeText(ContractListActivity.this,new HttpErrorParser(error).getErrorMsg(),Toast.LENGTH_SHORT).show();

@@ -34,26 +34,26 @@ public class CreateRecordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Maps the type string to an index. An unknown value leaves a at -1, so no request is sent
-        // and the list stays empty.
+        // Maps the type string to an index. An unknown value leaves recordKind at -1, so no request
+        // is sent and the list stays empty.
         String type = getIntent().getStringExtra("type");
-        int a=-1;
+        int recordKind=-1;
         switch (type) {
             case "project":
-                a = 0;
+                recordKind = 0;
                 break;
             case "team":
-                a = 1;
+                recordKind = 1;
                 break;
             case "enterprise":
-                a = 2;
+                recordKind = 2;
                 break;
             case "company":
-                a = 3;
+                recordKind = 3;
                 break;
         }
 
-        switch (a) {
+        switch (recordKind) {
             case 0:
                 getListByProject();
                 break;

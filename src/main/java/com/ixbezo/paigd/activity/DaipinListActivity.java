@@ -52,7 +52,7 @@ public class DaipinListActivity extends AppCompatActivity {
     int userType;
     int compannyId;
     /**
-     * Page number sent with each request, starting at 1. getBiddingList reads this field, so
+     * Page number sent with each request, starting at 1. getVacancyList reads this field, so
      * callers must set it before calling.
      */
     int page = 1;
@@ -82,7 +82,7 @@ public class DaipinListActivity extends AppCompatActivity {
         UserInfoBean.DataBean dataBean = PreferenceManager.getInstance(this).getObject("userInfo", UserInfoBean.DataBean.class, "");
         userType = dataBean.getUserType();
         compannyId = dataBean.getCompanyId();
-        getBiddingList(1);
+        getVacancyList(1);
         recycler.enableLoadMore(true);
         adapter = new DaiPinAdapter(globalList, this, getSupportFragmentManager());
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(20);
@@ -100,7 +100,7 @@ public class DaipinListActivity extends AppCompatActivity {
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getBiddingList(1);
+                        getVacancyList(1);
                         break;
                     //加载更多
                     case 2:
@@ -108,7 +108,7 @@ public class DaipinListActivity extends AppCompatActivity {
                         // Incremented before the call because the request reads this field. After
                         // two load-mores, page is 3.
                         page++;
-                        getBiddingList(2);
+                        getVacancyList(2);
                         break;
                 }
             }
@@ -151,7 +151,7 @@ public class DaipinListActivity extends AppCompatActivity {
      * Action 1 replaces the loaded rows with the response and action 2 appends them. Each request
      * asks for 20 rows of the current page.
      */
-    public void getBiddingList(final int action) {
+    public void getVacancyList(final int action) {
         Map<String, Object> map = new HashMap();
         map.put("limit", 20);
         map.put("page", page);

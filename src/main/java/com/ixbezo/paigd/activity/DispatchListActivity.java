@@ -49,12 +49,12 @@ public class DispatchListActivity extends AppCompatActivity {
     int userType;
     int compannyId;
     /**
-     * Page number sent with each request, starting at 1. getBiddingList reads this field, so
+     * Page number sent with each request, starting at 1. getDispatchList reads this field, so
      * callers must set it before calling.
      */
     int page = 1;
     /**
-     * Kept as a field because getBiddingList reads the project id from it for users who are not
+     * Kept as a field because getDispatchList reads the project id from it for users who are not
      * type 4.
      */
     UserInfoBean.DataBean dataBean;
@@ -88,7 +88,7 @@ public class DispatchListActivity extends AppCompatActivity {
         userType = dataBean.getUserType();
         compannyId = dataBean.getCompanyId();
 
-        getBiddingList(1);
+        getDispatchList(1);
         recycler.enableLoadMore(true);
         adapter = new DispatchAdapter(globalList, this);
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(20);
@@ -106,7 +106,7 @@ public class DispatchListActivity extends AppCompatActivity {
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getBiddingList(1);
+                        getDispatchList(1);
                         break;
                     //加载更多
                     case 2:
@@ -114,7 +114,7 @@ public class DispatchListActivity extends AppCompatActivity {
                         // Incremented before the call because the request reads this field. After
                         // two load-mores, page is 3.
                         page++;
-                        getBiddingList(2);
+                        getDispatchList(2);
                         break;
                 }
             }
@@ -157,7 +157,7 @@ public class DispatchListActivity extends AppCompatActivity {
      * Action 1 replaces the loaded rows with the response and action 2 appends them. Each request
      * asks for 20 rows of the current page.
      */
-    public void getBiddingList(final int action) {
+    public void getDispatchList(final int action) {
         Map<String, Object> map = new HashMap();
         map.put("limit", 20);
         map.put("page", page);

@@ -236,12 +236,12 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
             estimateAmount.setText("");return;
         }
         if (BusinessAccountingFormView.isDoubleOrFloat(inputNum)){
-            double aDouble = Double.parseDouble(completionTotal.getText().toString());
+            double completionQuantity = Double.parseDouble(completionTotal.getText().toString());
             // The price is parsed from the displayed text, which is set from the first accounting
             // entry in onActivityCreate.
             double price = Double.parseDouble(estimatePrice.getText().toString());
             // amount = total × price via Util.mul, e.g. 2.5 × 40 gives 100.
-            estimateAmount.setText(Util.mul(aDouble,price)+"");
+            estimateAmount.setText(Util.mul(completionQuantity,price)+"");
         }
     }
 

@@ -68,7 +68,7 @@ public class JiesuanListActivity extends AppCompatActivity {
         serachView=findViewById(R.id.search_view);
         TextView textView=findViewById(R.id.tv_title);
         textView.setText("工程结算单");
-        getBiddingList(1);
+        getSettlementList(1);
         recycler.enableLoadMore(true);
         adapter=new JiesuanAdapter(globalList,this);
 
@@ -84,11 +84,11 @@ public class JiesuanListActivity extends AppCompatActivity {
                         page=1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getBiddingList(1);
+                        getSettlementList(1);
                         break;
                     case 2:
                         page++;
-                        getBiddingList(2);
+                        getSettlementList(2);
                         break;
                 }
             }
@@ -117,7 +117,7 @@ public class JiesuanListActivity extends AppCompatActivity {
      * The page comes from the page field, not from the argument. The argument only decides whether
      * results replace the list (1) or are appended (2). Pages hold 20 records and count from 1.
      */
-    public void getBiddingList(int what){
+    public void getSettlementList(int action){
         Map<String,Object> params=new HashMap<String,Object>();
         params.put("limit",20);
         params.put("page",page);
@@ -134,7 +134,7 @@ public class JiesuanListActivity extends AppCompatActivity {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (jiesuanBean.getCode()==200){
-                    if (what==1){
+                    if (action==1){
                         globalList.clear();
                     }
 
@@ -155,7 +155,7 @@ public class JiesuanListActivity extends AppCompatActivity {
                     }
 
                 }else {
-                    if (what==2){
+                    if (action==2){
                         page--;
                     }
                     Toast.makeText(JiesuanListActivity.this,jiesuanBean.getMsg(),Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class JiesuanListActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (what==2){
+                if (action==2){
                     page--;
                 }
                 HttpErrorParser errorParser=new HttpErrorParser(error);

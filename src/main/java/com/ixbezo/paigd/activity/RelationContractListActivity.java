@@ -83,7 +83,7 @@ public class RelationContractListActivity extends AppCompatActivity {
         relationcontract = findViewById(R.id.relationcontract);
         relationcontract.setVisibility(View.GONE);
         serachView = findViewById(R.id.search_view);
-        getBiddingList(1);
+        getContractList(1);
         recycler.enableLoadMore(true);
         adapter = new ContractAdapter(globalList, this);
         if (contractType == 1) {
@@ -102,12 +102,12 @@ public class RelationContractListActivity extends AppCompatActivity {
                         page = 0;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getBiddingList(1);
+                        getContractList(1);
                         break;
                     case 2:
                         LalaLog.d("test", "loadmore");
                         page++;
-                        getBiddingList(2);
+                        getContractList(2);
                         break;
                 }
             }
@@ -147,7 +147,7 @@ public class RelationContractListActivity extends AppCompatActivity {
      * action 1 replaces globalList with the returned page and action 2 appends it. Pages hold at
      * most 20 records. contractType 0 uses one list endpoint and any other value uses the other.
      */
-    public void getBiddingList(int action) {
+    public void getContractList(int action) {
         Map<String, Object> params = new HashMap<>();
         params.put("limit", 20);
         params.put("page", page);

@@ -240,9 +240,9 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
             return;
         }
         if (isDoubleOrFloat(string)){
-            double a = Double.valueOf(estimatePrice.getText().toString());
-            double b = Double.valueOf(checkNumber.getText().toString());
-            checkAmount.setText(Util.mul(a,b).toString());
+            double unitPrice = Double.valueOf(estimatePrice.getText().toString());
+            double checkQuantity = Double.valueOf(checkNumber.getText().toString());
+            checkAmount.setText(Util.mul(unitPrice,checkQuantity).toString());
         }
 
     }
