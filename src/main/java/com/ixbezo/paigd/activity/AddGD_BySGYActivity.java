@@ -237,8 +237,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                 if (adapter.getItemCount()>=2) {
                     List<byte[]> bytes = new ArrayList<>();
                     for (int i = 0; i < adapter.getBitmaps().size()-1; i++) {
-                        byte[] bytes1 = Util.Bitmap2Bytes(adapter.getBitmaps().get(i));
-                        bytes.add(bytes1);
+                        bytes.add(Util.Bitmap2Bytes(adapter.getBitmaps().get(i)));
                     }
                     upload(bytes);
                 } else {
@@ -680,8 +679,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                 // The code is compared as a string. On "200", the data field is passed as-is into
                 // sava and sent as taskImages.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
-                    String images = jsonObject.getString("data");
-                    sava(images);
+                    sava(jsonObject.getString("data"));
                 } else {
                     showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }

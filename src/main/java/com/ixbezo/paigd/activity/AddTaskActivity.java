@@ -197,8 +197,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
             List<byte[]> bytes = new ArrayList<>();
             // The loop stops one short, so the last bitmap in getBitmaps() is never uploaded.
             for (int i = 0; i < adapter.getBitmaps().size() - 1; i++) {
-              byte[] bytesIma = Util.Bitmap2Bytes(adapter.getBitmaps().get(i));
-              bytes.add(bytesIma);
+              bytes.add(Util.Bitmap2Bytes(adapter.getBitmaps().get(i)));
             }
             upload(bytes);
           } else {

@@ -347,8 +347,7 @@ public class CheckActivity extends BaseActivity implements EasyPermissions.Permi
         //---------逐个添加File类型参数---------
         for (int i = 0; i < bs.size(); i++) {
             String fileName = "imageName" + i + ".jpg";
-            String paramsName = "image" + i;
-            builder.addFormDataPart(paramsName, fileName, RequestBody.create(MediaType.parse("image/jpeg"), bs.get(i)));
+            builder.addFormDataPart("image" + i, fileName, RequestBody.create(MediaType.parse("image/jpeg"), bs.get(i)));
         }
 
 
@@ -385,8 +384,7 @@ public class CheckActivity extends BaseActivity implements EasyPermissions.Permi
                 JSONObject jsonObject = JSON.parseObject(response.body( ).string( ));
                 if (jsonObject.getString("code").equals("200")) {
                     LalaLog.d("ok" + jsonObject.get("code"));
-                    String image=jsonObject.getString("data");
-                    commit(image);
+                    commit(jsonObject.getString("data"));
 
 
                 }

@@ -126,8 +126,7 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
                         // The loop stops one short, so the last entry of getBitmaps() is never
                         // converted; with 3 entries only indices 0 and 1 are uploaded.
                         for (int i = 0; i < adapter.getBitmaps().size() - 1; i++) {
-                            byte[] image = Util.Bitmap2Bytes(adapter.getBitmaps().get(i));
-                            result.add(image);
+                            result.add(Util.Bitmap2Bytes(adapter.getBitmaps().get(i)));
                         }
                         upload(result);
                     } else {
@@ -223,8 +222,7 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
         // Part names are indexed from 0; two photos give image0/imageName0.jpg and
         // image1/imageName1.jpg.
         for (int i = 0; i < list.size(); i++) {
-            byte[] bytes = list.get(i);
-            builder.addFormDataPart("image" + i, "imageName" + i + ".jpg", RequestBody.create(MEDIA_TYPE_PNG, bytes));
+            builder.addFormDataPart("image" + i, "imageName" + i + ".jpg", RequestBody.create(MEDIA_TYPE_PNG, list.get(i)));
         }
         MultipartBody requestBody = builder.build();
         //构建请求
@@ -254,8 +252,7 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
                 // passed on as checkImages.
                 if (jsonObject.getString("code").equals("200")) {
                     LalaLog.d("ok" + jsonObject.get("code"));
-                    String url = jsonObject.getString("data");
-                    commit(url);
+                    commit(jsonObject.getString("data"));
                 }
             }
         });

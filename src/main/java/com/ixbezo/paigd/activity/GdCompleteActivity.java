@@ -299,8 +299,7 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
             // The last entry of getBitmaps() is never uploaded: 4 bitmaps give 3 uploads. Together
             // with the check above, at least one entry is always sent.
             for (int i = 0; i < adapter.getBitmaps().size()-1; i++) {
-                byte[] bytes_bitmap = Util.Bitmap2Bytes(adapter.getBitmaps().get(i));
-                bytes.add(bytes_bitmap);
+                bytes.add(Util.Bitmap2Bytes(adapter.getBitmaps().get(i)));
             }
             upload(bytes);
         } else{showMessageDialog("提示","图片至少需要一张");
@@ -345,8 +344,7 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
                 // without a message. The "data" string is passed unchanged as reportImages.
                 if (object.getString("code").equals("200")) {
                     LalaLog.d("ok"+object.get("code"));
-                    String imgs = object.getString("data");
-                    sava(imgs);
+                    sava(object.getString("data"));
                 }
             }
         });

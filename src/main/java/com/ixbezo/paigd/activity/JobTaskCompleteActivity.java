@@ -161,9 +161,7 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
         if (adapter.getItemCount()>=2){
             List<byte[]> bytes= new ArrayList<>();
             for (int i = 0; i < adapter.getBitmaps().size()-1; i++) {
-                Bitmap bitmap= adapter.getBitmaps().get(i);
-                byte[] bytes1= Util.Bitmap2Bytes(bitmap);
-                bytes.add(bytes1);
+                bytes.add(Util.Bitmap2Bytes(adapter.getBitmaps().get(i)));
             }
             upload(bytes);
         }else {
@@ -177,10 +175,8 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
         //格式化时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         //获取当前时间
-        Date curDate = new Date(System.currentTimeMillis());
         // Minute precision with no seconds, matching the picker, which also hides seconds.
-        String str = formatter.format(curDate);
-        completaTime.setText(str);
+        completaTime.setText(formatter.format(new Date(System.currentTimeMillis())));
     }
 
     /**
@@ -230,8 +226,7 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
                 // here without saving.
                 if (jsonObject.getString("code").equals("200")){
                     LalaLog.d("ok"+jsonObject.get("code"));
-                    String string1 = jsonObject.getString("data");
-                    sava(string1);
+                    sava(jsonObject.getString("data"));
                 }
             }
         });
@@ -271,8 +266,7 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(VolleyError error) {
                 dismissLoading();
-                HttpErrorParser errorParser=new HttpErrorParser(error);
-                showToastMsg(errorParser.getErrorMsg());
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         },"sava");
     }

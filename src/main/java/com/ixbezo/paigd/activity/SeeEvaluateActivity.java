@@ -117,9 +117,7 @@ public class SeeEvaluateActivity extends BaseActivity {
                         // Drops the first two characters, turns 年, 月 and 日 into "/", and then
                         // removes spaces. A value shaped like YYYY年MM月DD日 hh:mm becomes
                         // YY/MM/DD/hh:mm.
-                        String time = bean.getCheckTimeLab().substring(2).replace("年","/").replace("月","/").replace("日","/");
-                        String replace = time.replace(" ", "");
-                        time_tv.setText(replace);
+                        time_tv.setText(bean.getCheckTimeLab().substring(2).replace("年","/").replace("月","/").replace("日","/").replace(" ", ""));
                         // checkImages is a comma-separated list of paths, each prefixed with
                         // MyApplication.imageURL. "a.jpg,b.jpg" gives imageURL+"a.jpg" and
                         // imageURL+"b.jpg". When it is null or empty no adapter is set and the

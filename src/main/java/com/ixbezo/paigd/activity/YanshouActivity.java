@@ -358,8 +358,7 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
                     // turns a numeric 200 into "200".
                     if (object1.getString("code").equals("200")){
                         LalaLog.d("ok"+object1.get("code"));
-                        String url = object1.getString("data");
-                        commit(url);
+                        commit(object1.getString("data"));
                     }
                 }
             });
