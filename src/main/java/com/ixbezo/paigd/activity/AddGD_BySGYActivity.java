@@ -309,7 +309,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
         }
         showLoading();
         HttpRequest request = new HttpRequest.Builder("https://api.workorder.example/hungmeng-worktask/gdTask/save")
-                .addParam(map).setMethod(1).addHeader(this).build();
+                .addParam(map).setMethod(com.android.volley.Request.Method.POST).addHeader(this).build();
         httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
             public void onSuccess(HttpBaseResponseBean baseResponseBean) {
@@ -435,7 +435,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
             // ContractEvent in selectContract.
             case R.id.edit_contract:
                 Intent intent1 = new Intent(AddGD_BySGYActivity.this,RelationContractListActivity.class);
-                intent1.putExtra("contractType",1);
+                intent1.putExtra("contractType",ContractListActivity.GD_CONTRACT);
                 startActivity(intent1);
                 break;
             case R.id.edit_zycd:
@@ -604,7 +604,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
         Map<String,Object> map = new HashMap<>();
         map.put("dictType",type);
         HttpRequest request = new HttpRequest.Builder("https://api.workorder.example/hungmeng-authority/sysDict/getDictByType")
-                .setMethod(0).addParam(map).addHeader(this).build();
+                .setMethod(com.android.volley.Request.Method.GET).addParam(map).addHeader(this).build();
         httpClient.gsonRequest(ZidianBean.class, request, new HttpListener<ZidianBean>() {
             @Override
             public void onSuccess(ZidianBean zidianBean) {

@@ -378,7 +378,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
                 // The chosen contract comes back through ContractEvent to selectContract, not
                 // through onActivityResult.
                 intent = new Intent(this, RelationContractListActivity.class);
-                intent.putExtra("contractType", 1);
+                intent.putExtra("contractType", ContractListActivity.GD_CONTRACT);
                 startActivity(intent);
                 break;
             case R.id.timepk:

@@ -232,7 +232,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
     // Dictionary type 6 supplies the importance options.
     map.put("dictType", 6);
     HttpRequest httpRequest =
-        new HttpRequest.Builder("https://api.worktask.example/hungmeng-authority/sysDict/getDictByType").setMethod(0)
+        new HttpRequest.Builder("https://api.worktask.example/hungmeng-authority/sysDict/getDictByType").setMethod(com.android.volley.Request.Method.GET)
             .addParam(map)
             .addHeader(this)
             .build();
@@ -350,7 +350,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         .getId());
     showLoading();
     HttpRequest httpRequest = new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdJob/save").addParam(
-        map).setMethod(1).addHeader(this).build();
+        map).setMethod(com.android.volley.Request.Method.POST).addHeader(this).build();
     httpClient.jsonStringRequest(HttpBaseResponseBean.class, httpRequest, new HttpListener<HttpBaseResponseBean>() {
       @Override public void onSuccess(HttpBaseResponseBean response) {
         // 801 means duplicate submission, 200 success, and 500 a server message shown in a dialog.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.record.ApplyRecordAdapter;
@@ -59,7 +60,7 @@ public class ApplyRecordActivity extends BaseActivity {
     map.put("limit", 100);
     map.put("page", 1);
     HttpRequest httpRequest = new HttpRequest.Builder("https://api.worktask.example/hungmeng-authority/sysUserApply/applyByUser")
-        .setMethod(0)
+        .setMethod(Request.Method.GET)
         .addParam(map)
         .addHeader(this)
         .build();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
@@ -76,7 +77,7 @@ public class BiddingDetails extends BaseActivity {
         params.put("cpyId", PreferenceManager.getInstance(this).getObject("userInfo", UserInfoBean.DataBean.class,"").getCompanyId());
         params.put("inviteId", id);
         params.put("status", 0);
-        HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-project/labCompBill/save").setMethod(1).addParam(params).addHeader(this).build();
+        HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-project/labCompBill/save").setMethod(Request.Method.POST).addParam(params).addHeader(this).build();
         httpClient.jsonStringRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override
             public void onSuccess(CodeBean response) {

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -78,7 +79,7 @@ public class BiddingListActivity extends AppCompatActivity {
         serachView = findViewById(R.id.search_view);
         // Volley delivers responses on the main thread, so this callback cannot run before
         // onCreate returns and adapter is assigned.
-        getBiddingList(1);
+        getBiddingList(PullRecycler.ACTION_PULL_TO_REFRESH);
         recycler.enableLoadMore(true);
 
         adapter = new BiddingAdapter(globalList, this, getSupportFragmentManager(), userType);
@@ -89,21 +90,21 @@ public class BiddingListActivity extends AppCompatActivity {
             public void onRefresh(int actionType) {
                 // 1: pull to refresh, 2: load more
                 switch (actionType) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         // Restarts from the first page and turns load more back on, since reaching
                         // the total turns it off.
                         page = 0;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
 
-                        getBiddingList(1);
+                        getBiddingList(PullRecycler.ACTION_PULL_TO_REFRESH);
 
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         LalaLog.d("test", "loadmore");
                         // Pages are zero-based; the first load more asks for page 1.
                         page++;
-                        getBiddingList(2);
+                        getBiddingList(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -167,7 +168,7 @@ public class BiddingListActivity extends AppCompatActivity {
         params.put("status", 1);
         HttpRequest request = new HttpRequest.
                         Builder(userType == 2 ? "https://api.backend.example/hungmeng-project/labCompInvite/list" : "https://api.backend.example/hungmeng-project/labCompBill/complist").
-                        setMethod(1).addParam(params).
+                        setMethod(Request.Method.POST).addParam(params).
                         addHeader(this).
 
                 build();
@@ -179,7 +180,7 @@ public class BiddingListActivity extends AppCompatActivity {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200) {
-                    if (action == 1) {
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -202,7 +203,7 @@ public class BiddingListActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 recycler.onLoadMoreCompleted();

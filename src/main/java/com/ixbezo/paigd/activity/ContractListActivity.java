@@ -89,7 +89,7 @@ public class ContractListActivity extends AppCompatActivity {
         serachView = (EditText) findViewById(R.id.search_view);
 
         // 1 = refresh, 2 = load more
-        getContractList(1);
+        getContractList(PullRecycler.ACTION_PULL_TO_REFRESH);
         recycler.enableLoadMore(true);
 
         adapter = new ContractAdapter(globalList,this);
@@ -105,13 +105,13 @@ public class ContractListActivity extends AppCompatActivity {
             @Override
             public void onRefresh(int status) {
                 switch (status) {
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         LalaLog.d("test","loadmore");
                         page++;
 
-                        getContractList(2);
+                        getContractList(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
 
                         page = 0;
                         // A refresh clears the no-more flag and re-enables load-more, both of
@@ -119,7 +119,7 @@ public class ContractListActivity extends AppCompatActivity {
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
 
-                        getContractList(1);
+                        getContractList(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
                 }
             }
@@ -193,7 +193,7 @@ public class ContractListActivity extends AppCompatActivity {
 
                 if(data.getCode() == 200){
                     // Action 1 (refresh) replaces the list; action 2 (load more) appends to it.
-                    if(action == 1){
+                    if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
                         globalList.clear();
                     }
                     globalList.addAll(data.getData().getRecords());
@@ -219,7 +219,7 @@ public class ContractListActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if(action == 2){
+                if(action == PullRecycler.ACTION_LOAD_MORE_REFRESH){
                     page--;
                 }
                 Toast.makeText(ContractListActivity.this,new HttpErrorParser(error).getErrorMsg(),Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -82,7 +83,7 @@ public class DaipinListActivity extends AppCompatActivity {
         UserInfoBean.DataBean dataBean = PreferenceManager.getInstance(this).getObject("userInfo", UserInfoBean.DataBean.class, "");
         userType = dataBean.getUserType();
         compannyId = dataBean.getCompanyId();
-        getVacancyList(1);
+        getVacancyList(PullRecycler.ACTION_PULL_TO_REFRESH);
         recycler.enableLoadMore(true);
         adapter = new DaiPinAdapter(globalList, this, getSupportFragmentManager());
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(20);
@@ -94,21 +95,21 @@ public class DaipinListActivity extends AppCompatActivity {
                 // Action 1 is pull-down refresh and 2 is load-more. Any other value does nothing.
                 switch (action) {
                     //下拉刷新
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         // Paging and the no-more state are reset before the request. That way page
                         // 1 is fetched and load-more works again after the list was exhausted.
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getVacancyList(1);
+                        getVacancyList(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
                     //加载更多
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         LalaLog.d("test", "loadmore");
                         // Incremented before the call because the request reads this field. After
                         // two load-mores, page is 3.
                         page++;
-                        getVacancyList(2);
+                        getVacancyList(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -161,7 +162,7 @@ public class DaipinListActivity extends AppCompatActivity {
             map.put("cpyId", compannyId);
         }
         final HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-project/labWanted/appList")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(map)
                 .addHeader(this)
                 .build();
@@ -173,7 +174,7 @@ public class DaipinListActivity extends AppCompatActivity {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200) {
-                    if (action == 1) {
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -191,7 +192,7 @@ public class DaipinListActivity extends AppCompatActivity {
                         recycler.enableLoadMore(false);
                     }
                 } else {
-                    if (action == 2) {
+                    if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                         page--;
                     }
                     Toast.makeText(DaipinListActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -202,7 +203,7 @@ public class DaipinListActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 String errorMsg = new HttpErrorParser(error).getErrorMsg();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.DispatchPeopleAdapter;
@@ -96,7 +97,7 @@ public class DispatchDetailsActivity extends BaseActivity {
         map.put("projectId", bean.getProjectId());
         map.put("teamId", bean.getTeamId());
         final HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-project/labDispatchBill/getDispatchWorker")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(map)
                 .addHeader(this)
                 .build();

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -88,7 +89,7 @@ public class DispatchListActivity extends AppCompatActivity {
         userType = dataBean.getUserType();
         compannyId = dataBean.getCompanyId();
 
-        getDispatchList(1);
+        getDispatchList(PullRecycler.ACTION_PULL_TO_REFRESH);
         recycler.enableLoadMore(true);
         adapter = new DispatchAdapter(globalList, this);
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(20);
@@ -100,21 +101,21 @@ public class DispatchListActivity extends AppCompatActivity {
                 // Action 1 is pull-down refresh and 2 is load-more. Any other value does nothing.
                 switch (action) {
                     //下拉刷新
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         // Paging and the no-more state are reset before the request. That way page
                         // 1 is fetched and load-more works again after the list was exhausted.
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getDispatchList(1);
+                        getDispatchList(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
                     //加载更多
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         LalaLog.d("test", "loadmore");
                         // Incremented before the call because the request reads this field. After
                         // two load-mores, page is 3.
                         page++;
-                        getDispatchList(2);
+                        getDispatchList(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -169,7 +170,7 @@ public class DispatchListActivity extends AppCompatActivity {
             map.put("projectId", dataBean.getProjectId());
         }
         final HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-project/labDispatchBill/appList")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(map)
                 .addHeader(this)
                 .build();
@@ -181,7 +182,7 @@ public class DispatchListActivity extends AppCompatActivity {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200) {
-                    if (action == 1) {
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -199,7 +200,7 @@ public class DispatchListActivity extends AppCompatActivity {
                         recycler.enableLoadMore(false);
                     }
                 } else {
-                    if (action == 2) {
+                    if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                         page--;
                     }
                     Toast.makeText(DispatchListActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -210,7 +211,7 @@ public class DispatchListActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 String errorMsg = new HttpErrorParser(error).getErrorMsg();

@@ -185,7 +185,7 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
         map.put("coordinationScore", peiheBar.getStarNumber());
         map.put("checkImages", url);
         showLoading();
-        HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-worktask/gdTaskCheck/save").addParam(map).setMethod(1).addHeader(this).build();
+        HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-worktask/gdTaskCheck/save").addParam(map).setMethod(com.android.volley.Request.Method.POST).addHeader(this).build();
         httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
             public void onSuccess(HttpBaseResponseBean response) {
@@ -267,7 +267,7 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
         map.put("id", id);
         map.put("taskStatus", type);
 
-        HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-worktask/gdTask/updateTaskStatusById").setMethod(0).addParam(map).addHeader(this).build();
+        HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-worktask/gdTask/updateTaskStatusById").setMethod(com.android.volley.Request.Method.GET).addParam(map).addHeader(this).build();
         httpClient.gsonRequest(TasksBean.class, request, new HttpListener<TasksBean>() {
             @Override
             public void onSuccess(TasksBean response) {

@@ -169,7 +169,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         map.put("description", problem.getText());
         map.put("phone", contact.getText());
         map.put("pictureUrl", url);
-        HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-app/appFeedback/save").addParam(map).setMethod(1).addHeader(this).build();
+        HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-app/appFeedback/save").addParam(map).setMethod(com.android.volley.Request.Method.POST).addHeader(this).build();
         httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
             public void onSuccess(HttpBaseResponseBean response) {

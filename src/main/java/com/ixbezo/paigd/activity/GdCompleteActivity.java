@@ -373,7 +373,7 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
         params.put("joinPeople",peopleIds);
 
         HttpRequest request = new HttpRequest.Builder("https://api.worktask-service.example/hungmeng-worktask/gdTaskReport/save")
-                .addParam(params).setMethod(1)
+                .addParam(params).setMethod(com.android.volley.Request.Method.POST)
                 .addHeader(this).build();
         httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override

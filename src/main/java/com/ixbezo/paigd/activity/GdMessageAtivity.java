@@ -2,6 +2,7 @@ package com.ixbezo.paigd.activity;
 
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.Messagedapter;
@@ -31,7 +32,7 @@ public class GdMessageAtivity extends BaseActivity {
     protected void initData() {
         // The first load uses action 3, which neither clears the list nor matches a refresh case,
         // so its page is appended to the empty list.
-        getMessage(3);
+        getMessage(PullRecycler.ACTION_NORMAL);
     }
 
     @Override
@@ -54,16 +55,16 @@ public class GdMessageAtivity extends BaseActivity {
             public void onRefresh(int action) {
                 // 1: pull to refresh, 2: load more
                 switch (action) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         adapter.isNoMore(false);
                         rv.enableLoadMore(true);
-                        getMessage(1);
+                        getMessage(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
 
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getMessage(2);
+                        getMessage(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -82,7 +83,7 @@ public class GdMessageAtivity extends BaseActivity {
         String url = "https://api.service.example/hungmeng-app/appMessage/list";
         HttpRequest request = new HttpRequest.Builder(url)
                 .addParam(params)
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addHeader(this)
                 .build();
         httpClient.gsonRequest(MessageBean.class, request, new HttpListener<MessageBean>() {
@@ -91,7 +92,7 @@ public class GdMessageAtivity extends BaseActivity {
                 rv.onLoadMoreCompleted();
                 rv.onRefreshCompleted();
                 // Only a refresh replaces the list; load-more and the first load append to it.
-                if (action == 1) globalList.clear();
+                if (action == PullRecycler.ACTION_PULL_TO_REFRESH) globalList.clear();
                 globalList.addAll(response.getData().getRecords());
                 adapter.notifyDataSetChanged();
                 // Load-more state turns on once five or more records are held, for example after a
@@ -110,7 +111,7 @@ public class GdMessageAtivity extends BaseActivity {
             public void onError(VolleyError volleyError) {
                 rv.onLoadMoreCompleted();
                 rv.onRefreshCompleted();
-                if (action == 2) page--;
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) page--;
                 showToastMsg(new HttpErrorParser(volleyError).getErrorMsg());
             }
         }, "getMessage");

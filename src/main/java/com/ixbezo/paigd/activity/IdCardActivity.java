@@ -257,7 +257,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
     public void findIdByIdCrad() {
         Map<String, Object> params = new HashMap<>();
         params.put("idCard", cardBean.getId());
-        HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-project/proWorker/findByIdCard").addParam(params).addHeader(this).setMethod(0).build();
+        HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-project/proWorker/findByIdCard").addParam(params).addHeader(this).setMethod(com.android.volley.Request.Method.GET).build();
 
         httpClient.gsonRequest(IdCardBean.class, request, new HttpListener<IdCardBean>() {
             @Override
@@ -301,7 +301,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
 
 
         HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-authority/proWorker/proWorkerSave")
-                .addParam(params).addHeader(this).setMethod(1).build();
+                .addParam(params).addHeader(this).setMethod(com.android.volley.Request.Method.POST).build();
         httpClient.jsonStringRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override
             public void onSuccess(CodeBean response) {

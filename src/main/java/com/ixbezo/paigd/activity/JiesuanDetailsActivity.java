@@ -3,6 +3,7 @@ package com.ixbezo.paigd.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
@@ -81,7 +82,7 @@ public class JiesuanDetailsActivity extends BaseActivity {
         Map<String,Object> params=new HashMap<String,Object>();
         params.put("id",id);
         HttpRequest request=new HttpRequest.Builder("https://api.service.example/hungmeng-project/labTallyupBill/appListDetail")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(params)
                 .addHeader(this)
                 .build();

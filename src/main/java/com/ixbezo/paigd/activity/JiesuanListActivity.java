@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -68,7 +69,7 @@ public class JiesuanListActivity extends AppCompatActivity {
         serachView=findViewById(R.id.search_view);
         TextView textView=findViewById(R.id.tv_title);
         textView.setText("工程结算单");
-        getSettlementList(1);
+        getSettlementList(PullRecycler.ACTION_PULL_TO_REFRESH);
         recycler.enableLoadMore(true);
         adapter=new JiesuanAdapter(globalList,this);
 
@@ -80,15 +81,15 @@ public class JiesuanListActivity extends AppCompatActivity {
             @Override public void onRefresh(int refreshType) {
                 // 1: pull-down refresh, 2: load more
                 switch (refreshType) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page=1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getSettlementList(1);
+                        getSettlementList(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getSettlementList(2);
+                        getSettlementList(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -123,7 +124,7 @@ public class JiesuanListActivity extends AppCompatActivity {
         params.put("page",page);
 
         HttpRequest request=new HttpRequest.Builder("https://api.service.example/hungmeng-project/labTallyupBill/appList")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(this)
                 .build();
@@ -134,7 +135,7 @@ public class JiesuanListActivity extends AppCompatActivity {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (jiesuanBean.getCode()==200){
-                    if (action==1){
+                    if (action==PullRecycler.ACTION_PULL_TO_REFRESH){
                         globalList.clear();
                     }
 
@@ -155,7 +156,7 @@ public class JiesuanListActivity extends AppCompatActivity {
                     }
 
                 }else {
-                    if (action==2){
+                    if (action==PullRecycler.ACTION_LOAD_MORE_REFRESH){
                         page--;
                     }
                     Toast.makeText(JiesuanListActivity.this,jiesuanBean.getMsg(),Toast.LENGTH_SHORT).show();
@@ -166,7 +167,7 @@ public class JiesuanListActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action==2){
+                if (action==PullRecycler.ACTION_LOAD_MORE_REFRESH){
                     page--;
                 }
                 HttpErrorParser errorParser=new HttpErrorParser(error);

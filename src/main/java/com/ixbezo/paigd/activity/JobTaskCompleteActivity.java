@@ -245,7 +245,7 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
 
         HttpRequest request=new HttpRequest.Builder("https://api.service.example/hungmeng-worktask/gdJob/saveFinish")
                 .addParam(params)
-                .setMethod(1)
+                .setMethod(com.android.volley.Request.Method.POST)
                 .addHeader(this)
                 .build();
         httpClient.jsonStringRequest(CodeBean.class, request, new HttpListener<CodeBean>() {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.ixbezo.paigd.MainActivity;
@@ -105,7 +106,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         params.put("inviteCode",code.getText().toString());
         showLoading();
         HttpRequest request = new HttpRequest.Builder("https://api.company.example/hungmeng-authority/sysUserApply/apply")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(params)
                 .addHeader(JoinActivity.this)
                 .build();

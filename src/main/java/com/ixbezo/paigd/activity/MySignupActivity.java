@@ -2,6 +2,7 @@ package com.ixbezo.paigd.activity;
 
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.ActionAdapter;
@@ -35,7 +36,7 @@ public class MySignupActivity extends BaseActivity{
         adapter = new ActionAdapter(globalList,this);
         // The first load uses action 1, so the list is cleared before it is filled. page starts at
         // 1.
-        getData(1);
+        getData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -52,19 +53,19 @@ public class MySignupActivity extends BaseActivity{
                 // Action 1 is a refresh: it resets page to 1 and turns load-more back on. Action 2
                 // advances page before requesting the next batch.
                 switch (action){
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page=1;
                         adapter.isNoMore(false);
 
                         recycler.enableLoadMore(true);
-                        getData(1);
+                        getData(PullRecycler.ACTION_PULL_TO_REFRESH);
 
                         break;
 
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         LalaLog.d("test", "loadmore");
                         page++;
-                        getData(2);
+                        getData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
 
                         break;
                 }
@@ -92,7 +93,7 @@ public class MySignupActivity extends BaseActivity{
         params.put("page", page);
         params.put("userId", userId);
         HttpRequest request = new HttpRequest.Builder("https://api.company.example/hungmeng-project/labActivityEntrant/myEntrantlist")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(MySignupActivity.this)
                 .build();
@@ -104,7 +105,7 @@ public class MySignupActivity extends BaseActivity{
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if(bean.getCode()==200){
-                    if (action==1){
+                    if (action==PullRecycler.ACTION_PULL_TO_REFRESH){
                         globalList.clear();//重载清空
                     }
 
@@ -123,7 +124,7 @@ public class MySignupActivity extends BaseActivity{
 
                     }
                 }else{
-                    if (action==2) page--;
+                    if (action==PullRecycler.ACTION_LOAD_MORE_REFRESH) page--;
                     showToastMsg(bean.getMsg());
                 }
 
@@ -133,7 +134,7 @@ public class MySignupActivity extends BaseActivity{
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
-                if (action==2) page--;
+                if (action==PullRecycler.ACTION_LOAD_MORE_REFRESH) page--;
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getData");

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -64,7 +65,7 @@ public class RelationContractListActivity extends AppCompatActivity {
         // field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_contractlist);
-        contractType = getIntent().getIntExtra("contractType", 0);
+        contractType = getIntent().getIntExtra("contractType", ContractListActivity.APP_CONTRACT);
         root = findViewById(R.id.root);
         // Top padding equal to the status bar height keeps the toolbar content clear of it.
         root.setPadding(0, MyApplication.statusBarHeight, 0, 0);
@@ -83,10 +84,10 @@ public class RelationContractListActivity extends AppCompatActivity {
         relationcontract = findViewById(R.id.relationcontract);
         relationcontract.setVisibility(View.GONE);
         serachView = findViewById(R.id.search_view);
-        getContractList(1);
+        getContractList(PullRecycler.ACTION_PULL_TO_REFRESH);
         recycler.enableLoadMore(true);
         adapter = new ContractAdapter(globalList, this);
-        if (contractType == 1) {
+        if (contractType == ContractListActivity.GD_CONTRACT) {
             adapter.showSelectButton(true);
         }
         recycler.addItemDecoration(new SpacesItemDecoration(20));
@@ -98,16 +99,16 @@ public class RelationContractListActivity extends AppCompatActivity {
                 // load-more, and replace the list. Type 2 is load-more: fetch the next page and
                 // append.
                 switch (type) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 0;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getContractList(1);
+                        getContractList(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         LalaLog.d("test", "loadmore");
                         page++;
-                        getContractList(2);
+                        getContractList(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -152,9 +153,9 @@ public class RelationContractListActivity extends AppCompatActivity {
         params.put("limit", 20);
         params.put("page", page);
         params.put("viewType", 1);
-        HttpRequest request = new HttpRequest.Builder(contractType == 0 ? "https://api.service.example/hungmeng-project/labContract/appList"
+        HttpRequest request = new HttpRequest.Builder(contractType == ContractListActivity.APP_CONTRACT ? "https://api.service.example/hungmeng-project/labContract/appList"
                 : "https://api.service.example/hungmeng-project/labContract/appContractList")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(RelationContractListActivity.this)
                 .build();
@@ -166,7 +167,7 @@ public class RelationContractListActivity extends AppCompatActivity {
                         recycler.onLoadMoreCompleted();
                         recycler.onRefreshCompleted();
                         if (response.getCode() == 200) {
-                            if (action == 1) {
+                            if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                                 globalList.clear();
                             }
                             globalList.addAll(response.getData().getRecords());
@@ -190,7 +191,7 @@ public class RelationContractListActivity extends AppCompatActivity {
                     public void onError(VolleyError error) {
                         recycler.onLoadMoreCompleted();
                         recycler.onRefreshCompleted();
-                        if (action == 2) {
+                        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                             page--;
                         }
                         Toast.makeText(RelationContractListActivity.this, new HttpErrorParser(error).getErrorMsg(), Toast.LENGTH_SHORT).show();

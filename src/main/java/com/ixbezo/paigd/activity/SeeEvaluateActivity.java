@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -84,7 +85,7 @@ public class SeeEvaluateActivity extends BaseActivity {
         params.put("taskId", id);
         params.put("checkType",1);
         HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-worktask/gdTaskCheck/getTaskCheckInfo")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(params)
                 .addHeader(SeeEvaluateActivity.this)
                 .build();

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.JobUserListAdapter;
@@ -79,7 +80,7 @@ public class SelectJobUserActivity extends BaseActivity {
     public void getJobListForNetWort() {
         HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-worktask/gdJob/getAllUserInfo")
                 .addHeader(SelectJobUserActivity.this)
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .build();
         httpClient.gsonRequest(JobUserBean.class, request, new HttpListener<JobUserBean>() {
             @Override

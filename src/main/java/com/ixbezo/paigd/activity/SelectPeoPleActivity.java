@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.PeopleAdapter;
@@ -98,7 +99,7 @@ public class SelectPeoPleActivity extends BaseActivity {
         HttpRequest request = new HttpRequest.Builder("https://api.service.example/hungmeng-worktask/gdTask/getTeamLeaderOrEmployee")
                 .addHeader(SelectPeoPleActivity.this)
                 .addParam(params)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
         httpClient.jsonStringRequest(ReceiverBean.class, request, new HttpListener<ReceiverBean>() {
             @Override

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.ReceiverAdapter;
@@ -123,7 +124,7 @@ public class SelectReceiverActivity  extends BaseActivity {
                 :"https://api.backend.example/hungmeng-worktask/gdTask/getTeamLeaderOrEmployee")
                 .addHeader(this)
                 .addParam(map)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
         httpClient.jsonStringRequest(ReceiverBean.class, request, new HttpListener<ReceiverBean>() {
             @Override

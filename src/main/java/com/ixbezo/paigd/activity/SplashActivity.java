@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MainActivity;
 import com.ixbezo.paigd.R;
@@ -75,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
     public void getBanner() {
 
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-app/bannerApp/list")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addHeader(this)
                 .build();
         HttpClient.getInstance(this).gsonRequest(BannerBean.class, request, new HttpListener<BannerBean>() {

@@ -2,6 +2,7 @@ package com.ixbezo.paigd.activity;
 
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.SwitchProjectAdapter;
@@ -75,7 +76,7 @@ public class SwitchProjectActivity extends BaseActivity {
         params.put("limit",100);
         params.put("page",1);
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/getHomeListPage")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(params)
                 .addHeader(this)
                 .build();

@@ -2,6 +2,7 @@ package com.ixbezo.paigd.activity;
 
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.YuDingProjectAdapter;
@@ -64,7 +65,7 @@ public class SwitchYuDingProjecaActivity extends BaseActivity {
         params.put("page",0);
         params.put("wantedId",wantedId);
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-project/labCompInvite/list")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(this)
                 .build();
@@ -98,7 +99,7 @@ public class SwitchYuDingProjecaActivity extends BaseActivity {
         params.put("inviteId",event.getInviteId());
         params.put("wantedId",wantedId);
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-project/labWanted/reservation")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(this)
                 .build();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
@@ -100,7 +101,7 @@ public class UserInforActivity extends BaseActivity {
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/proWorker/getProWorkerInfo")
                 .addParam(params)
                 .addHeader(this)
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .build();
         httpClient.gsonRequest(WorkInfoBean.class, request, new HttpListener<WorkInfoBean>() {
             @Override
@@ -142,7 +143,7 @@ public class UserInforActivity extends BaseActivity {
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/proWorker/savePersonalInfo")
                 .addParam(params)
                 .addHeader(this)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
         httpClient.jsonStringRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override

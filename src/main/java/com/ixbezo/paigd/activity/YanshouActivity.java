@@ -288,7 +288,7 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
         showLoading();
         HttpRequest request = new HttpRequest.Builder("https://api.company.example/hungmeng-worktask/gdTaskCheck/save")
                 .addParam(param)
-                .setMethod(1)
+                .setMethod(com.android.volley.Request.Method.POST)
                 .addHeader(this)
                 .build();
         httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
@@ -375,7 +375,7 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
         param.put("taskId",id);
         HttpRequest request = new HttpRequest.
                 Builder("https://api.company.example/hungmeng-worktask/gdTaskReport/getReportByTaskId")
-                .setMethod(0)
+                .setMethod(com.android.volley.Request.Method.GET)
                 .addParam(param)
                 .addHeader(this)
                 .build();
@@ -406,7 +406,7 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
         param.put("id",id);
         param.put("taskStatus",status);
         HttpRequest request = new HttpRequest.Builder("https://api.company.example/hungmeng-worktask/gdTask/updateTaskStatusById")
-                .setMethod(0)
+                .setMethod(com.android.volley.Request.Method.GET)
                 .addParam(param)
                 .addHeader(this)
                 .build();

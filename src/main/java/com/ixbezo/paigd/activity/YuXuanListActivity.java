@@ -36,7 +36,7 @@ public class YuXuanListActivity extends BaseActivity {
         // Defaults to 0 when the extra is missing. It is sent unchanged as the "id" parameter.
         id = getIntent().getIntExtra("id",0);
         adapter = new BidAdapter(this,globalList);
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -56,17 +56,17 @@ public class YuXuanListActivity extends BaseActivity {
             public void onRefresh(int status) {
                 // 1: pull to refresh, 2: load more
                 switch (status){
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
                         // Reset before the call because getListData reads the page field at the
                         // time of the call.
                         page = 0;
-                        getListData(1);
+                        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getListData(2);
+                        getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -95,7 +95,7 @@ public class YuXuanListActivity extends BaseActivity {
                 if (response.getCode() == 200){
                     // Action 1 (refresh or first load) replaces the list; action 2 appends the
                     // next page.
-                    if(action == 1){
+                    if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -110,7 +110,7 @@ public class YuXuanListActivity extends BaseActivity {
                         recycler.enableLoadMore(false);
                     }
                 }else{
-                    if(action == 2){
+                    if(action == PullRecycler.ACTION_LOAD_MORE_REFRESH){
                         page--;
                     }
                     showToastMsg(response.getMsg());
@@ -121,7 +121,7 @@ public class YuXuanListActivity extends BaseActivity {
             public void onError(VolleyError error) {
                  recycler.onRefreshCompleted();
                  recycler.onLoadMoreCompleted();
-                 if(action == 2){
+                 if(action == PullRecycler.ACTION_LOAD_MORE_REFRESH){
                      page--;
                  }
                  showToastMsg(new HttpErrorParser(error).getErrorMsg());
