@@ -153,15 +153,15 @@ public class WaterMarkPhotoRecycleAdapter extends BaseRecycleAdapter {
                         // mutable ARGB_4444 bitmap, then rotated by the degree read from that same
                         // file.
                         Bitmap mutable = BitmapFactory.decodeFile(paths.get(0)).copy(Bitmap.Config.ARGB_4444, true);
-                        Bitmap hebng = BitmapUtil.rotaingImageView(BitmapUtil.readPictureDegree(paths.get(0)), mutable);
+                        Bitmap rotated = BitmapUtil.rotaingImageView(BitmapUtil.readPictureDegree(paths.get(0)), mutable);
                         // Date and time come from two separate clock reads, formatted as
                         // yyyy-MM-dd and HH:mm:ss.
-                        Util.addWatermarkWithText(context, typeface, hebng,
+                        Util.addWatermarkWithText(context, typeface, rotated,
                                 Util.timeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd")
                                 , Util.timeStamp2Date(System.currentTimeMillis(), "HH:mm:ss")
                                 , address);
                         // insert before the "add photo" placeholder
-                        bitmaps.add(bitmaps.size() - 1, hebng);
+                        bitmaps.add(bitmaps.size() - 1, rotated);
                         notifyDataSetChanged();
                     }
                 });

@@ -58,7 +58,7 @@ public class BaseChildGdFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // Action 3 is neither refresh nor load-more. It appends page 1 to the list without
         // clearing it.
-        getFenpeiListDate(3);
+        getChildTaskListData(3);
     }
 
     @Override
@@ -80,13 +80,13 @@ public class BaseChildGdFragment extends BaseFragment {
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getFenpeiListDate(1);
+                        getChildTaskListData(1);
                         break;
 
                     case 2:
                         // Advance to the next page of 10 before requesting it.
                         page++;
-                        getFenpeiListDate(2);
+                        getChildTaskListData(2);
                         LalaLog.d("loadMore");
                         break;
                 }
@@ -94,7 +94,7 @@ public class BaseChildGdFragment extends BaseFragment {
         });
     }
 
-    public void getFenpeiListDate(final int action) {
+    public void getChildTaskListData(final int action) {
         Map<String, Object> map = new HashMap<>();
         map.put("limit", 10);
         map.put("page", page);

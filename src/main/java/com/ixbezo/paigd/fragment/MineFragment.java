@@ -182,37 +182,37 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void setTv_projectName() {
-        String pname = "";
+        String orgName = "";
         String label = "我的项目";
         // userType picks the name, heading and switch title: 1 enterprise, 2 project, 3 team, 4
         // company. Any other value shows 暂无. Case 2 keeps the default heading 我的项目.
         switch (userInfo.getUserType()) {
             case 1:
-                pname = userInfo.getEnterpriseName();
+                orgName = userInfo.getEnterpriseName();
                 label = "我的企业";
                 switchName = "选择企业";
                 break;
             case 2:
-                pname = userInfo.getProjectName();
+                orgName = userInfo.getProjectName();
                 switchName = "选择项目";
                 break;
             case 3:
-                pname = userInfo.getTeamName();
+                orgName = userInfo.getTeamName();
                 label = "我的班组";
                 switchName = "选择班组";
                 break;
             case 4:
-                pname = userInfo.getCompanyName();
+                orgName = userInfo.getCompanyName();
                 label = "我的公司";
                 switchName = "选择公司";
                 break;
             default:
-                pname = "暂无";
+                orgName = "暂无";
                 switchName = "空空如也";
                 break;
         }
         // An empty or null name from the bean shows 暂无 instead of a blank line.
-        tv_projectName.setText(TextUtils.isEmpty(pname) ? "暂无" : pname);
+        tv_projectName.setText(TextUtils.isEmpty(orgName) ? "暂无" : orgName);
         label_tv.setText(label);
     }
 

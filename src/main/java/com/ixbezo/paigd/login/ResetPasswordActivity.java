@@ -74,20 +74,20 @@ public class ResetPasswordActivity extends BaseActivity {
                 // input.
                 hiddenKeybord(v);
 
-                String em = pwd1.getText().toString();
-                String rm = pwd2.getText().toString();
+                String password = pwd1.getText().toString();
+                String passwordAgain = pwd2.getText().toString();
 
                 // Untrimmed length, so spaces count: "12345" is rejected and "12345 " passes.
-                if (TextUtils.isEmpty(em) || em.length() < 6) {
+                if (TextUtils.isEmpty(password) || password.length() < 6) {
                     showToastMsg("请设置大于或者等于6位数的密码");
                     return;
-                } else if (!em.equals(rm)) {
+                } else if (!password.equals(passwordAgain)) {
                     showToastMsg("两次设置的密码不一致，请重新输入");
                     return;
                 }
 
                 // Both values are sent, and they are equal at this point.
-                reSet(em, rm);
+                reSet(password, passwordAgain);
 
             }
         });

@@ -192,8 +192,8 @@ public class BusinessAccountingFormView extends FrameLayout {
         // previous amount stays on screen.
         if(isDoubleOrFloat(s)){
             double p = Double.valueOf(prince.getText().toString());
-            double i = Double.valueOf(itemCount.getText().toString());
-            count.setText(Util.mul(p,i).toString());
+            double itemCountValue = Double.valueOf(itemCount.getText().toString());
+            count.setText(Util.mul(p,itemCountValue).toString());
         }
     }
 

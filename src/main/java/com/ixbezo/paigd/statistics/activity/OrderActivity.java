@@ -70,10 +70,10 @@ public class OrderActivity extends BaseActivity {
         recycler.setAdapter(adapter);
         recycler.setOnRefreshListener(new PullRecycler.OnRecyclerRefreshListener() {
             @Override
-            public void onRefresh(int dir) {
-                // Only direction 1 reloads; other directions are ignored. Action 1 clears the list
+            public void onRefresh(int action) {
+                // Only action 1 reloads; other actions are ignored. Action 1 clears the list
                 // first, so a refresh replaces the rows instead of appending them.
-                if (dir == 1) {
+                if (action == 1) {
                     OrderActivity.this.getData( 1);
                 }
 

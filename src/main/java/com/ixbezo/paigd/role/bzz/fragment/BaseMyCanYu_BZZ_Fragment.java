@@ -65,7 +65,7 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
         if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is neither 1 nor 2, so this first load appends to globalList without clearing
         // it.
-        getFenpeiListDate(3);
+        getCanyuListData(3);
 
     }
 
@@ -88,17 +88,17 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getFenpeiListDate(1);
+                        getCanyuListData(1);
                         break;
                     case 2:
                         page++;
-                        getFenpeiListDate(2);
+                        getCanyuListData(2);
                         break;
                 }
             }
         });
     }
-    public void getFenpeiListDate(final int action){
+    public void getCanyuListData(final int action){
         Map<String, Object> query = new HashMap<>();
         query.put("limit", 10);
         query.put("page", page);
@@ -112,17 +112,17 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
                 .build();
         httpClient.jsonStringRequest(TasksBean.class, request, new HttpListener<TasksBean>() {
             @Override
-            public void onSuccess(TasksBean bena) {
+            public void onSuccess(TasksBean response) {
                 // Both indicators are closed whichever action started the request.
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                bean=bena;
+                bean=response;
                 // Only action 1 clears the list. Actions 2 and 3 append to what is already shown.
                 if (action == 1)
                     globalList.clear();
 
 
-                globalList.addAll(bena.getData().getRecords());
+                globalList.addAll(response.getData().getRecords());
 
                 adapter.notifyDataSetChanged();
 
@@ -132,7 +132,7 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
 
 
                 // An empty page ends paging and turns load-more off.
-                if (bena.getData().getRecords().size()==0){
+                if (response.getData().getRecords().size()==0){
                     adapter.isNoMore(true);
                     recycler.enableLoadMore(false);
                 }
@@ -158,7 +158,7 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
      * Runs on the main thread because it touches the recycler view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshList(RefreshListEvent fenP){
+    public void refreshList(RefreshListEvent event){
         recycler.setRefreshing();
         recycler.onRefresh();
     }

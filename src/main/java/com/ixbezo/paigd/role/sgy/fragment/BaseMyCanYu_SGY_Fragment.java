@@ -62,7 +62,7 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
         if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is neither refresh nor load-more, so the first page is appended without
         // clearing.
-        getFenpeiListDate(3);
+        getCanyuListData(3);
     }
 
     @Override
@@ -88,12 +88,12 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getFenpeiListDate(1);
+                        getCanyuListData(1);
 
                         break;
                     case 2:
                         page++;
-                        getFenpeiListDate(2);
+                        getCanyuListData(2);
                         break;
                 }
             }
@@ -101,7 +101,7 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
 
     }
 
-    public void getFenpeiListDate(final int action) {
+    public void getCanyuListData(final int action) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("limit", 10);
         params.put("page", page);

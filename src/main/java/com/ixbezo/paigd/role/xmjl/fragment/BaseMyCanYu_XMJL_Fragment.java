@@ -61,7 +61,7 @@ public class BaseMyCanYu_XMJL_Fragment extends BaseFragment {
         if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is the first load. Only action 1 clears the list, so this result is appended to
         // globalList.
-        getFenpeiListDate(3);
+        getCanyuListData(3);
     }
 
     @Override
@@ -85,13 +85,13 @@ public class BaseMyCanYu_XMJL_Fragment extends BaseFragment {
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getFenpeiListDate(1);
+                        getCanyuListData(1);
                         break;
 
                     // load more
                     case 2:
                         page++;
-                        getFenpeiListDate(2);
+                        getCanyuListData(2);
                         LalaLog.d("loadMore");
                         break;
                 }
@@ -99,7 +99,7 @@ public class BaseMyCanYu_XMJL_Fragment extends BaseFragment {
         });
     }
 
-    public void getFenpeiListDate(int action){
+    public void getCanyuListData(int action){
         Map<String,Object> param = new HashMap<>();
         param.put("limit",10);
         param.put("page",page);
