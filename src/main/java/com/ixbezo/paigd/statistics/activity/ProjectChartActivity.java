@@ -240,11 +240,11 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
                         float val1 = (float) (totalList.size() == 0 ? 0 : totalList.get(i));
                         // X positions start at 1, not 0, so the axis formatter can map 1..n
                         // straight to months, quarters or year-list positions.
-                        yVals1.add(new Entry(i + 1, (float) val1));
+                        yVals1.add(new Entry(i + 1, val1));
                         float val2 = (float) (finishList.size() == 0 ? 0 : finishList.get(i));
-                        yVals2.add(new Entry(i + 1, (float) val2));
+                        yVals2.add(new Entry(i + 1, val2));
                         float val3 = (float) (excellentList.size() == 0 ? 0 : excellentList.get(i));
-                        yVals3.add(new Entry(i + 1, (float) val3));
+                        yVals3.add(new Entry(i + 1, val3));
                     }
                     initLineChart(yVals1, yVals2, yVals3);
                 } else {
