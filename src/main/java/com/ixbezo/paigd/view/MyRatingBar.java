@@ -139,9 +139,7 @@ public class MyRatingBar extends View {
     }
 
     public Bitmap resetBitmap(Bitmap source, int reqSize) {
-        Bitmap bitmap = Bitmap.createScaledBitmap(source, reqSize, reqSize, true);
-
-        return bitmap;
+        return Bitmap.createScaledBitmap(source, reqSize, reqSize, true);
     }
 
     /**

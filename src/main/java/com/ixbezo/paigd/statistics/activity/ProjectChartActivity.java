@@ -237,14 +237,11 @@ public class ProjectChartActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < tagList.size(); i++) {
                         // An empty series is drawn as 0 at every point. A non-empty series must be
                         // at least as long as tagList, or get(i) throws.
-                        float val1 = (float) (totalList.size() == 0 ? 0 : totalList.get(i));
                         // X positions start at 1, not 0, so the axis formatter can map 1..n
                         // straight to months, quarters or year-list positions.
-                        yVals1.add(new Entry(i + 1, val1));
-                        float val2 = (float) (finishList.size() == 0 ? 0 : finishList.get(i));
-                        yVals2.add(new Entry(i + 1, val2));
-                        float val3 = (float) (excellentList.size() == 0 ? 0 : excellentList.get(i));
-                        yVals3.add(new Entry(i + 1, val3));
+                        yVals1.add(new Entry(i + 1, totalList.size() == 0 ? 0 : totalList.get(i)));
+                        yVals2.add(new Entry(i + 1, finishList.size() == 0 ? 0 : finishList.get(i)));
+                        yVals3.add(new Entry(i + 1, excellentList.size() == 0 ? 0 : excellentList.get(i)));
                     }
                     initLineChart(yVals1, yVals2, yVals3);
                 } else {
