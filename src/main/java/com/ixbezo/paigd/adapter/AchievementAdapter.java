@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -111,7 +112,7 @@ public class AchievementAdapter extends BaseRecycleAdapter {
         Map<String, Object> param = new HashMap<>();
         param.put("code",code);
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/sysDict/getAddressByCodeGet")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(param)
                 .addHeader(context)
                 .build();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.activity.CompannyDetailsActivity;
@@ -198,7 +199,7 @@ public class BidCompannyAdapter extends BaseRecycleAdapter {
         param.put("status",status);
 
         HttpRequest request=new HttpRequest.Builder("https://api.backend.example/hungmeng-project/labCompBill/updateStatusById")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(param)
                 .addHeader(context)
                 .build();

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.activity.DaipinDetailsActivity;
@@ -135,7 +136,7 @@ public class DaiPinAdapter extends BaseRecycleAdapter implements Filterable {
         params.put("wantedId", list.get(pos).getId());
         params.put("projectId", PreferenceManager.getInstance(context).getObject("userInfo", UserInfoBean.DataBean.class, "").getProjectId());
         // method 1 = POST
-        HttpRequest request = new HttpRequest.Builder("https://api.company.example/hungmeng-authority/labCompCompany/concerned").setMethod(1)
+        HttpRequest request = new HttpRequest.Builder("https://api.company.example/hungmeng-authority/labCompCompany/concerned").setMethod(Request.Method.POST)
                 .addParam(params).addHeader(context).build();
         HttpClient.getInstance(context).jsonStringRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override

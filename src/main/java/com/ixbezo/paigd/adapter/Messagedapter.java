@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.ixbezo.paigd.MyApplication;
@@ -98,7 +99,7 @@ public class Messagedapter extends BaseRecycleAdapter {
         Map<String, Object> params = new HashMap<>();
         params.put("id", taskid);
         HttpRequest request = new HttpRequest.Builder("https://api.workorder.example/hungmeng-worktask/gdTask/findTaskInfo")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(params)
                 .addHeader(context)
                 .build();
@@ -133,7 +134,7 @@ public class Messagedapter extends BaseRecycleAdapter {
         params.put("id", msgId);
         params.put("status", 1);
         HttpRequest request = new HttpRequest.Builder("https://api.workorder.example/hungmeng-app/appMessage/updateStatusById")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(params)
                 .addHeader(context)
                 .build();

@@ -58,7 +58,7 @@ public class BaseChildGdFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // Action 3 is neither refresh nor load-more. It appends page 1 to the list without
         // clearing it.
-        getChildTaskListData(3);
+        getChildTaskListData(PullRecycler.ACTION_NORMAL);
     }
 
     @Override
@@ -74,19 +74,19 @@ public class BaseChildGdFragment extends BaseFragment {
 
                 // 1: pull to refresh, 2: load more
                 switch (state) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         // page must be set before the fetch, since the request reads the field
                         // when it builds its parameters.
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getChildTaskListData(1);
+                        getChildTaskListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
 
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         // Advance to the next page of 10 before requesting it.
                         page++;
-                        getChildTaskListData(2);
+                        getChildTaskListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         LalaLog.d("loadMore");
                         break;
                 }
@@ -117,7 +117,7 @@ public class BaseChildGdFragment extends BaseFragment {
                 BaseChildGdFragment.this.bean = bean;
 
                 // Only a refresh replaces the list. Actions 2 and 3 append to it.
-                if (action == 1) {
+                if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                     globalList.clear();
                 }
 
@@ -140,7 +140,7 @@ public class BaseChildGdFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 showToast(new HttpErrorParser(error).getErrorMsg());

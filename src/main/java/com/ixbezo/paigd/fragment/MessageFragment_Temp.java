@@ -41,7 +41,7 @@ public class MessageFragment_Temp extends BaseFragment {
 
         // Action 3 is neither refresh nor load-more, so the first page is appended to the empty
         // list.
-        getMessage(3);
+        getMessage(PullRecycler.ACTION_NORMAL);
     }
 
     @Override
@@ -59,19 +59,19 @@ public class MessageFragment_Temp extends BaseFragment {
             @Override
             public void onRefresh(int action) {
                 switch (action) {
-                    case 1://下拉
+                    case PullRecycler.ACTION_PULL_TO_REFRESH://下拉
                         // A pull-down restarts from page 1 and re-enables load-more after an
                         // earlier "no more".
                         page = 1;
                         adapter.isNoMore(false);
                         rv.enableLoadMore(true);
-                        getMessage(1);
+                        getMessage(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2://上拉
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH://上拉
                         // The page is incremented before the request, so getMessage sends the next
                         // page number.
                         page++;
-                        getMessage(2);
+                        getMessage(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -99,7 +99,7 @@ public class MessageFragment_Temp extends BaseFragment {
                 //强制收起下拉刷新头部，收起上拉头部
                 rv.onRefreshCompleted();
                 // 下拉刷新时替换已有数据
-                if (action == 1) {
+                if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                     globalList.clear();
                 }
                 globalList.addAll(result.getData().getRecords());
@@ -123,7 +123,7 @@ public class MessageFragment_Temp extends BaseFragment {
                 // message is parsed from the Volley error for the toast.
                 rv.onLoadMoreCompleted();
                 rv.onRefreshCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 showToast(new HttpErrorParser(e).getErrorMsg());

@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         param.put("avatar", headImagePath);
         // Sends the path returned by the upload as "avatar". Success and failure are only logged.
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/user/modifyAccountAvatar")
-                .addParam(param).setMethod(0)
+                .addParam(param).setMethod(com.android.volley.Request.Method.GET)
                 .addHeader(getActivity()).build();
         httpClient.gsonRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
             @Override
@@ -332,7 +332,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void logout() {
-        HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/logout").setMethod(0)
+        HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/logout").setMethod(com.android.volley.Request.Method.GET)
                 .addHeader(getActivity()).build();
         httpClient.gsonRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override

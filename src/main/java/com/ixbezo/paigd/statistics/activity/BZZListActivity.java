@@ -51,7 +51,7 @@ public class BZZListActivity extends BaseActivity {
         // Missing extras default to 0 and are sent as 0.
         projectId = getIntent().getIntExtra("projectId",0);
         sgyId = getIntent().getIntExtra("sgyId",0);
-        getData(1);
+        getData(PullRecycler.ACTION_PULL_TO_REFRESH);
         adapter = new BZZAdapter(globalList, this,projectId);
     }
 
@@ -81,21 +81,21 @@ public class BZZListActivity extends BaseActivity {
             public void onRefresh(int refreshType) {
                 switch (refreshType) {
                     // pull down refresh
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         // Pull-down drops the search text and re-enables load-more, because a
                         // previous end-of-list response disabled it.
                         userName = "";
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getData(1);
+                        getData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
 
                     // load more
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         // Incremented before the request so it carries the next page number.
                         page++;
-                        getData(2);
+                        getData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -111,7 +111,7 @@ public class BZZListActivity extends BaseActivity {
                     page = 1;
                     adapter.isNoMore(false);
                     recycler.enableLoadMore(true);
-                    getData(1);
+                    getData(PullRecycler.ACTION_PULL_TO_REFRESH);
                 }
                 // Returning false leaves the key event to the EditText's own handling.
                 return false;
@@ -147,7 +147,7 @@ public class BZZListActivity extends BaseActivity {
                     // A 200 reply with no data changes nothing; the indicators were already
                     // stopped above.
                     if (loginBean.getData() != null) {
-                        if (action == 1){
+                        if (action == PullRecycler.ACTION_PULL_TO_REFRESH){
                             globalList.clear();
                         }
                         globalList.addAll(loginBean.getData().getRecords());
@@ -166,7 +166,7 @@ public class BZZListActivity extends BaseActivity {
                         }
                     }
                 }else {
-                    if (action == 2) {
+                    if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                         page--;
                     }
                     showToastMsg(loginBean.getMsg());
@@ -177,7 +177,7 @@ public class BZZListActivity extends BaseActivity {
             public void onError(VolleyError ex) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 showToastMsg(new HttpErrorParser(ex).getErrorMsg());

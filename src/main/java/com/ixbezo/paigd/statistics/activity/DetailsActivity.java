@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.ixbezo.paigd.MyApplication;
@@ -156,7 +157,7 @@ public class DetailsActivity extends BaseActivity {
         Map<String,Object> map = new HashMap<>();
         map.put("taskId",id);
         HttpRequest request = new HttpRequest.Builder("https://api.app.example/hungmeng-worktask/taskDetail/getTasktDetail")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(map)
                 .addHeader(this)
                 .build();

@@ -3,6 +3,7 @@ package com.ixbezo.paigd.statistics.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.ixbezo.paigd.R;
@@ -43,7 +44,7 @@ public class OrderActivity extends BaseActivity {
 
         // The request is asynchronous. Its callback uses the adapter created just below, after
         // this call returns.
-        getData(1);
+        getData(PullRecycler.ACTION_PULL_TO_REFRESH);
 
         adapter = new OrderAdapter(this, globalList,type);
         // Paging is off, so one request returns the whole list.
@@ -73,8 +74,8 @@ public class OrderActivity extends BaseActivity {
             public void onRefresh(int action) {
                 // Only action 1 reloads; other actions are ignored. Action 1 clears the list
                 // first, so a refresh replaces the rows instead of appending them.
-                if (action == 1) {
-                    OrderActivity.this.getData( 1);
+                if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
+                    OrderActivity.this.getData(PullRecycler.ACTION_PULL_TO_REFRESH);
                 }
 
             }
@@ -99,7 +100,7 @@ public class OrderActivity extends BaseActivity {
         map.put("dateFlag",dateFlag);
 
         HttpRequest request = new HttpRequest.Builder("https://api.app.example/hungmeng-worktask/taskReport/getTaskReportList")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(map)
                 .addHeader(this)
                 .build();
@@ -112,7 +113,7 @@ public class OrderActivity extends BaseActivity {
                 if(response.getCode() == 200){
                     // A null data field leaves the current rows unchanged, even on a refresh.
                     if(response.getData() != null){
-                        if(action == 1){
+                        if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
                             globalList.clear();
                         }
                         globalList.addAll(response.getData());

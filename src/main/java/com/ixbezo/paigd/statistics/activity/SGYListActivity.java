@@ -55,7 +55,7 @@ public class SGYListActivity extends BaseActivity {
 
         // Falls back to 0 when the caller passes no projectId.
         projectId = getIntent().getIntExtra("projectId",0);
-        getData(1);
+        getData(PullRecycler.ACTION_PULL_TO_REFRESH);
 
         adapter = new SGYAdapter(globalList, this,projectId);
     }
@@ -79,19 +79,19 @@ public class SGYListActivity extends BaseActivity {
             public void onRefresh(int action) {
                 switch (action) {
                     // pull to refresh
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         // A pull refresh drops the name filter, so the list comes back unfiltered
                         // even if the search box still shows text.
                         userName = "";
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getData(1);
+                        getData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
                     // load more
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page += 1;
-                        getData(2);
+                        getData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -104,7 +104,7 @@ public class SGYListActivity extends BaseActivity {
                 page = 1;
                 adapter.isNoMore(false);
                 recycler.enableLoadMore(true);
-                getData(1);
+                getData(PullRecycler.ACTION_PULL_TO_REFRESH);
             }
             return false;
         });
@@ -143,7 +143,7 @@ public class SGYListActivity extends BaseActivity {
                 if (response.getCode() == 200) {
                     //执行更新UI
                     if (response.getData() != null) {
-                        if (action == 1) {
+                        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                             globalList.clear();
                         }
                         globalList.addAll(response.getData().getRecords());
@@ -162,7 +162,7 @@ public class SGYListActivity extends BaseActivity {
                     }
 
                 } else {
-                    if (action == 2) {
+                    if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                         page -= 1;
                     }
                     showToastMsg(response.getMsg());
@@ -173,7 +173,7 @@ public class SGYListActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page -= 1;
                 }
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());

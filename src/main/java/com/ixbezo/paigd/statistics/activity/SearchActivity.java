@@ -117,16 +117,16 @@ public class SearchActivity extends BaseActivity {
             public void onRefresh(int action) {
                 switch (action){
                     // pull to refresh
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         prjAdapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getProjectListData(1);
+                        getProjectListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
                     // load more
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page+=1;
-                        getProjectListData(2);
+                        getProjectListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity {
                 page = 1;
                 prjAdapter.isNoMore(false);
                 recycler.enableLoadMore(true);
-                getProjectListData(1);
+                getProjectListData(PullRecycler.ACTION_PULL_TO_REFRESH);
             }
             return false;
         });
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity {
                 if (response.getCode() == 200) {
                     //执行更新UI
                     if (response.getData() != null) {
-                        if (flag == 1) {
+                        if (flag == PullRecycler.ACTION_PULL_TO_REFRESH) {
                             globalList.clear();
                         }
                         globalList.addAll(response.getData().getRecords());
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                 } else {
-                    if (flag == 2) {
+                    if (flag == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                         page -= 1;
                     }
                     showToastMsg(response.getMsg());
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity {
                 recycler.setVisibility(View.VISIBLE);
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (flag == 2) {
+                if (flag == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page -= 1;
                 }
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseActivity {
         page = 1;
         prjAdapter.isNoMore(false);
         recycler.enableLoadMore(true);
-        getProjectListData(1);
+        getProjectListData(PullRecycler.ACTION_PULL_TO_REFRESH);
 
     }
 

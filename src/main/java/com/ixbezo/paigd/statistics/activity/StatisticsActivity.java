@@ -64,7 +64,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         // The first page and the city data are fetched independently; neither waits for the other.
-        getProjectListData(1);
+        getProjectListData(PullRecycler.ACTION_PULL_TO_REFRESH);
         //获取城市数据
         getCityData();
     }
@@ -97,16 +97,16 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
             public void onRefresh(int action) {
                 switch (action) {
                     // pull to refresh
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getProjectListData(1);
+                        getProjectListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
                     // load more
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page += 1;
-                        getProjectListData(2);
+                        getProjectListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -141,7 +141,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 if (response.getCode() == 200) {
                     //执行更新UI
                     if (response.getData() != null) {
-                        if (flag == 1) {
+                        if (flag == PullRecycler.ACTION_PULL_TO_REFRESH) {
                             globalList.clear();
                         }
                         globalList.addAll(response.getData().getRecords());
@@ -160,7 +160,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     }
 
                 } else {
-                    if (flag == 2) {
+                    if (flag == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                         page -= 1;
                     }
                     Toast.makeText(StatisticsActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -171,7 +171,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
             public void onError(VolleyError error) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (flag == 2) {
+                if (flag == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page -= 1;
                 }
                 showToastMsg(new HttpErrorParser(error).getErrorMsg());
@@ -214,7 +214,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         page = 1;
         adapter.isNoMore(false);
         recycler.enableLoadMore(true);
-        getProjectListData(1);
+        getProjectListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override

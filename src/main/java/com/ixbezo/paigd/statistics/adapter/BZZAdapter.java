@@ -84,7 +84,7 @@ public class BZZAdapter extends BaseRecycleAdapter {
             public void onItemClick(View v, int position) {
                 // "form" 0 marks this entry point. OrderAdapter opens the same activity with form
                 // 1.
-                context.startActivity(new Intent(context, StatusListActivity.class).putExtra("form", 0)
+                context.startActivity(new Intent(context, StatusListActivity.class).putExtra("form", StatusListActivity.BZZ)
                         .putExtra("projectId", projectId)
                         .putExtra("publishId", list.get(position).getPublishId())
                         .putExtra("receiveId", list.get(position).getReceiveId())

@@ -99,7 +99,7 @@ public class OrderAdapter extends BaseRecycleAdapter {
                 }
 
                 context.startActivity(new Intent(context, StatusListActivity.class)
-                        .putExtra("form", 1)
+                        .putExtra("form", StatusListActivity.ORDER)
                         .putExtra("dateParam", type == 0 || type == 1 ? (position + 1) :list.get(position).getYear())
                         .putExtra("flag", type)
                         .putExtra("projectId", projectId)

@@ -65,7 +65,7 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
         if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is neither 1 nor 2, so this first load appends to globalList without clearing
         // it.
-        getCanyuListData(3);
+        getCanyuListData(PullRecycler.ACTION_NORMAL);
 
     }
 
@@ -84,15 +84,15 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
                 // Type 1 restarts from page 1 and replaces the list. Type 2 fetches the next page
                 // and appends it. Other values do nothing.
                 switch (type) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getCanyuListData(1);
+                        getCanyuListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getCanyuListData(2);
+                        getCanyuListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -118,7 +118,7 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
                 recycler.onRefreshCompleted();
                 bean=response;
                 // Only action 1 clears the list. Actions 2 and 3 append to what is already shown.
-                if (action == 1)
+                if (action == PullRecycler.ACTION_PULL_TO_REFRESH)
                     globalList.clear();
 
 
@@ -145,7 +145,7 @@ public class BaseMyCanYu_BZZ_Fragment extends BaseFragment {
             public void onError(VolleyError volleyError) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 showToast(new HttpErrorParser(volleyError).getErrorMsg());

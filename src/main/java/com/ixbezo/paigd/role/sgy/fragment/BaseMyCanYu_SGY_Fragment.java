@@ -3,6 +3,7 @@ package com.ixbezo.paigd.role.sgy.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseFragment;
@@ -62,7 +63,7 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
         if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is neither refresh nor load-more, so the first page is appended without
         // clearing.
-        getCanyuListData(3);
+        getCanyuListData(PullRecycler.ACTION_NORMAL);
     }
 
     @Override
@@ -84,16 +85,16 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
             public void onRefresh(int action) {
                 // 1 is pull-to-refresh and 2 is load-more. Other values do nothing.
                 switch (action) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getCanyuListData(1);
+                        getCanyuListData(PullRecycler.ACTION_PULL_TO_REFRESH);
 
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getCanyuListData(2);
+                        getCanyuListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -107,7 +108,7 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
         params.put("page", page);
         params.put("taskStatus", tag);
         HttpRequest request = new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdTask/selectCyTaskPage")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(getContext())
                 .build();
@@ -120,7 +121,7 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
                 recycler.onRefreshCompleted();
                 if (data.getCode() == 200) {
                     // Only a refresh replaces the list. Other actions append.
-                    if (action == 1) {
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(data.getData().getRecords());
@@ -148,7 +149,7 @@ public class BaseMyCanYu_SGY_Fragment extends BaseFragment {
                 showToast(parser.getErrorMsg());
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
 

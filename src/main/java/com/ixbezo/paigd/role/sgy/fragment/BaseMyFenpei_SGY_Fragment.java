@@ -3,6 +3,7 @@ package com.ixbezo.paigd.role.sgy.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseFragment;
@@ -61,7 +62,7 @@ public class BaseMyFenpei_SGY_Fragment extends BaseFragment {
         if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 matches neither branch below, so the first page appends to the list without
         // clearing it.
-        getFenpeiListDate(3);
+        getFenpeiListDate(PullRecycler.ACTION_NORMAL);
     }
 
     @Override
@@ -83,16 +84,16 @@ public class BaseMyFenpei_SGY_Fragment extends BaseFragment {
             public void onRefresh(int action) {
                 // Action 1 refreshes and action 2 loads the next page. Anything else is ignored.
                 switch (action) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getFenpeiListDate(1);
+                        getFenpeiListDate(PullRecycler.ACTION_PULL_TO_REFRESH);
 
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getFenpeiListDate(2);
+                        getFenpeiListDate(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         LalaLog.d("loadMore");
                         break;
                 }
@@ -108,7 +109,7 @@ public class BaseMyFenpei_SGY_Fragment extends BaseFragment {
         params.put("taskStatus", tag);
 
         HttpRequest request = new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdTask/selectPubTaskPage")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(getContext())
                 .build();
@@ -121,7 +122,7 @@ public class BaseMyFenpei_SGY_Fragment extends BaseFragment {
                 recycler.onRefreshCompleted();
                 if (data.getCode() == 200) {
                     // Clearing happens only on refresh. Load-more and the initial load append.
-                    if (action == 1) {
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(data.getData().getRecords());
@@ -149,7 +150,7 @@ public class BaseMyFenpei_SGY_Fragment extends BaseFragment {
                 showToast(parser.getErrorMsg());
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.ixbezo.paigd.MyApplication;
@@ -132,7 +133,7 @@ public class MyFenpei_XMJL_Adapter extends BaseRecycleAdapter {
     public void deleteTask(int id, int position) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        HttpRequest request = new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdTask/updateStatusById").setMethod(0).addParam(map).addHeader(context).build();
+        HttpRequest request = new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdTask/updateStatusById").setMethod(Request.Method.GET).addParam(map).addHeader(context).build();
         HttpClient instance = HttpClient.getInstance(context);
         HttpListener<TasksBean> httpListener = new HttpListener<TasksBean>() {
             @Override

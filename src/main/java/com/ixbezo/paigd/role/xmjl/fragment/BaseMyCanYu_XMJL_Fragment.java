@@ -61,7 +61,7 @@ public class BaseMyCanYu_XMJL_Fragment extends BaseFragment {
         if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is the first load. Only action 1 clears the list, so this result is appended to
         // globalList.
-        getCanyuListData(3);
+        getCanyuListData(PullRecycler.ACTION_NORMAL);
     }
 
     @Override
@@ -81,17 +81,17 @@ public class BaseMyCanYu_XMJL_Fragment extends BaseFragment {
                 switch (refreshType){
 
                     // pull down refresh
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getCanyuListData(1);
+                        getCanyuListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
 
                     // load more
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getCanyuListData(2);
+                        getCanyuListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         LalaLog.d("loadMore");
                         break;
                 }
@@ -121,7 +121,7 @@ public class BaseMyCanYu_XMJL_Fragment extends BaseFragment {
                 if (loginBean.getCode() == 200) {
                     bean = loginBean;
 
-                    if (action == 1){
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH){
                         globalList.clear();
                     }
                     globalList.addAll(loginBean.getData().getRecords());
@@ -145,7 +145,7 @@ public class BaseMyCanYu_XMJL_Fragment extends BaseFragment {
             public void onError(VolleyError ex) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) page--;
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) page--;
                 showToast(new HttpErrorParser(ex).getErrorMsg());
             }
         }, "getFenPeiInfo");

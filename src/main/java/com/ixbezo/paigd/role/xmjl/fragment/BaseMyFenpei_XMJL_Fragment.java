@@ -60,7 +60,7 @@ public class BaseMyFenpei_XMJL_Fragment extends BaseFragment {
     public void initData(Bundle savedInstanceState) {
         if (savedInstanceState != null) tag = savedInstanceState.getInt("tag", tag);
         // Action 3 is the first load. Only action 1 clears, so its records are appended.
-        getFenpeiListDate(3);
+        getFenpeiListDate(PullRecycler.ACTION_NORMAL);
     }
 
     @Override
@@ -81,17 +81,17 @@ public class BaseMyFenpei_XMJL_Fragment extends BaseFragment {
                 switch (refreshType){
 
                     // pull down refresh
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getFenpeiListDate(1);
+                        getFenpeiListDate(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
 
                     // load more
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getFenpeiListDate(2);
+                        getFenpeiListDate(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         LalaLog.d("loadMore");
                         break;
                 }
@@ -120,7 +120,7 @@ public class BaseMyFenpei_XMJL_Fragment extends BaseFragment {
                 if (loginBean.getCode() == 200) {
                     bean = loginBean;
 
-                    if (action == 1){
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH){
                         globalList.clear();
                     }
                     globalList.addAll(loginBean.getData().getRecords());
@@ -144,7 +144,7 @@ public class BaseMyFenpei_XMJL_Fragment extends BaseFragment {
             public void onError(VolleyError ex) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if (action == 2) page--;
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) page--;
                 showToast(new HttpErrorParser(ex).getErrorMsg());
             }
         }, "getFenPeiInfo");

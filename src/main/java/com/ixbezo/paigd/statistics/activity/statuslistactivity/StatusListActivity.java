@@ -53,7 +53,7 @@ public class StatusListActivity extends BaseActivity {
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        form = intent.getIntExtra("form", 0);
+        form = intent.getIntExtra("form", BZZ);
     }
 
     public void initFragment() {

@@ -74,7 +74,7 @@ public class CompleteFragmentFormBZZ extends BaseFragment {
     public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         adapter = new BzzCompleteAdapter(globalList, getContext(), type);
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -90,16 +90,16 @@ public class CompleteFragmentFormBZZ extends BaseFragment {
 
                 switch (action) {
                     // load more
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getListData(2);
+                        getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                     // pull to refresh
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         adapter.isNoMore(false);
                         rv.enableLoadMore(true);
                         page = 1;
-                        getListData(1);
+                        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
                 }
             }
@@ -139,7 +139,7 @@ public class CompleteFragmentFormBZZ extends BaseFragment {
                 rv.onRefreshCompleted();
                 if (response.getCode() == 200&&response.getData().getRecords()!=null) {
 
-                    if (behavior == 1) {
+                    if (behavior == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -160,7 +160,7 @@ public class CompleteFragmentFormBZZ extends BaseFragment {
             public void onError(VolleyError error) {
                 rv.onRefreshCompleted();
                 rv.onLoadMoreCompleted();
-                if (behavior == 2) {
+                if (behavior == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 HttpErrorParser httpErrorParser = new HttpErrorParser(error);
@@ -177,7 +177,7 @@ public class CompleteFragmentFormBZZ extends BaseFragment {
         adapter.isNoMore(false);
         rv.enableLoadMore(true);
         page = 1;
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
     @Override
     public void onDestroy() {

@@ -66,7 +66,7 @@ public class CompleteFragmentFormOrder extends BaseFragment {
     public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         adapter = new OrderCompleteAdapter(globalList, getContext(), type);
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -82,16 +82,16 @@ public class CompleteFragmentFormOrder extends BaseFragment {
 
                 switch (action) {
                     // load more
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getListData(2);
+                        getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                     // pull to refresh
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         adapter.isNoMore(false);
                         rv.enableLoadMore(true);
                         page = 1;
-                        getListData(1);
+                        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
                 }
             }
@@ -132,7 +132,7 @@ public class CompleteFragmentFormOrder extends BaseFragment {
                 rv.onRefreshCompleted();
                 if (response.getCode() == 200&&response.getData().getRecords()!=null) {
 
-                    if (behavior == 1) {
+                    if (behavior == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -153,7 +153,7 @@ public class CompleteFragmentFormOrder extends BaseFragment {
             public void onError(VolleyError error) {
                 rv.onRefreshCompleted();
                 rv.onLoadMoreCompleted();
-                if (behavior == 2) {
+                if (behavior == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 HttpErrorParser httpErrorParser = new HttpErrorParser(error);
@@ -170,7 +170,7 @@ public class CompleteFragmentFormOrder extends BaseFragment {
         adapter.isNoMore(false);
         rv.enableLoadMore(true);
         page = 1;
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
     @Override
     public void onDestroy() {
