@@ -200,28 +200,28 @@ public class AddPersonInfoActivity extends BaseActivity implements View.OnClickL
    }
    public void uploadPhoto(Photo photo, int type){
        Bitmap bitmap = BitmapUtil.getCompressPhoto(photo.path);
-       byte[] bitps = Util.Bitmap2Bytes(bitmap);
-       // The ID-card endpoint gets card_type "0" with the image. body2 is the same image without
+       byte[] imageBytes = Util.Bitmap2Bytes(bitmap);
+       // The ID-card endpoint gets card_type "0" with the image. bankCardBody is the same image without
        // card_type, for the bank endpoint. Both bodies are built, but only the one matching type
        // is posted.
-       MultipartBody body = new MultipartBody.Builder()
+       MultipartBody idCardBody = new MultipartBody.Builder()
                .setType(MultipartBody.FORM)
                .addFormDataPart("orc", "user_ocr_servers.jpg",
                        RequestBody.create(MediaType.parse("image/jpeg"),
-                               bitps))
+                               imageBytes))
                .addFormDataPart("card_type", "0")//0身份证
                .build();
-       MultipartBody body2 = new MultipartBody.Builder()
+       MultipartBody bankCardBody = new MultipartBody.Builder()
                .setType(MultipartBody.FORM)
                .addFormDataPart("orc", "user_ocr_servers.jpg",
                        RequestBody.create(MediaType.parse("image/jpeg"),
-                               bitps))
+                               imageBytes))
                .build();
        // This request does not go through httpClient, so the token and client headers are added
        // here by hand.
        Request request = new Request.Builder()
                .url(type==0 ? "https://api.wage-host.example/hungmeng-3rd/idcard/idCardOcrs":"https://api.wage-host.example/hungmeng-3rd/bank/bankOcrs")
-               .post(type==0 ? body:body2)
+               .post(type==0 ? idCardBody:bankCardBody)
                .addHeader("access-token", PreferenceManager.getInstance(this).getString("token",""))
                .addHeader("rfrom", "yapp")
                .addHeader("version", Util.getVersionName(this))

@@ -55,7 +55,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
     private CalendarView calendarView;
 
     private NameShowAdapter nameAdapter;
-    private List<String> test = new ArrayList<String>();
+    private List<String> pickedNames = new ArrayList<String>();
 
     @Override
     protected void initListener() {
@@ -128,9 +128,9 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
             }
         };
         name_RecyclerView.setLayoutManager(layoutManager2);
-        // The test list is shared with nameAdapter, so appending to it and notifying refreshes the
+        // The pickedNames list is shared with nameAdapter, so appending to it and notifying refreshes the
         // grid.
-        nameAdapter = new NameShowAdapter(this, test);
+        nameAdapter = new NameShowAdapter(this, pickedNames);
         name_RecyclerView.setAdapter(nameAdapter);
 
     }
@@ -180,7 +180,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
             if (requestCode == 101) {
                 List<String> strings = new ArrayList<>();
                 strings.add(data.getStringExtra("data"));
-                test.addAll(strings);
+                pickedNames.addAll(strings);
                 nameAdapter.notifyDataSetChanged();
 
             }

@@ -81,13 +81,13 @@ public class WagesFragment extends BaseFragment {
     }
 
     public void getData() {
-        // Needs a saved "userInfo"; tour is used without a null check.
-        UserInfoBean.DataBean tour=PreferenceManager.getInstance(getContext()).getObject("userInfo", UserInfoBean.DataBean.class, "");
+        // Needs a saved "userInfo"; userInfo is used without a null check.
+        UserInfoBean.DataBean userInfo=PreferenceManager.getInstance(getContext()).getObject("userInfo", UserInfoBean.DataBean.class, "");
         Map<String, Object> params = new HashMap<>();
         params.put("limit", 100);
         params.put("page", 1);
         params.put("sendDate", getArguments().getString("date"));
-        params.put("teamId", tour.getTeamId());
+        params.put("teamId", userInfo.getTeamId());
         params.put("wageType", type);
         HttpRequest request = new HttpRequest.Builder("https://api.wages.example/hungmeng-wage/salaryExt/selectTeamDownSalaryList")
                 .addParam(params)
