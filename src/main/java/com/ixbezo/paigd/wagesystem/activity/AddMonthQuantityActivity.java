@@ -268,7 +268,7 @@ public class AddMonthQuantityActivity extends BaseActivity {
         cycle.setText(detailsBean.getData().getCycleDate());
         selectPerson.setText(detailsBean.getData().getPersonName());
         for (int i = 0; i < detailsBean.getData().getRecords().size(); i++) {
-            QuantityDetailsBean.DataDTO.RecordsDTO bean = (QuantityDetailsBean.DataDTO.RecordsDTO) detailsBean.getData().getRecords().get(i);
+            QuantityDetailsBean.DataDTO.RecordsDTO bean = detailsBean.getData().getRecords().get(i);
             MonthQuantityBusinessAccountingFormView view = new MonthQuantityBusinessAccountingFormView(AddMonthQuantityActivity.this, AddMonthQuantityActivity.this);
             view.setItemNameValue(bean.getHsfxCode());
             view.setItemName(bean.getHsfxName());

@@ -116,7 +116,6 @@ public class AddRecordWorkActivity extends BaseActivity implements View.OnClickL
         // rebuilds it in the same year-month-day dashed form.
         dateString = calendarView.getCurYear()+"-"+Util.toXXMonth(calendarView.getCurMonth())+"-"+Util.toXXMonth(calendarView.getCurDay());
         name_RecyclerView = (RecyclerView) findViewById(R.id.name_rv);
-        name_RecyclerView = (RecyclerView) findViewById(R.id.name_rv);
         // Four names per row, and the grid does not scroll on its own.
         name_RecyclerView.setLayoutManager(new GridLayoutManager(this, 4){
             @Override

@@ -48,7 +48,7 @@ public class UpdateRecordWorkActivity extends BaseActivity implements View.OnCli
     protected void initData() {
         // Reads the record passed under "data"; onActivityCreate reads bean, so this must run
         // first and the extra must be present.
-        bean= (JigongDetalisListBean.DataDTO.RecordWorkDetailsBean) getIntent().getParcelableExtra("data");
+        bean= getIntent().getParcelableExtra("data");
         // The counters start from the saved record, so a save with no taps sends the record's own
         // counts back unchanged.
         sg_num=bean.getWorkCount();

@@ -47,7 +47,7 @@ public class WagesDetailsActivity extends BaseActivity implements View.OnClickLi
         String date = getIntent().getStringExtra("date");
         // The "data" extra must be present: onActivityCreate reads its totals without a null
         // check.
-        bean = (WageIndexDataBean.DataDTO) getIntent().getParcelableExtra("data");
+        bean = getIntent().getParcelableExtra("data");
         year = getIntent().getStringExtra("year");
         month = getIntent().getStringExtra("month");
         fragments = new ArrayList<>();
