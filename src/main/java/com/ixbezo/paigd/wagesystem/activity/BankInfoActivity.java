@@ -1,6 +1,5 @@
 package com.ixbezo.paigd.wagesystem.activity;
 
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -398,9 +397,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
      * here.
      */
     public void uploadPhoto(Photo photo){
-        String filePath = photo.path;
-        Bitmap bitmap = BitmapUtil.getCompressPhoto(filePath);
-        byte[] bytes = Util.Bitmap2Bytes(bitmap);
+        byte[] bytes = Util.Bitmap2Bytes(BitmapUtil.getCompressPhoto(photo.path));
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("orc", "user_ocr_servers.jpg",

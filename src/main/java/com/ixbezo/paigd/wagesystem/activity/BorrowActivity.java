@@ -178,9 +178,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
         // name, and repeats are kept.
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
-                List<String> strings = new ArrayList<>();
-                strings.add(data.getStringExtra("data"));
-                pickedNames.addAll(strings);
+                pickedNames.add(data.getStringExtra("data"));
                 nameAdapter.notifyDataSetChanged();
 
             }
