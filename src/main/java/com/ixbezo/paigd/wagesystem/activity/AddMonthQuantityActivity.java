@@ -29,6 +29,7 @@ import com.ixbezo.paigd.utils.PreferenceManager;
 import com.ixbezo.paigd.utils.Util;
 import com.ixbezo.paigd.view.EditLayout;
 import com.ixbezo.paigd.view.MonthQuantityBusinessAccountingFormView;
+import com.ixbezo.paigd.wagesystem.adapter.WorkManSelectAdapter;
 import com.ixbezo.paigd.wagesystem.bean.MonthQuantityAccoutingBean;
 import com.ixbezo.paigd.wagesystem.bean.QuantityDetailsBean;
 import com.ixbezo.paigd.wagesystem.bean.WorkManBeanList;
@@ -115,7 +116,7 @@ public class AddMonthQuantityActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AddMonthQuantityActivity.this, SelectWorkManActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", WorkManSelectAdapter.SINGLE);
                 // The currently chosen cycle is passed to the worker picker. This may be empty if
                 // no month has been picked yet.
                 intent.putExtra("date", cycle.getText());
@@ -324,7 +325,7 @@ public class AddMonthQuantityActivity extends BaseActivity {
 
         HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-app.example/hungmeng-wage/heLiang/save")
                 .addParam(map)
-                .setMethod(1)
+                .setMethod(com.android.volley.Request.Method.POST)
                 .addHeader(this)
                 .build();
 
@@ -391,7 +392,7 @@ public class AddMonthQuantityActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("dictType", type);
         HttpRequest request = new HttpRequest.Builder("https://api.wage-app.example/hungmeng-authority/sysDict/getDictByType")
-                .setMethod(0)
+                .setMethod(com.android.volley.Request.Method.GET)
                 .addParam(map)
                 .addHeader(this)
                 .build();

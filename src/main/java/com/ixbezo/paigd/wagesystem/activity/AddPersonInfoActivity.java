@@ -160,7 +160,7 @@ public class AddPersonInfoActivity extends BaseActivity implements View.OnClickL
         showLoading();
         HttpRequest request = new HttpRequest.Builder("https://api.wage-host.example/hungmeng-wage/gzPersonnel/save")
                 .addParam(map)
-                .setMethod(1)
+                .setMethod(com.android.volley.Request.Method.POST)
                 .addHeader(this)
                 .build();
         httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
@@ -27,6 +28,7 @@ import com.ixbezo.paigd.okhttp.HttpRequest;
 import com.ixbezo.paigd.utils.Util;
 import com.ixbezo.paigd.view.SwitchView;
 import com.ixbezo.paigd.wagesystem.adapter.NameShowAdapter;
+import com.ixbezo.paigd.wagesystem.adapter.WorkManSelectAdapter;
 import com.ixbezo.paigd.wagesystem.bean.WorkManBeanList;
 
 import java.util.ArrayList;
@@ -166,7 +168,7 @@ public class AddRecordWorkActivity extends BaseActivity implements View.OnClickL
         showLoading();
         HttpRequest request = new HttpRequest.Builder("https://api.wage-host.example/hungmeng-wage/gzJigong/save")
                 .addParam(map)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addHeader(this)
                 .build();
         httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {
@@ -229,7 +231,7 @@ public class AddRecordWorkActivity extends BaseActivity implements View.OnClickL
                 // current list is passed in only when non-empty.
                 Intent intent = new Intent(this, SelectWorkManActivity.class);
                 intent.putExtra("date",dateString);
-                intent.putExtra("type",1);
+                intent.putExtra("type",WorkManSelectAdapter.DUO);
                 intent.putExtra("url","https://api.wage-host.example/hungmeng-wage/gzJigong/getWorkerByTeamIdDate");
                 if (currentWorkManBeanList.size()>0){
                     // The cast holds because the list is always an ArrayList, either from the

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.ixbezo.paigd.R;
@@ -83,7 +84,7 @@ public class AttendanceRecordActivity extends BaseActivity {
         map.put("workerId",bean.getPersonId());
         HttpRequest request = new HttpRequest.Builder("https://api.wage-host.example/hungmeng-sluice/faceRecord/pageSwipeListApp")
                 .addParam(map)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addHeader(this)
                 .build();
         httpClient.jsonStringRequest(AttendanceRecordBean.class, request, new HttpListener<AttendanceRecordBean>() {

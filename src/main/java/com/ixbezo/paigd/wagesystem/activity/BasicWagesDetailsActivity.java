@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
@@ -90,7 +91,7 @@ public class BasicWagesDetailsActivity extends BaseActivity {
         map.put("id", id);
         HttpRequest request = new HttpRequest.Builder("https://api.wage.example/hungmeng-wage/salaryExt/getSalaryDetailById")
                 .addParam(map)
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addHeader(BasicWagesDetailsActivity.this)
                 .build();
         httpClient.gsonRequest(WageDetailsBean.class, request, new HttpListener<WageDetailsBean>() {
@@ -131,7 +132,7 @@ public class BasicWagesDetailsActivity extends BaseActivity {
         map.put("id", id);
         map.put("status",2);
         HttpRequest request = new HttpRequest.Builder("https://api.wage.example/hungmeng-wage/salaryExt/updateStatusById")
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(map)
                 .addHeader(BasicWagesDetailsActivity.this)
                 .build();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
@@ -206,7 +207,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
         map.put("workDate","2021-08-24");
         HttpRequest request = new HttpRequest.Builder("https://api.wage.example/hungmeng-wage/gzJigong/getWorkerByTeamIdDate")
                 .addHeader(BorrowActivity.this)
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .addParam(map)
                 .build();
         httpClient.gsonRequest(JobUserBean.class, request, new HttpListener<JobUserBean>() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.ixbezo.paigd.R;
@@ -112,7 +113,7 @@ public class CostListActivity extends BaseActivity {
 
         HttpRequest request = new HttpRequest.Builder("https://api.wage.example/hungmeng-wage/gzSalary/save")
                 .addParam(map)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addHeader(CostListActivity.this)
                 .build();
         httpClient.jsonStringRequest(HttpBaseResponseBean.class, request, new HttpListener<HttpBaseResponseBean>() {

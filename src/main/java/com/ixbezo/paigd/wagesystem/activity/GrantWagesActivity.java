@@ -32,6 +32,7 @@ import com.ixbezo.paigd.okhttp.HttpRequest;
 import com.ixbezo.paigd.utils.PreferenceManager;
 import com.ixbezo.paigd.utils.Util;
 import com.ixbezo.paigd.wagesystem.adapter.NameShowAdapter;
+import com.ixbezo.paigd.wagesystem.adapter.WorkManSelectAdapter;
 import com.ixbezo.paigd.wagesystem.bean.GrantWagesBean;
 import com.ixbezo.paigd.wagesystem.bean.WorkManBeanList;
 
@@ -234,7 +235,7 @@ public class GrantWagesActivity extends BaseActivity implements View.OnClickList
      */
     public void getPersonData(){
         Intent intent=new Intent(this, SelectWorkManActivity.class);
-        intent.putExtra("type",1);
+        intent.putExtra("type",WorkManSelectAdapter.DUO);
         intent.putExtra("date",dateString);
         intent.putExtra("url",type==2? "https://api.wage-platform.example/hungmeng-wage/gzSalary/getHlWorkerInfo":"https://api.wage-platform.example/hungmeng-wage/gzSalary/getJgWorkerInfo");//计量工资和计时（基本）工资调用不同接口获取人员
         if(currentWorkManBeanList.size()>0){

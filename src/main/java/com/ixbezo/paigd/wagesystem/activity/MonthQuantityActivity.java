@@ -64,7 +64,7 @@ public class MonthQuantityActivity extends BaseActivity {
         dateString = Util.getStringDateShort(nowDate,"yyyy-MM");
         // The first load starts here. Its callback uses recycler, adapter and tv_count, which must
         // exist by the time the response arrives.
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -93,17 +93,17 @@ public class MonthQuantityActivity extends BaseActivity {
             @Override
             public void onRefresh(int code) {
                 switch (code){
-                    case 1://下拉刷新
+                    case PullRecycler.ACTION_PULL_TO_REFRESH://下拉刷新
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getListData(1);
+                        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2://加载更多
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH://加载更多
                         // The page is advanced before the request, since getListData sends the
                         // field's current value.
                         page++;
-                        getListData(2);
+                        getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -158,7 +158,7 @@ public class MonthQuantityActivity extends BaseActivity {
                     tv_count.setText(Util.doubleTrans1(response.getData().getSumTotal().doubleValue()));
 
                     // Code 1 replaces the list. Code 2 appends the next page to it.
-                    if(code == 1){
+                    if(code == PullRecycler.ACTION_PULL_TO_REFRESH){
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -182,7 +182,7 @@ public class MonthQuantityActivity extends BaseActivity {
             }
             @Override
             public void onError(VolleyError e) {
-                if(code == 2){
+                if(code == PullRecycler.ACTION_LOAD_MORE_REFRESH){
                     page--;
                 }
                 recycler.onLoadMoreCompleted();
@@ -207,7 +207,7 @@ public class MonthQuantityActivity extends BaseActivity {
                 page = 1;
                 adapter.isNoMore(false);
                 recycler.enableLoadMore(true);
-                getListData(1);
+                getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
             }
         }).setLabel("年", "月", "日", "时", "分", "秒")
                 .setType(new boolean[]{true, true, false, false, false, false})
@@ -224,6 +224,6 @@ public class MonthQuantityActivity extends BaseActivity {
         page = 1;
         adapter.isNoMore(false);
         recycler.enableLoadMore(true);
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 }

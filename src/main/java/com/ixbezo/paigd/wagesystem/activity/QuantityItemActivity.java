@@ -62,7 +62,7 @@ public class QuantityItemActivity extends BaseActivity {
         // the year and month out of it by position.
         dateString=getIntent().getStringExtra("dateString");
         code=getIntent().getStringExtra("code");
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -98,18 +98,18 @@ public class QuantityItemActivity extends BaseActivity {
             public void onRefresh(int refreshType) {
                 // 1: pull down to refresh, 2: load more
                 switch (refreshType) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         // Reset before the request so a pull-down always asks for the first page
                         // again.
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getListData(1);
+                        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         // Incremented before the request so load-more asks for the next page.
                         page++;
-                        getListData(2);
+                        getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -144,7 +144,7 @@ public class QuantityItemActivity extends BaseActivity {
                     tv_totalAmount.setText(Util.doubleTrans1(quantityItemBean.getData().getTotalAmount()));
                     tv_totalQuantity.setText(Util.doubleTrans1(quantityItemBean.getData().getTotalQuantity()));
                     // Type 1 replaces the list and type 2 appends to it.
-                    if(type==1){
+                    if(type==PullRecycler.ACTION_PULL_TO_REFRESH){
                         globalList.clear();
                     }
                     globalList.addAll(quantityItemBean.getData().getRecords());
@@ -169,7 +169,7 @@ public class QuantityItemActivity extends BaseActivity {
             public void onError(VolleyError volleyError) {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
-                if(type==2){
+                if(type==PullRecycler.ACTION_LOAD_MORE_REFRESH){
                     page--;
                 }
                 Toast.makeText(QuantityItemActivity.this,new HttpErrorParser(volleyError).getErrorMsg(),Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class QuantityItemActivity extends BaseActivity {
                 page = 1;
                 adapter.isNoMore(false);
                 recycler.enableLoadMore(true);
-                getListData(1);
+                getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
             }
         })
                 .setLabel("年","月","日","时","分","秒")
@@ -201,6 +201,6 @@ public class QuantityItemActivity extends BaseActivity {
         page = 1;
         adapter.isNoMore(false);
         recycler.enableLoadMore(true);
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 }

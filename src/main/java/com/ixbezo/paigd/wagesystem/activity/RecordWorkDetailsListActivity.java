@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
@@ -80,7 +81,7 @@ public class RecordWorkDetailsListActivity extends BaseActivity  implements
         Map<String,Object> querys = new HashMap<>();
         querys.put("workDateStr", dateString);
         HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-platform.example/hungmeng-wage/jigongReport/list").addParam(querys)
-                .setMethod(1).addHeader(this).build();
+                .setMethod(Request.Method.POST).addHeader(this).build();
         httpClient.jsonStringRequest(JigongReportListBean.class, httpRequest, new HttpListener<JigongReportListBean>() {
             @Override
             public void onSuccess(JigongReportListBean result) {
@@ -114,7 +115,7 @@ public class RecordWorkDetailsListActivity extends BaseActivity  implements
         querys.put("page", 1);
         querys.put("limit", 100);
         HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-platform.example/hungmeng-wage/gzJigong/list").addParam(querys)
-                .setMethod(1).addHeader(this).build();
+                .setMethod(Request.Method.POST).addHeader(this).build();
         httpClient.jsonStringRequest(JigongDetalisListBean.class, httpRequest, new HttpListener<JigongDetalisListBean>() {
             @Override
             public void onSuccess(JigongDetalisListBean result) {

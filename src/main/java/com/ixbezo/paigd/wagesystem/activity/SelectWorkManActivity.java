@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.base.BaseActivity;
@@ -46,7 +47,7 @@ public class SelectWorkManActivity extends BaseActivity {
       url = getIntent().getStringExtra("url");
       dateString = getIntent().getStringExtra("date");
       // With no "type" extra it falls back to 1, so a tap does not close the screen.
-      checkType = getIntent().getIntExtra("type",1);
+      checkType = getIntent().getIntExtra("type",WorkManSelectAdapter.DUO);
      // A passed-in "data" list is shown as given and no request is made. Otherwise the list is
      // fetched from the "url" extra.
      if(getIntent().getParcelableArrayListExtra("data")==null){
@@ -70,7 +71,7 @@ public class SelectWorkManActivity extends BaseActivity {
   querys.put("limit", 100);
   querys.put("page", 1);
   HttpRequest httpRequest = new HttpRequest.Builder(url).addParam(querys)
-    .setMethod(1).addHeader(this).build();
+    .setMethod(Request.Method.POST).addHeader(this).build();
   httpClient.jsonStringRequest(WorkManBeanList.class, httpRequest, new HttpListener<WorkManBeanList>() {
    @Override
    public void onSuccess(WorkManBeanList result) {
@@ -135,7 +136,7 @@ public class SelectWorkManActivity extends BaseActivity {
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // 点击一个就关闭
-    if(checkType==2){
+    if(checkType==WorkManSelectAdapter.SINGLE){
      Intent intent = new Intent();
      // position is looked up in adapter.getmLists(), not in workManBeanList.
      intent.putExtra("data", (Parcelable) adapter.getmLists().get(position));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.ixbezo.paigd.R;
@@ -143,7 +144,7 @@ public class SharePersonInfoActivity extends BaseActivity {
         // SaveBean getters.
         querys.put("partitionListStr", JSON.toJSONString(datas));
         HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-platform.example/hungmeng-wage/partition/save").addParam(querys)
-                .setMethod(1).addHeader(this).build();
+                .setMethod(Request.Method.POST).addHeader(this).build();
         httpClient.jsonStringRequest(HttpBaseResponseBean.class, httpRequest, new HttpListener<HttpBaseResponseBean>() {
             @Override
             public void onSuccess(HttpBaseResponseBean result) {
@@ -172,7 +173,7 @@ public class SharePersonInfoActivity extends BaseActivity {
         querys.put("page", 1);
         querys.put("workId", workId);
         HttpRequest httpRequest = new HttpRequest.Builder("https://api.wage-platform.example/hungmeng-wage/gzPersonnel/list").addParam(querys)
-                .setMethod(1).addHeader(this).build();
+                .setMethod(Request.Method.POST).addHeader(this).build();
         httpClient.jsonStringRequest(SharePersionBean.class, httpRequest, new HttpListener<SharePersionBean>() {
             @Override
             public void onSuccess(SharePersionBean result) {

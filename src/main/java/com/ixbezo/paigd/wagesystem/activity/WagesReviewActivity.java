@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -129,7 +130,7 @@ public class WagesReviewActivity extends BaseActivity {
 
         HttpRequest httpRequest = new HttpRequest.Builder("https://api.wages.example/hungmeng-wage/gzSalary/selectGenerateWageList")
                 .addParam(params)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addHeader(this)
                 .build();
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.ixbezo.paigd.R;
@@ -53,7 +54,7 @@ public class WagesTableActivity extends BaseActivity {
     protected void initData() {
         // A missing extra falls back to BASIC. Any value other than BASIC or TIME gets the
         // metering title.
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", BASIC);
         // There is no default here. A missing "date" gives null, and the substring calls below
         // would then throw.
         dateString = getIntent().getStringExtra("date");
@@ -121,7 +122,7 @@ public class WagesTableActivity extends BaseActivity {
 
         HttpRequest httpRequest = new HttpRequest.Builder("https://api.wages.example/hungmeng-wage/gzSalary/getTeamSalaryInfo")
                 .addParam(params)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addHeader(this)
                 .build();
 

@@ -356,7 +356,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
                     if (type == ZM){
                         // The type tag tells the single setText subscriber which side's fields to
                         // fill: 0 for the front, 1 for the back, matching ZM and FM.
-                        bean.getData().setType(0);
+                        bean.getData().setType(ZM);
                         cardBean.setName(bean.getData().getName());
                         cardBean.setSex(bean.getData().getSex());
                         cardBean.setNation(bean.getData().getNation());
@@ -372,7 +372,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
                     }else if (type == FM){
                         // setText reads startDate and endDate from this activity's fields, not
                         // from the event, so the event is posted once they are assigned.
-                        bean.getData().setType(1);
+                        bean.getData().setType(FM);
                         cardBean.setAuthority(bean.getData().getAuthority());
                         cardBean.setValid_date(bean.getData().getValid_date());
                         cardBean.setBackimage(bean.getData().getBackimage());
@@ -466,7 +466,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
         requestParams.put("idCard",code.getText().toString());
         HttpRequest request = new HttpRequest.Builder("https://api.workforce.example/hungmeng-project/proWorker/findByIdCard").addParam(requestParams)
                 .addHeader(this)
-                .setMethod(0)//GET
+                .setMethod(com.android.volley.Request.Method.GET)//GET
                 .build();
         // Looks up an existing worker by ID card number. A found record's id is passed on to the
         // save, otherwise an empty id is sent. If the lookup fails, nothing is saved and the
@@ -509,7 +509,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
         requestParams.put("id", id);
         HttpRequest request = new HttpRequest.Builder("https://api.workforce.example/hungmeng-project/proWorker/save").addParam(requestParams)
                 .addHeader(this)
-                .setMethod(1)//POST
+                .setMethod(com.android.volley.Request.Method.POST)//POST
                 .build();
         httpClient.jsonStringRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override
@@ -535,7 +535,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("dictType",type);
         HttpRequest request = new HttpRequest.Builder("https://api.workforce.example/hungmeng-authority/sysDict/getDictByType")
-                .setMethod(0)//GET
+                .setMethod(com.android.volley.Request.Method.GET)//GET
                 .addParam(requestParams)
                 .addHeader(this)
                 .build();

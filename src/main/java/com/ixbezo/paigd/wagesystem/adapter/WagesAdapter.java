@@ -15,6 +15,7 @@ import com.ixbezo.paigd.utils.Util;
 import com.ixbezo.paigd.wagesystem.activity.BasicWagesDetailsActivity;
 import com.ixbezo.paigd.wagesystem.activity.MeteringWagesDetailsActivity;
 import com.ixbezo.paigd.wagesystem.bean.GrantWagesBean;
+import com.ixbezo.paigd.wagesystem.fragment.WagesFragment;
 
 import java.util.List;
 
@@ -70,19 +71,19 @@ public class WagesAdapter extends BaseRecycleAdapter {
                 tv_name.setText(bean.getPersonName());
                 // Any other type sets only the name and leaves the labels and values as the layout
                 // defines them.
-                if (type == 0) {
+                if (type == WagesFragment.TYPE_BASIC) {
                     l1.setText("记工");
                     l2.setText("单价");
                     t1.setText(Util.doubleTrans1(bean.getWorkCount()));
                     t2.setText(Util.doubleTrans1(bean.getPrice()));
                     amount_count.setText(Util.doubleTrans1(bean.getAmount()));
-                } else if (type == 2) {
+                } else if (type == WagesFragment.TYPE_METERING) {
                     l1.setText("计量工资");
                     l2.setText("基本工资");
                     t1.setText(Util.doubleTrans1(bean.getAuditAmount()));
                     t2.setText(Util.doubleTrans1(bean.getBasicSalary()));
                     amount_count.setText(Util.doubleTrans1(bean.getAmount()));
-                } else if (type == 1) {
+                } else if (type == WagesFragment.TYPE_TIME) {
                     // The third column is only ever made visible, never hidden. This holds because
                     // every row of an instance shares the same type.
                     l3.setVisibility(View.VISIBLE);
@@ -100,7 +101,7 @@ public class WagesAdapter extends BaseRecycleAdapter {
                 if (hasDetails) {
                     // Type 2 opens the metering details. Types 0 and 1 share one details screen,
                     // which receives the type to tell them apart.
-                    if (type == 2) {
+                    if (type == WagesFragment.TYPE_METERING) {
                         context.startActivity(new Intent(context, MeteringWagesDetailsActivity.class)
                                 .putExtra("id", list.get(position).getId()));
                     } else {

@@ -14,6 +14,7 @@ import com.ixbezo.paigd.utils.Util;
 import com.ixbezo.paigd.wagesystem.activity.BasicWagesDetailsActivity;
 import com.ixbezo.paigd.wagesystem.activity.MeteringWagesDetailsActivity;
 import com.ixbezo.paigd.wagesystem.activity.WageCardDivideActivity;
+import com.ixbezo.paigd.wagesystem.activity.WagesTableActivity;
 import com.ixbezo.paigd.wagesystem.bean.GrantWagesBean;
 
 import java.util.List;
@@ -70,14 +71,14 @@ public class WagesTableAdapter
                 // Type 0 shows work count and unit price, and type 2 shows audited and basic
                 // amounts. Any other type shows the type 0 columns plus the basic salary in a
                 // third column.
-                if (type == 0) {
+                if (type == WagesTableActivity.BASIC) {
                     lab1.setText("记工");
                     lab2.setText("单价");
 
                     t1.setText(Util.doubleTrans1(list.get(position).getWorkCount()));
                     t2.setText(Util.doubleTrans1(list.get(position).getPrice()));
 
-                } else if (type == 2) {
+                } else if (type == WagesTableActivity.METERING) {
 
                     lab1.setText("计量工资");
                     lab2.setText("基本工资");
@@ -124,7 +125,7 @@ public class WagesTableAdapter
             public void onItemClick(View view, int position) {
                 // Types 0 and 1 open the basic details screen with the row's wage type. Every
                 // other type opens the metering details screen, which gets only the id.
-                if (type == 0 || type == 1) {
+                if (type == WagesTableActivity.BASIC || type == WagesTableActivity.TIME) {
                     context.startActivity(new Intent(context, BasicWagesDetailsActivity.class)
                             .putExtra("showDelete", true)
                             .putExtra("id", list.get(position).getId()).putExtra("type", list.get(position).getWageType()));
