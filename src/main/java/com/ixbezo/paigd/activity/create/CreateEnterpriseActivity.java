@@ -122,7 +122,7 @@ public class CreateEnterpriseActivity extends BaseActivity {
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                creatCompany();
+                creatEnterprise();
             }
         });
         findViewById(R.id.updatelogo).setOnClickListener(new View.OnClickListener() {
@@ -174,22 +174,22 @@ public class CreateEnterpriseActivity extends BaseActivity {
                 .start(CreateEnterpriseActivity.this);
     }
     //创建单位
-    public void creatCompany() {
-        String n = name.getText().toString();
-        String p = phone.getText().toString();
-        String i = introduction.getText().toString();
-        if (TextUtils.isEmpty(n)) {
+    public void creatEnterprise() {
+        String enterpriseName = name.getText().toString();
+        String phoneNumber = phone.getText().toString();
+        String remark = introduction.getText().toString();
+        if (TextUtils.isEmpty(enterpriseName)) {
             showToastMsg("企业名称不能为空");
             return;
         }
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(phoneNumber)) {
             showToastMsg("企业电话不能为空");
             return;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("enterpriseName", n);
-        map.put("remark", i);
-        map.put("phoneNumber", p);
+        map.put("enterpriseName", enterpriseName);
+        map.put("remark", remark);
+        map.put("phoneNumber", phoneNumber);
         // Upload runs in the background, so this is null, or an older logo, if submit is pressed
         // before it finishes.
         map.put("logo", logo);

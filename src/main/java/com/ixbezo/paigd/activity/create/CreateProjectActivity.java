@@ -137,7 +137,7 @@ String status_value;
         String name = name_edit.getText().toString();
         String phone = phone_edit.getText().toString();
         String status = status_edit.getText().toString();
-        String iduction = introduction_edit.getText().toString();
+        String introduction = introduction_edit.getText().toString();
         String address = address_edit.getText().toString();
 
         if (TextUtils.isEmpty(name)) {
@@ -157,7 +157,7 @@ String status_value;
         map.put("projectName", name);
         map.put("address", address);
         map.put("projectPhone", phone);
-        map.put("projectBrief", iduction);
+        map.put("projectBrief", introduction);
         map.put("prjStatus", status_value);
         if(id!=0)map.put("id",id);
         showLoading();

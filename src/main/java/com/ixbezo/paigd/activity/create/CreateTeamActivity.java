@@ -100,21 +100,21 @@ public class CreateTeamActivity extends BaseActivity {
     }
 
     public void creatTeam() {
-        String n = name.getText().toString();
-        String p = phone.getText().toString();
-        String i = introduction.getText().toString();
-        if (TextUtils.isEmpty(n)) {
+        String teamName = name.getText().toString();
+        String teamPhone = phone.getText().toString();
+        String remark = introduction.getText().toString();
+        if (TextUtils.isEmpty(teamName)) {
             showToastMsg("班组名称不能为空");
             return;
         }
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(teamPhone)) {
             showToastMsg("班组电话不能为空");
             return;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("groupName", n);
-        map.put("remark", i);
-        map.put("leaderPhone", p);
+        map.put("groupName", teamName);
+        map.put("remark", remark);
+        map.put("leaderPhone", teamPhone);
         // Always sent, so a new team goes out with readonly=false.
         map.put("readonly",readonly);
         if(!TextUtils.isEmpty(id))map.put("id",id);

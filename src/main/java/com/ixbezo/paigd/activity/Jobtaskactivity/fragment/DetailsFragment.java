@@ -116,12 +116,12 @@ public class DetailsFragment extends BaseFragment {
                     // the grid without an adapter.
                     if (!TextUtils.isEmpty(dataBean.getJobImages())) {
                         String[] split = dataBean.getJobImages().split(",");
-                        List<String> leiFrom = new ArrayList<>();
+                        List<String> imageUrls = new ArrayList<>();
                         String s = MyApplication.imageURL;
                         for (String ss : split) {
-                            leiFrom.add(s + ss);
+                            imageUrls.add(s + ss);
                         }
-                        PhotoShowAdapter adapter = new PhotoShowAdapter(getContext(), leiFrom);
+                        PhotoShowAdapter adapter = new PhotoShowAdapter(getContext(), imageUrls);
                         recyclerView.setAdapter(adapter);
                     }
                     // The avatar path is prefixed the same way. If loading fails, the mrtx
@@ -139,12 +139,12 @@ public class DetailsFragment extends BaseFragment {
                         // grid.
                         if (!TextUtils.isEmpty(dataBean.getFinishImages())) {
                             String[] split = dataBean.getFinishImages().split(",");
-                            List<String> leiFrom = new ArrayList<>();
+                            List<String> imageUrls = new ArrayList<>();
                             String s = MyApplication.imageURL;
                             for (String ss : split) {
-                                leiFrom.add(s + ss);
+                                imageUrls.add(s + ss);
                             }
-                            PhotoShowAdapter adapter = new PhotoShowAdapter(getContext(), leiFrom);
+                            PhotoShowAdapter adapter = new PhotoShowAdapter(getContext(), imageUrls);
                             recyclerView_finish.setAdapter(adapter);
                         }
                     }

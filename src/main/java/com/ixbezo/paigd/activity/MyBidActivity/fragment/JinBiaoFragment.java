@@ -73,9 +73,9 @@ public class JinBiaoFragment extends BaseFragment {
     }
 
     /**
-     * REFRESH 1 replaces the list with the response; any other value appends to it.
+     * action 1 replaces the list with the response; any other value appends to it.
      */
-    public void getListData(final int REFRESH) {
+    public void getListData(final int action) {
         Map<String, Object> params = new HashMap<>();
         params.put("limit", 10);
         params.put("page", page);
@@ -96,7 +96,7 @@ public class JinBiaoFragment extends BaseFragment {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200) {
-                    if (REFRESH == 1) {
+                    if (action == 1) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -111,7 +111,7 @@ public class JinBiaoFragment extends BaseFragment {
                         recycler.enableLoadMore(false);
                     }
                 } else {
-                    if (REFRESH != 1) {
+                    if (action != 1) {
                         page--;
                     }
                     showToast(response.getMsg());
@@ -122,7 +122,7 @@ public class JinBiaoFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
-                if (REFRESH != 1) {
+                if (action != 1) {
                     page--;
                 }
                 showToast(new HttpErrorParser(error).getErrorMsg());

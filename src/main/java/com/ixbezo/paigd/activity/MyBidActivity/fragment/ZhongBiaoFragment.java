@@ -72,9 +72,9 @@ public class ZhongBiaoFragment extends BaseFragment {
     }
 
     /**
-     * REFRESH 1 clears globalList before adding the records; other values keep what is loaded.
+     * action 1 clears globalList before adding the records; other values keep what is loaded.
      */
-    public void getListData(final int REFRESH){
+    public void getListData(final int action){
         Map<String,Object> params = new HashMap<>();
         params.put("limit",10);
         params.put("page",page);
@@ -95,7 +95,7 @@ public class ZhongBiaoFragment extends BaseFragment {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200){
-                    if (REFRESH==1){
+                    if (action==1){
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -110,7 +110,7 @@ public class ZhongBiaoFragment extends BaseFragment {
                         recycler.enableLoadMore(false);
                     }
                 }else {
-                    if (REFRESH == 2) {
+                    if (action == 2) {
                         page--;
                     }
                     showToast(response.getMsg());
@@ -121,7 +121,7 @@ public class ZhongBiaoFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
-                if (REFRESH == 2) {
+                if (action == 2) {
                     page--;
                 }
                 showToast(new HttpErrorParser(error).getErrorMsg());
