@@ -59,7 +59,6 @@ public class DetailsFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         completeView = (LinearLayout) view.findViewById(R.id.complete_contentview);
         head = (CircleImageView) view.findViewById(R.id.head);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView_finish = (RecyclerView) view.findViewById(R.id.recyclerView_finish);
 
         // Both image grids have three columns and report no vertical scrolling, so they never take
