@@ -55,7 +55,7 @@ public class BidCompannyFragment extends BaseFragment {
          // does this for both tabs.
          id =  getArguments().getInt("id");
         adapter = new BidCompannyAdapter(getContext(), getFragmentManager(),globalList,status);
-         getListData(1);
+         getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -69,15 +69,15 @@ public class BidCompannyFragment extends BaseFragment {
             public void onRefresh(int status) {
                 // 1: pull to refresh, 2: load more
                 switch (status){
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
                         page = 0;
-                        getListData(1);
+                        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getListData(2);
+                        getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -100,7 +100,7 @@ public class BidCompannyFragment extends BaseFragment {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200) {
-                    if (action == 1) {
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -123,7 +123,7 @@ public class BidCompannyFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 showToast(new HttpErrorParser(error).getErrorMsg());
@@ -145,7 +145,7 @@ public class BidCompannyFragment extends BaseFragment {
         adapter.isNoMore(false);
         recycler.enableLoadMore(true);
         page = 0;
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class CreateCompanyActivity extends BaseActivity {
             map.put("id",id);
         }
         showLoading();
-        HttpRequest httpRequest = new HttpRequest.Builder("https://api.worktask.example/hungmeng-authority/sysCompany/save").setMethod(1).addParam(map).addHeader(this).build();
+        HttpRequest httpRequest = new HttpRequest.Builder("https://api.worktask.example/hungmeng-authority/sysCompany/save").setMethod(com.android.volley.Request.Method.POST).addParam(map).addHeader(this).build();
         httpClient.jsonStringRequest(CodeBean.class, httpRequest, new HttpListener<CodeBean>() {
             @Override
             public void onSuccess(CodeBean response) {

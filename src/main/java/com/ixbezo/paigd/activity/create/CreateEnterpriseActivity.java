@@ -195,9 +195,8 @@ public class CreateEnterpriseActivity extends BaseActivity {
         map.put("logo", logo);
         if(id!=0)map.put("id",id);
         showLoading();
-        // 1 = POST
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/sysEnterprise/save")
-                .setMethod(1).addParam(map).addHeader(this).build();
+                .setMethod(com.android.volley.Request.Method.POST).addParam(map).addHeader(this).build();
 
         httpClient.jsonStringRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -161,9 +162,8 @@ String status_value;
         map.put("prjStatus", status_value);
         if(id!=0)map.put("id",id);
         showLoading();
-        // 1 = POST
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-project/proInfo/save")
-                .setMethod(1).addParam(map).addHeader(this).build();
+                .setMethod(Request.Method.POST).addParam(map).addHeader(this).build();
 
         httpClient.jsonStringRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override
@@ -213,9 +213,8 @@ String status_value;
     public void getDictByType(){
         Map<String, Object> map = new HashMap<>();
         map.put("dictType",7);
-        // 0 = GET
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-authority/sysDict/getDictByType")
-                .setMethod(0).addParam(map).addHeader(this).build();
+                .setMethod(Request.Method.GET).addParam(map).addHeader(this).build();
 
         httpClient.gsonRequest(ZidianBean.class, request, new HttpListener<ZidianBean>() {
             @Override

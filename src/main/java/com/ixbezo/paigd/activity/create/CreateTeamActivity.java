@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.ixbezo.paigd.MainActivity;
@@ -119,9 +120,8 @@ public class CreateTeamActivity extends BaseActivity {
         map.put("readonly",readonly);
         if(!TextUtils.isEmpty(id))map.put("id",id);
         showLoading();
-        // 1 = POST
         HttpRequest request = new HttpRequest.Builder("https://api.backend.example/hungmeng-project/proTeam/save")
-                .setMethod(1).addParam(map).addHeader(this).build();
+                .setMethod(Request.Method.POST).addParam(map).addHeader(this).build();
 
         httpClient.jsonStringRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override

@@ -3,6 +3,7 @@ package com.ixbezo.paigd.activity.information;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.ActionAdapter;
@@ -47,7 +48,7 @@ public class ActionFragment extends BaseFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
         adapter = new ActionAdapter(globalList, getContext());
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -62,18 +63,18 @@ public class ActionFragment extends BaseFragment {
         recycler.setOnRefreshListener(new PullRecycler.OnRecyclerRefreshListener() {
             @Override
             public void onRefresh(int type) {
-                if (type == 1) {  // 下拉刷新
+                if (type == PullRecycler.ACTION_PULL_TO_REFRESH) {  // 下拉刷新
                     // Reset before the request, because getListData reads page when it builds the
                     // parameters.
                     page = 1;
                     adapter.isNoMore(false);
                     recycler.enableLoadMore(true);
-                    getListData(1);
+                    getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
 
-                } else if (type == 2) {  // 加载更多
+                } else if (type == PullRecycler.ACTION_LOAD_MORE_REFRESH) {  // 加载更多
                     // Incremented before the request, so after page 1 is shown this sends page=2.
                     page++;
-                    getListData(2);
+                    getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                 }
 
             }
@@ -91,7 +92,7 @@ public class ActionFragment extends BaseFragment {
         params.put("limit", 10);  // 一页数据多少条
         params.put("page", page);  // 当前第几页
         HttpRequest jsonObject = new HttpRequest.Builder("https://api.server.example/hungmeng-project/lab/list")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(getContext())
                 .build();
@@ -104,7 +105,7 @@ public class ActionFragment extends BaseFragment {
                         recycler.onLoadMoreCompleted();
                         recycler.onRefreshCompleted();
                         if (response.getCode() == 200) {
-                            if (type == 1) {  // 下拉刷新
+                            if (type == PullRecycler.ACTION_PULL_TO_REFRESH) {  // 下拉刷新
                                 // Only a refresh replaces the list; loading more appends to it.
                                 globalList.clear();
                             }
@@ -125,7 +126,7 @@ public class ActionFragment extends BaseFragment {
 
                             }
                         } else {
-                            if (type == 2) {
+                            if (type == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                                 page--;
                             }
                             showToast(response.getMsg());
@@ -136,7 +137,7 @@ public class ActionFragment extends BaseFragment {
                     public void onError(VolleyError error) {
                         recycler.onRefreshCompleted();
                         recycler.onLoadMoreCompleted();
-                        if (type == 2) {
+                        if (type == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                             page--;
                         }
                         showToast(new HttpErrorParser(error).getErrorMsg());
@@ -153,7 +154,7 @@ public class ActionFragment extends BaseFragment {
         page = 1;
         adapter.isNoMore(false);
         recycler.enableLoadMore(true);
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override

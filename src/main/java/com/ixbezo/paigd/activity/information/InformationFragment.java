@@ -3,6 +3,7 @@ package com.ixbezo.paigd.activity.information;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.InformationAdapter;
@@ -47,7 +48,7 @@ public class InformationFragment extends BaseFragment {
     public void initData(Bundle savedInstanceState) {
         adapter = new InformationAdapter(globalList, getContext());
         // The only automatic load; this fragment does not reload on resume.
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -62,18 +63,18 @@ public class InformationFragment extends BaseFragment {
         recycler.setOnRefreshListener(new PullRecycler.OnRecyclerRefreshListener() {
             @Override
             public void onRefresh(int type) {
-                if (type == 1) {  // 下拉刷新
+                if (type == PullRecycler.ACTION_PULL_TO_REFRESH) {  // 下拉刷新
                     // Set before the call, since the page parameter is read when the request is
                     // built.
                     page = 1;
                     adapter.isNoMore(false);
                     recycler.enableLoadMore(true);
-                    getListData(1);
+                    getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
 
-                } else if (type == 2) {  // 加载更多
+                } else if (type == PullRecycler.ACTION_LOAD_MORE_REFRESH) {  // 加载更多
                     // Raised before the call: with page 1 on screen, the request asks for page=2.
                     page++;
-                    getListData(2);
+                    getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
 
                 }
 
@@ -92,7 +93,7 @@ public class InformationFragment extends BaseFragment {
         params.put("limit", 10);  // 一页数据多少条
         params.put("page", page);  // 当前第几页
         HttpRequest jsonObject = new HttpRequest.Builder("https://api.server.example/hungmeng-project/labMessage/alist")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(getContext())
                 .build();
@@ -105,7 +106,7 @@ public class InformationFragment extends BaseFragment {
                         recycler.onLoadMoreCompleted();
                         recycler.onRefreshCompleted();
                         if (response.getCode() == 200) {
-                            if (type == 1) {  // 下拉刷新
+                            if (type == PullRecycler.ACTION_PULL_TO_REFRESH) {  // 下拉刷新
                                 // A refresh replaces the list, while load-more keeps what is shown
                                 // and adds to it.
                                 globalList.clear();
@@ -126,7 +127,7 @@ public class InformationFragment extends BaseFragment {
 
                             }
                         } else {
-                            if (type == 2) {
+                            if (type == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                                 page--;
                             }
                             showToast(response.getMsg());
@@ -137,7 +138,7 @@ public class InformationFragment extends BaseFragment {
                     public void onError(VolleyError error) {
                         recycler.onRefreshCompleted();
                         recycler.onLoadMoreCompleted();
-                        if (type == 2) {
+                        if (type == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                             page--;
                         }
                         showToast(new HttpErrorParser(error).getErrorMsg());

@@ -57,7 +57,7 @@ public class DaibanFragment extends BaseFragment {
         // The first fetch uses action 3, which appends like a load-more; the list is still empty
         // then, so the result is the same as a refresh.
         adapter = new JobTaskAdapter(globalList, getContext(), 1);
-        getDataforNetWork(3);
+        getDataforNetWork(PullRecycler.ACTION_NORMAL);
         // Paired with the unregister in onDestroy. ZhuanPaiEvent and RefreshListEvent are
         // delivered on the main thread.
         EventBus.getDefault().register(this);
@@ -73,17 +73,17 @@ public class DaibanFragment extends BaseFragment {
             public void onRefresh(int oper) {
                 // 1 = refresh, 2 = load more
                 switch (oper) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getDataforNetWork(1);
+                        getDataforNetWork(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         // The page is advanced before the request, so the call asks for the next
                         // page of 10.
                         page++;
-                        getDataforNetWork(2);
+                        getDataforNetWork(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         LalaLog.d("loadMore");
                         break;
                 }
@@ -115,7 +115,7 @@ public class DaibanFragment extends BaseFragment {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200) {
-                    if (action == 1) {
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         // Only a refresh drops existing rows. Actions 2 and 3 append.
                         globalList.clear();
                     }
@@ -136,7 +136,7 @@ public class DaibanFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 recycler.onLoadMoreCompleted();
@@ -164,7 +164,7 @@ public class DaibanFragment extends BaseFragment {
                     // Reload from the first page, because the transferred job changes this list.
                     // Then post RefreshListEvent so every registered list reloads as well.
                     page = 1;
-                    getDataforNetWork(1);
+                    getDataforNetWork(PullRecycler.ACTION_PULL_TO_REFRESH);
                     EventBus.getDefault().post(new RefreshListEvent());
                 } else {
                     showToast(response.getMsg());
@@ -193,7 +193,7 @@ public class DaibanFragment extends BaseFragment {
         page = 1;
         adapter.isNoMore(false);
         recycler.enableLoadMore(true);
-        getDataforNetWork(1);
+        getDataforNetWork(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class JinshouFragment extends BaseFragment {
         // initView hands this adapter to the recycler, so it must exist before initView runs.
         // Action 3 appends into the still-empty list, which gives the same result as a refresh.
         adapter = new JobTaskAdapter(globalList, getContext(), 0);
-        getDataforNetWork(3);
+        getDataforNetWork(PullRecycler.ACTION_NORMAL);
     }
 
     @Override
@@ -57,17 +57,17 @@ public class JinshouFragment extends BaseFragment {
             public void onRefresh(int oper) {
                 // 1 = refresh, 2 = load more
                 switch (oper) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         page = 1;
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
-                        getDataforNetWork(1);
+                        getDataforNetWork(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         // The page is advanced before the request, so the call carries the next
                         // page number.
                         page++;
-                        getDataforNetWork(2);
+                        getDataforNetWork(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         LalaLog.d("loadMore");
                         break;
                 }
@@ -98,7 +98,7 @@ public class JinshouFragment extends BaseFragment {
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200) {
                     // Only a refresh clears the rows. Every other action appends.
-                    if (action == 1) {
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -112,7 +112,7 @@ public class JinshouFragment extends BaseFragment {
                         adapter.isNoMore(true);
                         recycler.enableLoadMore(false);
                     }
-                } else if (action == 2) {
+                } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
             }
@@ -123,7 +123,7 @@ public class JinshouFragment extends BaseFragment {
                 recycler.onRefreshCompleted();
                 HttpErrorParser errorParser = new HttpErrorParser(error);
                 showToast(errorParser.getErrorMsg());
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
             }
@@ -136,7 +136,7 @@ public class JinshouFragment extends BaseFragment {
         page = 1;
         adapter.isNoMore(false);
         recycler.enableLoadMore(true);
-        getDataforNetWork(1);
+        getDataforNetWork(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override

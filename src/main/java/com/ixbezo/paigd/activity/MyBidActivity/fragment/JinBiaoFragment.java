@@ -3,6 +3,7 @@ package com.ixbezo.paigd.activity.MyBidActivity.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.BidAdapter;
@@ -41,7 +42,7 @@ public class JinBiaoFragment extends BaseFragment {
         // The adapter wraps globalList itself, so clearing or appending to it and then notifying
         // updates the rows. It must exist before initView hands it to the recycler.
         adapter = new BidAdapter(getContext(), globalList);
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -56,15 +57,15 @@ public class JinBiaoFragment extends BaseFragment {
                 // State 1 starts over from page 0 and turns load-more back on. State 2 asks for
                 // the next page and appends it.
                 switch (state) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
                         page = 0;
-                        getListData(1);
+                        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getListData(2);
+                        getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -83,7 +84,7 @@ public class JinBiaoFragment extends BaseFragment {
         params.put("cpyId", PreferenceManager.getInstance(getContext()).getObject("userInfo", UserInfoBean.DataBean.class, "").getCompanyId());
 
         HttpRequest request = new HttpRequest.Builder("https://api.bidservice.example/hungmeng-project/labCompBill/list")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(getContext())
                 .build();
@@ -96,7 +97,7 @@ public class JinBiaoFragment extends BaseFragment {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200) {
-                    if (action == 1) {
+                    if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -111,7 +112,7 @@ public class JinBiaoFragment extends BaseFragment {
                         recycler.enableLoadMore(false);
                     }
                 } else {
-                    if (action != 1) {
+                    if (action != PullRecycler.ACTION_PULL_TO_REFRESH) {
                         page--;
                     }
                     showToast(response.getMsg());
@@ -122,7 +123,7 @@ public class JinBiaoFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
-                if (action != 1) {
+                if (action != PullRecycler.ACTION_PULL_TO_REFRESH) {
                     page--;
                 }
                 showToast(new HttpErrorParser(error).getErrorMsg());

@@ -3,6 +3,7 @@ package com.ixbezo.paigd.activity.MyBidActivity.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.adapter.BidAdapter;
@@ -40,7 +41,7 @@ public class ZhongBiaoFragment extends BaseFragment {
         // The adapter shares globalList, so changes to the list show after notifyDataSetChanged.
         // It has to be built before initView passes it to the recycler.
         adapter =new BidAdapter(getContext(),globalList);
-        getListData(1);
+        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
     }
 
     @Override
@@ -56,15 +57,15 @@ public class ZhongBiaoFragment extends BaseFragment {
                 // 1 clears the no-more state and reloads page 0. 2 advances the page and appends
                 // the result.
                 switch (state) {
-                    case 1:
+                    case PullRecycler.ACTION_PULL_TO_REFRESH:
                         adapter.isNoMore(false);
                         recycler.enableLoadMore(true);
                         page = 0;
-                        getListData(1);
+                        getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
                         break;
-                    case 2:
+                    case PullRecycler.ACTION_LOAD_MORE_REFRESH:
                         page++;
-                        getListData(2);
+                        getListData(PullRecycler.ACTION_LOAD_MORE_REFRESH);
                         break;
                 }
             }
@@ -82,7 +83,7 @@ public class ZhongBiaoFragment extends BaseFragment {
         params.put("cpyId", PreferenceManager.getInstance(getContext()).getObject("userInfo", UserInfoBean.DataBean.class,"").getCompanyId());
 
         HttpRequest request = new HttpRequest.Builder("https://api.bidservice.example/hungmeng-project/labCompBill/list")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .addParam(params)
                 .addHeader(getContext())
                 .build();
@@ -95,7 +96,7 @@ public class ZhongBiaoFragment extends BaseFragment {
                 recycler.onLoadMoreCompleted();
                 recycler.onRefreshCompleted();
                 if (response.getCode() == 200){
-                    if (action==1){
+                    if (action==PullRecycler.ACTION_PULL_TO_REFRESH){
                         globalList.clear();
                     }
                     globalList.addAll(response.getData().getRecords());
@@ -110,7 +111,7 @@ public class ZhongBiaoFragment extends BaseFragment {
                         recycler.enableLoadMore(false);
                     }
                 }else {
-                    if (action == 2) {
+                    if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                         page--;
                     }
                     showToast(response.getMsg());
@@ -121,7 +122,7 @@ public class ZhongBiaoFragment extends BaseFragment {
             public void onError(VolleyError error) {
                 recycler.onRefreshCompleted();
                 recycler.onLoadMoreCompleted();
-                if (action == 2) {
+                if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                     page--;
                 }
                 showToast(new HttpErrorParser(error).getErrorMsg());

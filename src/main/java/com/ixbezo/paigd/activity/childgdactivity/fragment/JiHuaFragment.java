@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -86,7 +87,7 @@ public class JiHuaFragment extends BaseFragment {
         paramsMap.put("id", id);
         HttpRequest feiyongRequest =
                 new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdTask/findTaskInfo")
-                        .setMethod(0)
+                        .setMethod(Request.Method.GET)
                         .addParam(paramsMap)
                         .addHeader(getActivity())
                         .build();

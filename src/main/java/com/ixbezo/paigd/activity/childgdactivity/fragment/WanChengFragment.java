@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -93,7 +94,7 @@ public class WanChengFragment extends BaseFragment {
         paramsMap.put("taskId", id);
         HttpRequest feiyongRequest =
                 new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdTaskReport/getReportByTaskId")
-                        .setMethod(0)
+                        .setMethod(Request.Method.GET)
                         .addParam(paramsMap)
                         .addHeader(getActivity())
                         .build();

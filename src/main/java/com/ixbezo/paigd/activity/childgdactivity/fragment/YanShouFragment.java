@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.MyApplication;
 import com.ixbezo.paigd.R;
@@ -117,7 +118,7 @@ public class YanShouFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("taskId", taskId);
         map.put("checkType", 0);
-        HttpRequest httpRequest = new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdTaskCheck/getTaskCheckInfo").setMethod(0).addParam(map).addHeader(getActivity()).build();
+        HttpRequest httpRequest = new HttpRequest.Builder("https://api.worktask.example/hungmeng-worktask/gdTaskCheck/getTaskCheckInfo").setMethod(Request.Method.GET).addParam(map).addHeader(getActivity()).build();
         httpClient.gsonRequest(CheckBean.class, httpRequest, new HttpListener<CheckBean>() {
             @Override
             public void onSuccess(CheckBean response) {
