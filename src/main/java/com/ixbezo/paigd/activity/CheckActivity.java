@@ -381,8 +381,14 @@ public class CheckActivity extends BaseActivity implements EasyPermissions.Permi
                 dismissLoading();
                 // "code" is compared as the string "200". Any other code ends the flow with only
                 // the loading view hidden.
-                JSONObject jsonObject = JSON.parseObject(response.body( ).string( ));
-                if (jsonObject.getString("code").equals("200")) {
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response.body( ).string( ));
+                } catch (RuntimeException e) {
+                    LalaLog.d(e.toString());
+                    return;
+                }
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code"));
                     commit(jsonObject.getString("data"));
 

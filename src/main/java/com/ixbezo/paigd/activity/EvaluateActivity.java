@@ -247,10 +247,16 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoading();
-                JSONObject jsonObject = JSON.parseObject(response.body().string());
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    LalaLog.d(e.toString());
+                    return;
+                }
                 // The code is compared as the string "200"; only then is the returned "data" value
                 // passed on as checkImages.
-                if (jsonObject.getString("code").equals("200")) {
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code"));
                     commit(jsonObject.getString("data"));
                 }

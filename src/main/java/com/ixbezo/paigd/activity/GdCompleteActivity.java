@@ -339,10 +339,16 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoading();
-                JSONObject object = JSON.parseObject(response.body().string());
+                JSONObject object;
+                try {
+                    object = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    LalaLog.d(e.toString());
+                    return;
+                }
                 // Only code "200" leads to the save step. Any other code just dismisses loading
                 // without a message. The "data" string is passed unchanged as reportImages.
-                if (object.getString("code").equals("200")) {
+                if (object != null && "200".equals(object.getString("code"))) {
                     LalaLog.d("ok"+object.get("code"));
                     sava(object.getString("data"));
                 }

@@ -220,11 +220,17 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
                 // dismissLoading and sava start from there.
                 dismissLoading();
                 String string=response.body().string();
-                JSONObject jsonObject=JSON.parseObject(string);
+                JSONObject jsonObject;
+                try {
+                    jsonObject=JSON.parseObject(string);
+                } catch (RuntimeException e) {
+                    LalaLog.d(e.toString());
+                    return;
+                }
                 // The code is compared as a string, so a numeric 200 also matches. Only on a match
                 // is the returned "data" string passed on as finishImages. Any other code ends
                 // here without saving.
-                if (jsonObject.getString("code").equals("200")){
+                if (jsonObject != null && "200".equals(jsonObject.getString("code"))){
                     LalaLog.d("ok"+jsonObject.get("code"));
                     sava(jsonObject.getString("data"));
                 }

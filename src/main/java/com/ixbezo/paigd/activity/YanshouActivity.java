@@ -353,10 +353,16 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     dismissLoading();
-                    JSONObject object1 = JSON.parseObject(response.body().string());
+                    JSONObject object1;
+                    try {
+                        object1 = JSON.parseObject(response.body().string());
+                    } catch (RuntimeException e) {
+                        LalaLog.d(e.toString());
+                        return;
+                    }
                     // The code is compared as the string "200", and fastjson's getString also
                     // turns a numeric 200 into "200".
-                    if (object1.getString("code").equals("200")){
+                    if (object1 != null && "200".equals(object1.getString("code"))){
                         LalaLog.d("ok"+object1.get("code"));
                         commit(object1.getString("data"));
                     }

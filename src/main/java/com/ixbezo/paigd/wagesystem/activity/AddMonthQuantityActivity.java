@@ -240,10 +240,14 @@ public class AddMonthQuantityActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 LalaLog.d("zh", response.toString());
                 dismissLoading();
-                JSONObject object = JSON.parseObject(response.body().string());
-                String code = object.getString("code");
+                JSONObject object;
+                try {
+                    object = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    object = null;
+                }
 
-                if (code.equals("200")) {
+                if (object != null && "200".equals(object.getString("code"))) {
                     String data = object.getString("data");
                     LalaLog.d("zh", data);
                     // data is stored unchanged as reportImages. reShow later splits that field on
@@ -257,7 +261,7 @@ public class AddMonthQuantityActivity extends BaseActivity {
                     }
 
                 } else {
-                    showToastMsg(object.getString("msg"));
+                    showToastMsg(object != null ? object.getString("msg") : "网络异常！请稍后重试");
                 }
             }
         });
