@@ -670,12 +670,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 //返回上传结果
 
-                JSONObject jsonObject;
-                try {
-                    jsonObject = JSON.parseObject(response.body().string());
-                } catch (RuntimeException e) {
-                    jsonObject = null;
-                }
+                JSONObject jsonObject = Util.parseJson(response.body().string());
                 // The code is compared as a string. On "200", the data field is passed as-is into
                 // sava and sent as taskImages.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {

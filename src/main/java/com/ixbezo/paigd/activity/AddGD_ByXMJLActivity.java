@@ -543,12 +543,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
                 dismissLoading();
                 // The response body can be read only once, so it is read here a single time and
                 // parsed.
-                JSONObject jsonObject;
-                try {
-                    jsonObject = JSON.parseObject(response.body().string());
-                } catch (RuntimeException e) {
-                    jsonObject = null;
-                }
+                JSONObject jsonObject = Util.parseJson(response.body().string());
                 // code is compared as a string, so "200" is the only success value. On success,
                 // data holds the uploaded image path, which becomes taskImages for the save.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {

@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDAbstractLocationListener;
@@ -414,12 +413,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 
         // The code is compared as the string "200". Only in that case is data passed on to sava as
         // the image reference.
-        JSONObject jsonObject;
-        try {
-          jsonObject = JSON.parseObject(response.body().string());
-        } catch (RuntimeException e) {
-          jsonObject = null;
-        }
+        JSONObject jsonObject = Util.parseJson(response.body().string());
         if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
           LalaLog.d("ok" + jsonObject.get("code"));
           String url = jsonObject.getString("data");

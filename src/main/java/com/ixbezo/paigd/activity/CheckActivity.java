@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDAbstractLocationListener;
@@ -381,13 +380,7 @@ public class CheckActivity extends BaseActivity implements EasyPermissions.Permi
                 dismissLoading();
                 // "code" is compared as the string "200". Any other code ends the flow with only
                 // the loading view hidden.
-                JSONObject jsonObject;
-                try {
-                    jsonObject = JSON.parseObject(response.body( ).string( ));
-                } catch (RuntimeException e) {
-                    LalaLog.d(e.toString());
-                    return;
-                }
+                JSONObject jsonObject = Util.parseJson(response.body( ).string( ));
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code"));
                     commit(jsonObject.getString("data"));

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDAbstractLocationListener;
@@ -247,13 +246,7 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoading();
-                JSONObject jsonObject;
-                try {
-                    jsonObject = JSON.parseObject(response.body().string());
-                } catch (RuntimeException e) {
-                    LalaLog.d(e.toString());
-                    return;
-                }
+                JSONObject jsonObject = Util.parseJson(response.body().string());
                 // The code is compared as the string "200"; only then is the returned "data" value
                 // passed on as checkImages.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.ixbezo.paigd.R;
@@ -145,12 +144,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject jsonObject;
-                try {
-                    jsonObject = JSON.parseObject(response.body().string());
-                } catch (RuntimeException e) {
-                    jsonObject = null;
-                }
+                JSONObject jsonObject = Util.parseJson(response.body().string());
                 // The code is compared as the string "200", and "data" becomes pictureUrl.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code"));

@@ -24,7 +24,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDAbstractLocationListener;
@@ -339,13 +338,7 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoading();
-                JSONObject object;
-                try {
-                    object = JSON.parseObject(response.body().string());
-                } catch (RuntimeException e) {
-                    LalaLog.d(e.toString());
-                    return;
-                }
+                JSONObject object = Util.parseJson(response.body().string());
                 // Only code "200" leads to the save step. Any other code just dismisses loading
                 // without a message. The "data" string is passed unchanged as reportImages.
                 if (object != null && "200".equals(object.getString("code"))) {

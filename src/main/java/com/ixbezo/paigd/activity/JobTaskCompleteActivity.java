@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDAbstractLocationListener;
@@ -220,13 +219,7 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
                 // dismissLoading and sava start from there.
                 dismissLoading();
                 String string=response.body().string();
-                JSONObject jsonObject;
-                try {
-                    jsonObject=JSON.parseObject(string);
-                } catch (RuntimeException e) {
-                    LalaLog.d(e.toString());
-                    return;
-                }
+                JSONObject jsonObject = Util.parseJson(string);
                 // The code is compared as a string, so a numeric 200 also matches. Only on a match
                 // is the returned "data" string passed on as finishImages. Any other code ends
                 // here without saving.

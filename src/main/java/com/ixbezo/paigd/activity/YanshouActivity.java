@@ -22,7 +22,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDAbstractLocationListener;
@@ -353,13 +352,7 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     dismissLoading();
-                    JSONObject object1;
-                    try {
-                        object1 = JSON.parseObject(response.body().string());
-                    } catch (RuntimeException e) {
-                        LalaLog.d(e.toString());
-                        return;
-                    }
+                    JSONObject object1 = Util.parseJson(response.body().string());
                     // The code is compared as the string "200", and fastjson's getString also
                     // turns a numeric 200 into "200".
                     if (object1 != null && "200".equals(object1.getString("code"))){

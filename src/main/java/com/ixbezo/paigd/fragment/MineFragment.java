@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -270,13 +269,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // OkHttp runs this callback on a background thread, so savaImage is also started
                 // from there. "code" is compared as a string; any value other than "200" drops the
                 // result without notice.
-                JSONObject jsonObject;
-                try {
-                    jsonObject = JSON.parseObject(response.body().string());
-                } catch (RuntimeException e) {
-                    LalaLog.d(e.toString());
-                    return;
-                }
+                JSONObject jsonObject = Util.parseJson(response.body().string());
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code") + "完成上传头像");
                     String headImagePath = jsonObject.getString("data");

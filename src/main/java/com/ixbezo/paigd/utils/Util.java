@@ -11,6 +11,9 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -79,6 +82,18 @@ public class Util {
             return String.valueOf((long) d);
         }
         return String.valueOf(d);
+    }
+
+    /**
+     * An upload answer as JSON, or null where the body is empty or not JSON.
+     */
+    public static JSONObject parseJson(String body) {
+        try {
+            return JSON.parseObject(body);
+        } catch (RuntimeException e) {
+            LalaLog.d(e.toString());
+            return null;
+        }
     }
 
     public static String toXXMonth(int value) {

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -285,13 +284,7 @@ public class CreateCompanyActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // code is compared as a string, so "200" counts as success. On success, data holds
                 // the stored path, which becomes logo.
-                JSONObject jsonObject;
-                try {
-                    jsonObject = JSON.parseObject(response.body().string());
-                } catch (RuntimeException e) {
-                    LalaLog.d(e.toString());
-                    return;
-                }
+                JSONObject jsonObject = Util.parseJson(response.body().string());
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code") + "完成上传");
                     String path = jsonObject.getString("data");

@@ -240,12 +240,7 @@ public class AddMonthQuantityActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 LalaLog.d("zh", response.toString());
                 dismissLoading();
-                JSONObject object;
-                try {
-                    object = JSON.parseObject(response.body().string());
-                } catch (RuntimeException e) {
-                    object = null;
-                }
+                JSONObject object = Util.parseJson(response.body().string());
 
                 if (object != null && "200".equals(object.getString("code"))) {
                     String data = object.getString("data");
