@@ -123,6 +123,16 @@ public class AddTaskActivityTest {
         }
     }
 
+    /** Title, content, receiver, a start and an end a year ahead, and the importance. */
+    private void fillIn(AddTaskActivity activity) {
+        answer(activity, R.id.edit_title, "content", "复核模板尺寸");
+        answer(activity, R.id.edit_content, "content", "三层柱模板尺寸复核");
+        answer(activity, R.id.edit_jdr, "jiedanren", "王班长", "receiveId", "3");
+        pick(activity, R.id.timepk, -1, 0);
+        pick(activity, R.id.timepk2, 0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
+        pickImportance(activity);
+    }
+
     private AddTaskActivity open(MyJobTaskActivity list) {
         list.findViewById(R.id.addjobtask).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -135,13 +145,8 @@ public class AddTaskActivityTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MyJobTaskActivity list = Robolectric.buildActivity(MyJobTaskActivity.class).setup().get();
         AddTaskActivity activity = open(list);
-        answer(activity, R.id.edit_title, "content", "复核模板尺寸");
-        answer(activity, R.id.edit_content, "content", "三层柱模板尺寸复核");
+        fillIn(activity);
         answer(activity, R.id.edit_rwms, "content", "周五前完成");
-        answer(activity, R.id.edit_jdr, "jiedanren", "王班长", "receiveId", "3");
-        pick(activity, R.id.timepk, -1, 0);
-        pick(activity, R.id.timepk2, 0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
-        pickImportance(activity);
         addPhoto(activity);
 
         int before = server.records("gdJob").size();
@@ -190,12 +195,7 @@ public class AddTaskActivityTest {
     @Test
     public void aSaveRefusedWithAnotherCodeClosesTheLoadingAndShowsTheMessage() {
         AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
-        answer(activity, R.id.edit_title, "content", "复核模板尺寸");
-        answer(activity, R.id.edit_content, "content", "三层柱模板尺寸复核");
-        answer(activity, R.id.edit_jdr, "jiedanren", "王班长", "receiveId", "3");
-        pick(activity, R.id.timepk, -1, 0);
-        pick(activity, R.id.timepk2, 0, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
-        pickImportance(activity);
+        fillIn(activity);
         // a stale login: the stand-in answers its expired-login code
         PreferenceManager.getInstance(activity).putString("token", "stale");
         activity.findViewById(R.id.toolbar_right).performClick();
