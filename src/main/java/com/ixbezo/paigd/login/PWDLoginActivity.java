@@ -119,7 +119,7 @@ public class PWDLoginActivity extends BaseActivity implements View.OnClickListen
         values.put("password", password);
         HttpRequest request = new HttpRequest.Builder("https://api.app.example/hungmeng-authority/accountLogin")
                 .addParam(values)
-                .setMethod(Request.Method.GET)
+                .setMethod(Request.Method.POST)
                 .build();
         httpClient.gsonRequest(CodeBean.class, request, new HttpListener<CodeBean>() {
             @Override

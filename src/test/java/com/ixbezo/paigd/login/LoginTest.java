@@ -110,7 +110,7 @@ public class LoginTest {
 
     @Test
     public void passwordLoginOpensMainAndWrongPasswordIsRefused() {
-        TestSupport.server();
+        StubServer server = TestSupport.server();
         PWDLoginActivity login = Robolectric.buildActivity(PWDLoginActivity.class).setup().get();
         type(login, R.id.account, "zhangjl");
         type(login, R.id.pwd, "654321");
@@ -121,6 +121,9 @@ public class LoginTest {
         login.findViewById(R.id.login).performClick();
         next(login, MainActivity.class);
         assertTrue(login.isFinishing());
+        // the password goes in the body, out of the URL that logs keep
+        Map<String, Object> sent = server.requests().stream().filter(r -> "/hungmeng-authority/accountLogin".equals(r.get("path"))).findFirst().get();
+        assertEquals("POST", sent.get("method"));
     }
 
     /** Register: phone → code → password → role → main, the stand-in keeps the new user. */
