@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -105,6 +106,22 @@ public class BidCompannyListActivityTest {
         EventBus.getDefault().post(new RefreshListEvent());
         idleUntil(() -> preWinning.getChildAt(0).findViewById(R.id.zhongbiao).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, preWinning.getChildAt(0).findViewById(R.id.feibiao).getVisibility());
+    }
+
+    @Test
+    public void aRotationWithTheConfirmOpenKeepsEachTabsList() {
+        bill("建工劳务", 1, 1);
+        ActivityController<BidCompannyListActivity> controller = Robolectric.buildActivity(BidCompannyListActivity.class,
+                new Intent().putExtra("pjId", 1).putExtra("id", 1)).setup();
+        RecyclerView bidders = tab(controller.get(), 0);
+        idleUntil(() -> bidders.getChildCount() > 0);
+        bidders.getChildAt(0).findViewById(R.id.yuzhongbiao).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        BidCompannyListActivity activity = controller.recreate().get();
+        RecyclerView preWinning = tab(activity, 1);
+        idleUntil(() -> preWinning.getChildCount() > 0);
+        assertEquals("建工劳务", title(preWinning, 0));
     }
 
     @Test

@@ -37,17 +37,31 @@ public class BidCompannyFragment extends BaseFragment {
     int status;
     List<BidCompannyBean.DataBean.RecordsBean> globalList = new ArrayList<>();
 
+    public BidCompannyFragment(){
+    }
+
     /**
-     * projectId and status come only through this constructor. The "id" value comes from the
-     * arguments bundle instead.
+     * projectId and status come through this constructor and are kept across recreation. The
+     * "id" value comes from the arguments bundle instead.
      */
     public BidCompannyFragment(int pid,int s){
         projectId = pid;
         status =s;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("projectId", projectId);
+        outState.putInt("status", status);
+    }
     private BidCompannyAdapter adapter;
     @Override
     public void initData(Bundle bundle) {
+         if (bundle != null) {
+             projectId = bundle.getInt("projectId");
+             status = bundle.getInt("status");
+         }
          // Registered here and unregistered in onDestroy, so every refresh event between those
          // points reaches this instance.
          EventBus.getDefault().register(this);
