@@ -15,7 +15,7 @@ import com.ixbezo.paigd.R;
 
 /**
  * Confirm dialog with a title, a message and two buttons. The caller sets the listener just
- * after show(); both buttons close the dialog.
+ * after show(); both buttons close the dialog. Title and message are kept across recreation.
  */
 public class ChildGdAskDialog extends DialogFragment {
 
@@ -23,9 +23,19 @@ public class ChildGdAskDialog extends DialogFragment {
     private String content;
     private AskClickListenr askClickListenr;
 
+    public ChildGdAskDialog() {
+    }
+
     public ChildGdAskDialog(String title, String content) {
         this.title = title;
         this.content = content;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
     }
 
     public void setAskClickListenr(AskClickListenr askClickListenr) {
@@ -35,6 +45,10 @@ public class ChildGdAskDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            content = savedInstanceState.getString("content");
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_childgd_ask, null);
         TextView titleTv = view.findViewById(R.id.title);
         TextView contentTv = view.findViewById(R.id.content);
