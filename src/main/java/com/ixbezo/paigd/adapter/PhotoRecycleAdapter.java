@@ -19,6 +19,7 @@ import com.ixbezo.paigd.activity.PreviewBitmapPhotoActivity;
 import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.base.adapter.BaseRecycleViewHolder;
 import com.ixbezo.paigd.event.BitmapsEvent;
+import com.ixbezo.paigd.utils.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,8 +117,10 @@ public class PhotoRecycleAdapter extends BaseRecycleAdapter {
                 .start(new SelectCallback() {
                     @Override
                     public void onResult(ArrayList<Photo> photos, ArrayList<String> images, boolean isOriginal) {
-                        // Only the first returned image is used.
-                        Bitmap bitmap = BitmapFactory.decodeFile(images.get(0));
+                        // Only the first returned image is used, decoded scaled down; a file that
+                        // does not decode adds nothing.
+                        Bitmap bitmap = BitmapUtil.getCompressPhoto(images.get(0));
+                        if (bitmap == null) return;
                         // keep the trailing "add photo" placeholder last
                         bitmaps.add(bitmaps.size() - 1, bitmap);
                         notifyDataSetChanged();

@@ -149,10 +149,12 @@ public class WaterMarkPhotoRecycleAdapter extends BaseRecycleAdapter {
                         String userName = userInfo.getUserName();
                         String address = PreferenceManager.getInstance(context).getString("address", "未知地址") + " | " + userName;
                         Typeface typeface = ResourcesCompat.getFont(context, R.font.ds);
-                        // Only the first selected path is used. The decoded file is copied into a
-                        // mutable ARGB_4444 bitmap, then rotated by the degree read from that same
-                        // file.
-                        Bitmap mutable = BitmapFactory.decodeFile(paths.get(0)).copy(Bitmap.Config.ARGB_4444, true);
+                        // Only the first selected path is used. The file is decoded scaled down,
+                        // copied into a mutable ARGB_4444 bitmap, then rotated by the degree read
+                        // from that same file. A file that does not decode adds nothing.
+                        Bitmap decoded = BitmapUtil.getCompressPhoto(paths.get(0));
+                        if (decoded == null) return;
+                        Bitmap mutable = decoded.copy(Bitmap.Config.ARGB_4444, true);
                         Bitmap rotated = BitmapUtil.rotaingImageView(BitmapUtil.readPictureDegree(paths.get(0)), mutable);
                         // Date and time come from two separate clock reads, formatted as
                         // yyyy-MM-dd and HH:mm:ss.

@@ -1,5 +1,6 @@
 package com.ixbezo.paigd.activity;
 
+import static android.os.Looper.getMainLooper;
 import static com.ixbezo.paigd.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -84,6 +86,13 @@ public class WorkOrderReportTest {
     /** Taps the add tile, takes a photo with the camera the album offers, and waits for the cell. */
     static void addPhoto(Activity activity) throws Exception {
         RecyclerView photos = activity.findViewById(R.id.rcc_photo);
+        int before = shoot(activity, true);
+        idleUntil(() -> photos.getAdapter().getItemCount() == before + 1);
+    }
+
+    /** Taps the add tile and has the camera write a photo, or bytes that are none; the cells before. */
+    private static int shoot(Activity activity, boolean photo) throws Exception {
+        RecyclerView photos = activity.findViewById(R.id.rcc_photo);
         idleUntil(() -> photos.getChildCount() > 0);
         int before = photos.getAdapter().getItemCount();
         photos.getChildAt(before - 1).performClick();
@@ -92,10 +101,14 @@ public class WorkOrderReportTest {
         Parcelable[] offered = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         Uri output = ((Intent) offered[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "photos/" + output.getLastPathSegment()))) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (photo) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write("no image".getBytes());
+            }
         }
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
-        idleUntil(() -> photos.getAdapter().getItemCount() == before + 1);
+        return before;
     }
 
     private static void answer(Activity form, Intent result) {
@@ -205,6 +218,15 @@ public class WorkOrderReportTest {
         idleUntil(() -> "浇筑完成".equals(((TextView) report.findViewById(R.id.details_content)).getText().toString()));
         assertEquals("吨", ((TextView) report.findViewById(R.id.measureUnitName)).getText().toString());
         assertTrue(((TextView) report.findViewById(R.id.start_end_time)).getText().toString().matches("\\d\\d(/\\d\\d){3}:\\d\\d"));
+    }
+
+    @Test
+    public void aPhotoThatDoesNotDecodeAddsNoCell() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", 3)).setup().get();
+        int before = shoot(evaluate, false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(before, ((RecyclerView) evaluate.findViewById(R.id.rcc_photo)).getAdapter().getItemCount());
     }
 
     @Test

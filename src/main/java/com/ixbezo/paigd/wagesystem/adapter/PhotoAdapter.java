@@ -19,6 +19,7 @@ import com.ixbezo.paigd.activity.PreviewBitmapPhotoActivity;
 import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
 import com.ixbezo.paigd.base.adapter.BaseRecycleViewHolder;
 import com.ixbezo.paigd.event.BitmapsEvent;
+import com.ixbezo.paigd.utils.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,8 +124,9 @@ public class PhotoAdapter extends BaseRecycleAdapter {
                 .start(new SelectCallback() {
                     @Override
                     public void onResult(ArrayList<Photo> photos, ArrayList<String> paths, boolean isOriginal) {
-                        //解码图片
-                        Bitmap decodeFile = BitmapFactory.decodeFile(paths.get(0));
+                        //解码图片 (scaled down; a file that does not decode adds nothing)
+                        Bitmap decodeFile = BitmapUtil.getCompressPhoto(paths.get(0));
+                        if (decodeFile == null) return;
                         //图片备份
                         Bitmap copy = decodeFile.copy(Bitmap.Config.ARGB_4444, true);
                         //插入到添加按钮之前
