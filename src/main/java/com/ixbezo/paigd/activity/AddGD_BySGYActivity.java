@@ -485,6 +485,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (options1 < 0 || options1 >= sgyTypeMap.size()) return;
                 String str = sgyTypeMap.get(options1).getLabel();
                 sgyType = sgyTypeMap.get(options1).getValue();
                 edit_type.setText(str);
@@ -503,6 +504,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (options1 < 0 || options1 >= stageMap.size()) return;
                 String str = stageMap.get(options1).getLabel();
                 stage = stageMap.get(options1).getValue();
                 edit_stage.setText(str);
@@ -521,6 +523,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (options1 < 0 || options1 >= hsfxMap.size()) return;
                 String str = hsfxMap.get(options1).getLabel();
                 hsfx = hsfxMap.get(options1).getValue();
                 edit_hsfx.setText(str);
@@ -539,6 +542,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (options1 < 0 || options1 >= jldwMap.size()) return;
                 String str = jldwMap.get(options1).getLabel();
                 jldw = jldwMap.get(options1).getValue();
                 edit_jldw.setText(str);
@@ -580,6 +584,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (options1 < 0 || options1 >= zymap.size()) return;
                 String str = zymap.get(options1).getLabel();
                 importantLevel = zymap.get(options1).getValue();
                 editLayout_zycd.setText(str);
@@ -629,7 +634,7 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         },"getUserInfo");
     }

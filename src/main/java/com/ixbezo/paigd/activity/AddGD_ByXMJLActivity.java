@@ -432,6 +432,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options1 < 0 || options1 >= zymap.size()) return;
                 String tx = zymap.get(options1).getLabel();
                 // The label is shown and the value is stored. options1 indexes zymap, which is
                 // filled by getDictByType.
@@ -453,6 +454,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options1 < 0 || options1 >= stageMap.size()) return;
                 String tx = stageMap.get(options1).getLabel();
                 // The label is shown and the value is kept as stageId for the save. options1
                 // indexes stageMap, which is filled by getStageByType.
@@ -483,6 +485,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(VolleyError error) {
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getDict");
     }
@@ -503,6 +506,7 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(VolleyError error) {
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getDict");
     }

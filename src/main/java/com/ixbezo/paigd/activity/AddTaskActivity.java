@@ -235,7 +235,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
             .addParam(map)
             .addHeader(this)
             .build();
-    // Results are appended to zymap. On error nothing is reported and the list stays empty, so the
+    // Results are appended to zymap. On error a message is shown and the list stays empty, so the
     // importance picker has nothing to offer.
     httpClient.gsonRequest(ZidianBean.class, httpRequest, new HttpListener<ZidianBean>() {
       @Override public void onSuccess(ZidianBean response) {
@@ -243,6 +243,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
       }
 
       @Override public void onError(VolleyError error) {
+        showToastMsg(new HttpErrorParser(error).getErrorMsg());
       }
     }, "getUserInfo");
   }
@@ -253,6 +254,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
           @Override public void onOptionsSelect(int options1, int options2, int options3, View v) {
             //返回的分别是三个级别的选中位置
+            if (options1 < 0 || options1 >= zymap.size()) return;
             String tx = zymap.get(options1).getLabel();
             // The label is what the user sees; the value is what gets submitted as importantLevel.
             importantLevel = zymap.get(options1).getValue();

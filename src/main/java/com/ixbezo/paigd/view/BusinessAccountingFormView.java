@@ -109,6 +109,7 @@ public class BusinessAccountingFormView extends FrameLayout {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
+                        if (options1 < 0 || options1 >= subitemMap.size()) return;
                        String tx = subitemMap.get(options1).getLabel();
                         subitemValue = subitemMap.get(options1).getValue();
                         subitem.setText(tx);
@@ -128,6 +129,7 @@ public class BusinessAccountingFormView extends FrameLayout {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
+                        if (options1 < 0 || options1 >= unitMap.size()) return;
                         String tx = unitMap.get(options1).getLabel();
                         unitValue = unitMap.get(options1).getValue();
                         unit.setText(tx);

@@ -100,6 +100,7 @@ public class MonthQuantityBusinessAccountingFormView extends FrameLayout {
                 OptionsPickerView pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                        if (options1 < 0 || options1 >= itemMap.size()) return;
                         itemNameValue = itemMap.get(options1).getValue();
                         itemName.setText(itemMap.get(options1).getLabel());
                     }
@@ -115,6 +116,7 @@ public class MonthQuantityBusinessAccountingFormView extends FrameLayout {
                 OptionsPickerView pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                        if (options1 < 0 || options1 >= unitMap.size()) return;
                         unitValue = unitMap.get(options1).getValue();
                         unit.setText(unitMap.get(options1).getLabel());
                     }

@@ -227,6 +227,7 @@ String status_value;
 
             @Override
             public void onError(VolleyError error) {
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         }, "getDict");
 

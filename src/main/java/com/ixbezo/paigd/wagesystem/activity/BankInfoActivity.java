@@ -31,6 +31,7 @@ import com.ixbezo.paigd.event.RefreshListEvent;
 import com.ixbezo.paigd.event.ToastEvent;
 import com.ixbezo.paigd.login.bean.UserInfoBean;
 import com.ixbezo.paigd.login.bean.ZidianBean;
+import com.ixbezo.paigd.okhttp.HttpErrorParser;
 import com.ixbezo.paigd.okhttp.HttpListener;
 import com.ixbezo.paigd.okhttp.HttpRequest;
 import com.ixbezo.paigd.utils.BitmapUtil;
@@ -327,7 +328,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(VolleyError error) {
-
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         },"getDictByType");
     }

@@ -581,6 +581,7 @@ public class WorkerIdentityInfoActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(VolleyError error) {
+                showToastMsg(new HttpErrorParser(error).getErrorMsg());
             }
         },"getDictByType");
     }
