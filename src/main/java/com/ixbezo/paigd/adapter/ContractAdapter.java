@@ -84,11 +84,10 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
                 for(int i=0;i<reads.length;i++){
                     if(Integer.parseInt(reads[i])==list.get(position).getId()){
                         list.get(position).setRead(true);
-                        // The tag is changed only when a stored id matches; otherwise it keeps the
-                        // layout's default state.
-                        view.findViewById(R.id.tag).setVisibility(list.get(position).isRead()?View.INVISIBLE:View.VISIBLE);
                     }
                 }
+                // The tag is set on every bind, so a recycled row does not keep the last one's state.
+                view.findViewById(R.id.tag).setVisibility(list.get(position).isRead()?View.INVISIBLE:View.VISIBLE);
                 selectContract.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixbezo.paigd.R;
 import com.ixbezo.paigd.TestSupport;
 import com.ixbezo.paigd.base.adapter.BaseRecycleAdapter;
+import com.ixbezo.paigd.utils.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +62,8 @@ public class ContractListActivityTest {
         other.put("viewType", 0);
         other.put("contractName", "二号厂房水电合同");
         server.add("labContract", other);
+        // the first contract is read; its row is then reused for the unread one that the search keeps
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).putString("ConstractReadId", "0," + server.records("labContract").get(0).get("id") + ",");
         ContractListActivity activity = Robolectric.buildActivity(ContractListActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         BaseRecycleAdapter adapter = (BaseRecycleAdapter) rv.getAdapter();
@@ -68,5 +72,6 @@ public class ContractListActivityTest {
         search.setText("水电");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         idleUntil(() -> adapter.getRealItemCount() == 1);
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tag).getVisibility());
     }
 }
