@@ -640,9 +640,9 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * OkHttp runs the enqueue callbacks below on a background thread, not the main thread. That
-     * includes the call into sava on success. This request uses its own OkHttpClient and headers
-     * instead of httpClient.
+     * OkHttp runs the enqueue callbacks below on a background thread, not the main thread, so
+     * sava is handed to the main thread on success. This request uses its own OkHttpClient and
+     * headers instead of httpClient.
      */
     public void upload(List<byte[]> bytes) {
         showLoading();
@@ -679,7 +679,13 @@ public class AddGD_BySGYActivity extends BaseActivity implements View.OnClickLis
                 // The code is compared as a string. On "200", the data field is passed as-is into
                 // sava and sent as taskImages.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
-                    sava(jsonObject.getString("data"));
+                    final String images = jsonObject.getString("data");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sava(images);
+                        }
+                    });
                 } else {
                     showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }

@@ -551,8 +551,13 @@ public class AddGD_ByXMJLActivity extends BaseActivity implements View.OnClickLi
                 // code is compared as a string, so "200" is the only success value. On success,
                 // data holds the uploaded image path, which becomes taskImages for the save.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
-                    String url = jsonObject.getString("data");
-                    sava(url);
+                    final String url = jsonObject.getString("data");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sava(url);
+                        }
+                    });
                 } else {
                     showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }

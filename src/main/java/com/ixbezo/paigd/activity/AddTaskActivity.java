@@ -418,8 +418,12 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         JSONObject jsonObject = Util.parseJson(response.body().string());
         if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
           LalaLog.d("ok" + jsonObject.get("code"));
-          String url = jsonObject.getString("data");
-          sava(url);
+          final String url = jsonObject.getString("data");
+          runOnUiThread(new Runnable() {
+            @Override public void run() {
+              sava(url);
+            }
+          });
         } else {
           dismissLoading();
           showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");

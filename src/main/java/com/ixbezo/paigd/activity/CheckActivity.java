@@ -378,14 +378,22 @@ public class CheckActivity extends BaseActivity implements EasyPermissions.Permi
             public void onResponse(Call call, Response response) throws IOException {
 
                 dismissLoading();
-                // "code" is compared as the string "200". Any other code ends the flow with only
-                // the loading view hidden.
+                // "code" is compared as the string "200". Any other code ends the flow with the
+                // loading view hidden and its msg shown.
                 JSONObject jsonObject = Util.parseJson(response.body( ).string( ));
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code"));
-                    commit(jsonObject.getString("data"));
+                    final String images = jsonObject.getString("data");
+                    runOnUiThread(new Runnable( ) {
+                        @Override
+                        public void run() {
+                            commit(images);
+                        }
+                    });
 
 
+                } else {
+                    showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }
 
 

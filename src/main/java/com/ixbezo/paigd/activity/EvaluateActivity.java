@@ -235,7 +235,7 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
                 .addHeader("os", "android")
                 .build();
         // enqueue runs the request off the main thread, and both callbacks arrive on an OkHttp
-        // worker thread.
+        // worker thread, so commit is handed to the main thread.
         new OkHttpClient().newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -251,7 +251,15 @@ public class EvaluateActivity extends BaseActivity implements EasyPermissions.Pe
                 // passed on as checkImages.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code"));
-                    commit(jsonObject.getString("data"));
+                    final String images = jsonObject.getString("data");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            commit(images);
+                        }
+                    });
+                } else {
+                    showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }
             }
         });

@@ -148,8 +148,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // The code is compared as the string "200", and "data" becomes pictureUrl.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))) {
                     LalaLog.d("ok" + jsonObject.get("code"));
-                    String url = jsonObject.getString("data");
-                    sava(url);
+                    final String url = jsonObject.getString("data");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sava(url);
+                        }
+                    });
                 } else {
                     dismissLoading();
                     showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");

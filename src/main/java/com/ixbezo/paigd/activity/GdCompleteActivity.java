@@ -269,9 +269,9 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        // The count text is set to a number once any pick returns, so this check only catches the
-        // case where nothing was ever picked.
-        if (TextUtils.isEmpty(peopleNumbers)) {
+        // peopleIds is set only while a pick has someone checked, so this catches both no pick
+        // and a pick with everyone unchecked.
+        if (TextUtils.isEmpty(peopleIds)) {
             showMessageDialog("提示", "参与人员不能为空");
             return;
         }
@@ -339,11 +339,19 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoading();
                 JSONObject object = Util.parseJson(response.body().string());
-                // Only code "200" leads to the save step. Any other code just dismisses loading
-                // without a message. The "data" string is passed unchanged as reportImages.
+                // Only code "200" leads to the save step, on the main thread. Any other code shows
+                // its msg. The "data" string is passed unchanged as reportImages.
                 if (object != null && "200".equals(object.getString("code"))) {
                     LalaLog.d("ok"+object.get("code"));
-                    sava(object.getString("data"));
+                    final String images = object.getString("data");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sava(images);
+                        }
+                    });
+                } else {
+                    showToastMsg(object != null ? object.getString("msg") : "网络异常！请稍后重试");
                 }
             }
         });
@@ -435,11 +443,10 @@ public class GdCompleteActivity extends BaseActivity implements View.OnClickList
                             ids = ids + allList.get(i).getId() +",";
                     }
                 }
-                // The count is shown even when it is 0. In that case peopleIds keeps its previous
-                // value because of the return below.
+                // The count is shown even when it is 0. In that case peopleIds is cleared, so
+                // commit refuses it.
                 peopleNumber.setText( "" + list.size());
-                if (list.size() == 0) return;
-                peopleIds = ids.substring(0,ids.length() - 1);
+                peopleIds = list.size() == 0 ? null : ids.substring(0,ids.length() - 1);
             }
 
         }

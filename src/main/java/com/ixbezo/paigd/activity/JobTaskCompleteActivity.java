@@ -222,10 +222,12 @@ public class JobTaskCompleteActivity extends BaseActivity implements View.OnClic
                 JSONObject jsonObject = Util.parseJson(string);
                 // The code is compared as a string, so a numeric 200 also matches. Only on a match
                 // is the returned "data" string passed on as finishImages. Any other code ends
-                // here without saving.
+                // here without saving, and its msg is shown.
                 if (jsonObject != null && "200".equals(jsonObject.getString("code"))){
                     LalaLog.d("ok"+jsonObject.get("code"));
                     sava(jsonObject.getString("data"));
+                } else {
+                    showToastMsg(jsonObject != null ? jsonObject.getString("msg") : "网络异常！请稍后重试");
                 }
             }
         });

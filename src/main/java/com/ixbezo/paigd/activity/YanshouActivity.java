@@ -339,8 +339,8 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
 
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);
-            // OkHttp calls these callbacks on a background thread, so commit starts from there. A
-            // failure or a non-200 code only hides the loading indicator.
+            // OkHttp calls these callbacks on a background thread, so commit is handed to the main
+            // thread. A failure only hides the loading indicator; a non-200 code also shows its msg.
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -357,7 +357,15 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
                     // turns a numeric 200 into "200".
                     if (object1 != null && "200".equals(object1.getString("code"))){
                         LalaLog.d("ok"+object1.get("code"));
-                        commit(object1.getString("data"));
+                        final String images = object1.getString("data");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                commit(images);
+                            }
+                        });
+                    } else {
+                        showToastMsg(object1 != null ? object1.getString("msg") : "网络异常！请稍后重试");
                     }
                 }
             });

@@ -187,22 +187,21 @@ public class WorkOrderReportTest {
         ((EditText) form.findViewById(R.id.completionTotal)).setText("2.5");
         assertEquals("100.0", ((TextView) form.findViewById(R.id.estimateAmount)).getText().toString());
 
-        form.findViewById(R.id.addpeople).performClick();
-        Intent pickIntent = shadowOf(form).getNextStartedActivity();
-        SelectPeoPleActivity pick = Robolectric.buildActivity(SelectPeoPleActivity.class, pickIntent).setup().get();
-        ListView people = pick.findViewById(R.id.peopleListView);
-        idleUntil(() -> people.getChildCount() > 0);
-        people.getChildAt(0).findViewById(R.id.checkbox).performClick();
-        assertTrue(((CheckBox) people.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
-        pick.findViewById(R.id.toolbar_right).performClick();
-        shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        assertEquals("1", ((TextView) form.findViewById(R.id.peopleNumber)).getText().toString());
-
         form.findViewById(R.id.edit_content).performClick();
         answer(form, new Intent().putExtra("content", "浇筑完成"));
         AddGDActivityTest.pick(form, R.id.timepk, 3, 8, 4, 0);
         AddGDActivityTest.pick(form, R.id.timepk2, 3, 16, 4, 0);
         addPhoto(form);
+        togglePerson(form, true);
+        assertEquals("1", ((TextView) form.findViewById(R.id.peopleNumber)).getText().toString());
+        // a second pick that unchecks everyone leaves no one to submit
+        togglePerson(form, false);
+        assertEquals("0", ((TextView) form.findViewById(R.id.peopleNumber)).getText().toString());
+        form.findViewById(R.id.toolbar_right).performClick();
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("参与人员不能为空", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        refused.dismiss();
+        togglePerson(form, true);
         form.findViewById(R.id.toolbar_right).performClick();
         idleUntil(() -> !server.records("gdTaskReport").isEmpty());
         Map<String, Object> saved = server.records("gdTaskReport").get(0);
@@ -218,6 +217,18 @@ public class WorkOrderReportTest {
         idleUntil(() -> "浇筑完成".equals(((TextView) report.findViewById(R.id.details_content)).getText().toString()));
         assertEquals("吨", ((TextView) report.findViewById(R.id.measureUnitName)).getText().toString());
         assertTrue(((TextView) report.findViewById(R.id.start_end_time)).getText().toString().matches("\\d\\d(/\\d\\d){3}:\\d\\d"));
+    }
+
+    private static void togglePerson(GdCompleteActivity form, boolean checked) {
+        form.findViewById(R.id.addpeople).performClick();
+        Intent pickIntent = shadowOf(form).getNextStartedActivity();
+        SelectPeoPleActivity pick = Robolectric.buildActivity(SelectPeoPleActivity.class, pickIntent).setup().get();
+        ListView people = pick.findViewById(R.id.peopleListView);
+        idleUntil(() -> people.getChildCount() > 0);
+        people.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        assertEquals(checked, ((CheckBox) people.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+        pick.findViewById(R.id.toolbar_right).performClick();
+        shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
     }
 
     @Test

@@ -248,12 +248,18 @@ public class AddMonthQuantityActivity extends BaseActivity {
                     // data is stored unchanged as reportImages. reShow later splits that field on
                     // commas and puts MyApplication.imageURL in front of each piece.
                     bean.setReportImages(data);
-                    beans.add(bean);
-                    // This is the same completion check as in the click handler. The bean that
-                    // fills the last free slot triggers save, whichever path added it.
-                    if (beans.size() == parent.getChildCount()) {
-                        save(beans);
-                    }
+                    // The click handler adds to beans on the main thread, so this does too. This
+                    // is the same completion check as there. The bean that fills the last free
+                    // slot triggers save, whichever path added it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            beans.add(bean);
+                            if (beans.size() == parent.getChildCount()) {
+                                save(beans);
+                            }
+                        }
+                    });
 
                 } else {
                     showToastMsg(object != null ? object.getString("msg") : "网络异常！请稍后重试");
