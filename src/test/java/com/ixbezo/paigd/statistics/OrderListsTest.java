@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,6 +110,21 @@ public class OrderListsTest {
         idleUntil(() -> area.length() > 0);
         assertEquals("三层东区", area.getText().toString());
         assertEquals("三层钢筋绑扎", ((TextView) details.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aRotatedStatusListKeepsEachTabsTasks() {
+        addTask(11, 3, "三层钢筋绑扎");
+        addTask(12, 2, "四层模板");
+        Intent intent = new Intent().putExtra("form", StatusListActivity.ORDER).putExtra("projectId", 5)
+                .putExtra("dateParam", 2).putExtra("flag", 1).putExtra("year", "2025");
+        ActivityController<StatusListActivity> controller = Robolectric.buildActivity(StatusListActivity.class, intent).setup();
+        idleUntil(() -> tab(controller.get(), 0).equals("已完成（1）"));
+
+        StatusListActivity status = controller.recreate().get();
+        RecyclerView done = status.findViewById(R.id.vp).findViewById(R.id.recyclerView);
+        idleUntil(() -> done.getChildCount() == 1);
+        assertEquals("三层钢筋绑扎", text(done, R.id.title));
     }
 
     @Test

@@ -42,6 +42,9 @@ public class CompleteFragmentFormBZZ extends BaseFragment {
     int receiveId;
     int publishId;
     int projectId;
+    public CompleteFragmentFormBZZ() {
+    }
+
     public CompleteFragmentFormBZZ(int type, int publishId, int receiveId, int projectId) {
         this.type = type;
         this.publishId = publishId;
@@ -63,6 +66,18 @@ public class CompleteFragmentFormBZZ extends BaseFragment {
         this.year = year;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putInt("publishId", publishId);
+        outState.putInt("receiveId", receiveId);
+        outState.putInt("projectId", projectId);
+        outState.putInt("dateParam", dateParam);
+        outState.putInt("flag", flag);
+        outState.putString("year", year);
+    }
+
 
     @Override
     public int getFragmentLayoutId() {
@@ -72,6 +87,15 @@ public class CompleteFragmentFormBZZ extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+            publishId = savedInstanceState.getInt("publishId");
+            receiveId = savedInstanceState.getInt("receiveId");
+            projectId = savedInstanceState.getInt("projectId");
+            dateParam = savedInstanceState.getInt("dateParam");
+            flag = savedInstanceState.getInt("flag");
+            year = savedInstanceState.getString("year");
+        }
         EventBus.getDefault().register(this);
         adapter = new BzzCompleteAdapter(globalList, getContext(), type);
         getListData(PullRecycler.ACTION_PULL_TO_REFRESH);

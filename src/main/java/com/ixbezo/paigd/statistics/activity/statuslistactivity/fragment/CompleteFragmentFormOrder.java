@@ -41,6 +41,9 @@ public class CompleteFragmentFormOrder extends BaseFragment {
     String year;
     int projectId;
 
+    public CompleteFragmentFormOrder() {
+    }
+
     /***
      *
      * @param dateParam  日期参数
@@ -55,6 +58,16 @@ public class CompleteFragmentFormOrder extends BaseFragment {
         this.year = year;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putInt("projectId", projectId);
+        outState.putInt("dateParam", dateParam);
+        outState.putInt("flag", flag);
+        outState.putString("year", year);
+    }
+
 
     @Override
     public int getFragmentLayoutId() {
@@ -64,6 +77,13 @@ public class CompleteFragmentFormOrder extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+            projectId = savedInstanceState.getInt("projectId");
+            dateParam = savedInstanceState.getInt("dateParam");
+            flag = savedInstanceState.getInt("flag");
+            year = savedInstanceState.getString("year");
+        }
         EventBus.getDefault().register(this);
         adapter = new OrderCompleteAdapter(globalList, getContext(), type);
         getListData(PullRecycler.ACTION_PULL_TO_REFRESH);
