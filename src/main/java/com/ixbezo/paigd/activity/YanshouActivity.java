@@ -340,7 +340,8 @@ public class YanshouActivity extends BaseActivity implements EasyPermissions.Per
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);
             // OkHttp calls these callbacks on a background thread, so commit is handed to the main
-            // thread. A failure only hides the loading indicator; a non-200 code also shows its msg.
+            // thread. A failure only hides the loading indicator; a non-200 code also shows its
+            // msg.
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -86,7 +86,8 @@ public class ContractAdapter extends BaseRecycleAdapter implements Filterable {
                         list.get(position).setRead(true);
                     }
                 }
-                // The tag is set on every bind, so a recycled row does not keep the last one's state.
+                // The tag is set on every bind, so a recycled row does not keep the last one's
+                // state.
                 view.findViewById(R.id.tag).setVisibility(list.get(position).isRead()?View.INVISIBLE:View.VISIBLE);
                 selectContract.setOnClickListener(new View.OnClickListener() {
                     @Override
